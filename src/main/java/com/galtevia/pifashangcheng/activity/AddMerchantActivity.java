@@ -988,7 +988,7 @@ public class AddMerchantActivity extends BaseActivity {
     }
 
     private void agreement() {
-        Intent webIntent = new Intent(AddMerchantActivity.this, AgentWebActivity.class);
+        Intent webIntent = new Intent(AddMerchantActivity.this, WebActivity.class);
         webIntent.putExtra("topTitle", "优选汇商户协议");
         webIntent.putExtra("close", true);
         webIntent.putExtra("url", "http://203.0.113.1/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=8cc65beb9e9d48e5b1ecc98451495c9f");

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -35,9 +35,9 @@ import com.galtevia.pifashangcheng.util.UserStateUtils;
 import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity {
-    @Bind(R.id.vp_main)
+    @BindView(R.id.vp_main)
     ViewPager vpMain;
-    @Bind(R.id.xTL_main)
+    @BindView(R.id.xTL_main)
     XTabLayout xTLMain;
     private String[] titles;
     private int[] images;

@@ -417,7 +417,7 @@ public class MessageActivity extends BaseActivity {
                     break;
 
                 case "1":
-                    Intent intent1 = new Intent(this, AgentWebActivity.class);
+                    Intent intent1 = new Intent(this, WebActivity.class);
                     intent1.putExtra("topTitle", "消息详情");
                     intent1.putExtra("title", item.getTitle());
                     intent1.putExtra("close", false);

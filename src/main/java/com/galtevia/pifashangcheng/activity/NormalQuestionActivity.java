@@ -323,7 +323,7 @@ public class NormalQuestionActivity extends BaseActivity {
                 // position indexes normalQuestionRespondItemArrayList. It matches the rows only
                 // while that list's adapter is the one set on lvContent.
                 NormalQuestionRespond.NormalQuestionRespondItem data = normalQuestionRespondItemArrayList.get(position);
-                Intent intent = new Intent(NormalQuestionActivity.this, AgentWebActivity.class);
+                Intent intent = new Intent(NormalQuestionActivity.this, WebActivity.class);
                 // These extra keys are the ones AgentWebActivity is given. Changing a key name
                 // here changes what that activity receives.
                 intent.putExtra("topTitle", "常见问题");

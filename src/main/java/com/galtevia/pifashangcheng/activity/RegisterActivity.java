@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
-import com.galtevia.pifashangcheng.request.RegisterRequest;
+import com.galtevia.pifashangcheng.request.CompleteUserInforRequest;
 import com.galtevia.pifashangcheng.request.VerifyCodeRequest;
 import com.galtevia.pifashangcheng.respond.RegisterRespond;
 import com.galtevia.pifashangcheng.respond.VerifyCodeRespond;
@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void seeAgreement() {
-        Intent intent = new Intent(this, AgentWebActivity.class);
+        Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("topTitle", "示例商城用户协议");
         intent.putExtra("close",true);
         intent.putExtra("url", "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=05ed02b34f6d4e74970552d7f280cb3a");
@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void seeAgreement2() {
-        Intent intent = new Intent(this, AgentWebActivity.class);
+        Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("topTitle", "示例商城隐私协议");
         intent.putExtra("close",true);
         intent.putExtra("url", "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=8");
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseActivity {
     private void handIn() {
         btRegister.setEnabled(false);
         showWaitting("注册账号中...");
-        RegisterRequest request = new RegisterRequest();
+        CompleteUserInforRequest request = new CompleteUserInforRequest();
         request.setPhone(etAccount.getText().toString());
         request.setCode(etVerifyCode.getText().toString());
         request.setPassword(MD5Utils.getMD5Code(etPassword.getText().toString()));

@@ -474,7 +474,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void serviceAgreement() {
-        Intent intent=new Intent(this,AgentWebActivity.class);
+        Intent intent=new Intent(this,WebActivity.class);
         intent.putExtra("topTitle","服务条文");
         intent.putExtra("close",true);
         String url="http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id="

@@ -47,7 +47,7 @@ import com.baidu.location.LocationClientOption;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.galtevia.pifashangcheng.R;
-import com.galtevia.pifashangcheng.activity.AgentWebActivity;
+import com.galtevia.pifashangcheng.activity.WebActivity;
 import com.galtevia.pifashangcheng.activity.ChargeActivity_v3;
 import com.galtevia.pifashangcheng.activity.GoodsActivity;
 import com.galtevia.pifashangcheng.activity.LoginActivity;
@@ -936,7 +936,7 @@ public class HomeFragment extends BaseFragment {
                                 HomeRespond.HomeRespondBanner banner = homeRespondBannerArrayList.get(position);
                                 switch (Integer.parseInt(banner.getType())) {
                                     case 0:
-                                        Intent intentWeb = new Intent(context, AgentWebActivity.class);
+                                        Intent intentWeb = new Intent(context, WebActivity.class);
                                         intentWeb.putExtra("topTitle", banner.getTitle());
                                         intentWeb.putExtra("close", true);
                                         intentWeb.putExtra("url", banner.getId());
@@ -1442,14 +1442,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void fast() {
-        Intent intentFast = new Intent(context, AgentWebActivity.class);
+        Intent intentFast = new Intent(context, WebActivity.class);
         intentFast.putExtra("topTitle", "下单送积分");
         intentFast.putExtra("url", "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=4c3397d73577407fb24642d290aafbde");
         startActivity(intentFast);
     }
 
     private void zero() {
-        Intent intentZero = new Intent(context, AgentWebActivity.class);
+        Intent intentZero = new Intent(context, WebActivity.class);
         intentZero.putExtra("topTitle", "100元配送");
         intentZero.putExtra("url", "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=319dadd934ba4d8988000372c81fd914");
         startActivity(intentZero);
@@ -1492,7 +1492,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void refund() {
-        Intent intentWeb = new Intent(context, AgentWebActivity.class);
+        Intent intentWeb = new Intent(context, WebActivity.class);
         intentWeb.putExtra("topTitle", "安心退原则");
         intentWeb.putExtra("url", "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=c452380b6e344d929eca9db136889b00");
         startActivity(intentWeb);

@@ -30,7 +30,7 @@ import com.andview.refreshview.XRefreshView;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.activity.AddressActivity;
-import com.galtevia.pifashangcheng.activity.AgentWebActivity;
+import com.galtevia.pifashangcheng.activity.WebActivity;
 import com.galtevia.pifashangcheng.activity.CollectionActivity_v2;
 import com.galtevia.pifashangcheng.activity.CommentActivity;
 import com.galtevia.pifashangcheng.activity.GoodsActivity;
@@ -830,7 +830,7 @@ public class MineFragment extends BaseFragment {
      * 点击关于我们
      */
     private void aboutUs() {
-        Intent webIntent = new Intent(context, AgentWebActivity.class);
+        Intent webIntent = new Intent(context, WebActivity.class);
         webIntent.putExtra("topTitle", "关于示例商城");
         webIntent.putExtra("close", true);
         webIntent.putExtra("url", "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=3002aa9de285424ca3ad18eeb6241b1b");

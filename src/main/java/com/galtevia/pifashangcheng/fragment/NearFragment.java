@@ -34,7 +34,7 @@ import com.andview.refreshview.XScrollView;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
-import com.galtevia.pifashangcheng.activity.AgentWebActivity;
+import com.galtevia.pifashangcheng.activity.WebActivity;
 import com.galtevia.pifashangcheng.activity.GoodsActivity;
 import com.galtevia.pifashangcheng.activity.MerchantActivity;
 import com.galtevia.pifashangcheng.activity.MessageActivity;
@@ -463,7 +463,7 @@ public class NearFragment extends BaseFragment {
                     int type = Integer.parseInt(homeRespondBanner.getType());
                     switch (type) {
                         case 0://广告页面
-                            Intent webIntent = new Intent(context, AgentWebActivity.class);
+                            Intent webIntent = new Intent(context, WebActivity.class);
                             webIntent.putExtra("topTitle", homeRespondBanner.getTitle());
                             webIntent.putExtra("close", true);
                             webIntent.putExtra("url", homeRespondBanner.getId());

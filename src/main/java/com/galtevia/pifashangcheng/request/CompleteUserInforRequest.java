@@ -3,8 +3,7 @@ package com.galtevia.pifashangcheng.request;
 import com.galtevia.pifashangcheng.base.BaseRequest;
 
 /**
- * Has no getters or setters, so from outside this class the fields can only be filled through the
- * full constructor.
+ * Request body for addUserInfo. The register screen sends it, filled through the setters below.
  */
 public class CompleteUserInforRequest extends BaseRequest {
     private String cmd = "addUserInfo";
@@ -16,7 +15,7 @@ public class CompleteUserInforRequest extends BaseRequest {
     private String inviteCode;
 
     /**
-     * Leaves every field except cmd null, and there is no way to set them afterwards.
+     * Leaves every field except cmd null.
      */
     public CompleteUserInforRequest() {
     }
@@ -28,6 +27,26 @@ public class CompleteUserInforRequest extends BaseRequest {
         this.code = code;
         this.password = password;
         this.qrPassword = qrPassword;
+        this.inviteCode = inviteCode;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setQrPassword(String qrPassword) {
+        this.qrPassword = qrPassword;
+    }
+
+    public void setInviteCode(String inviteCode) {
         this.inviteCode = inviteCode;
     }
 

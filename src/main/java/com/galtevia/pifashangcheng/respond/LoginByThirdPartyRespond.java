@@ -1,0 +1,51 @@
+package com.galtevia.pifashangcheng.respond;
+
+import com.galtevia.pifashangcheng.base.BaseRespond;
+
+/**
+ * 第三方登录返回
+ */
+public class LoginByThirdPartyRespond extends BaseRespond {
+    private String result;
+    private String resultNote;//结果说明
+    private String isBind;//是否已绑定手机号
+    private String uid;//用户ID
+    private String status;//用户状态
+    private String ryToken;//融云token
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getResultNote() {
+        return resultNote;
+    }
+
+    public String getIsBind() {
+        return isBind;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getRyToken() {
+        return ryToken;
+    }
+
+    @Override
+    public String toString() {
+        return "LoginByThirdPartyRespond{" +
+                "result='" + result + '\'' +
+                ", resultNote='" + resultNote + '\'' +
+                ", isBind='" + isBind + '\'' +
+                ", uid='" + uid + '\'' +
+                ", status='" + status + '\'' +
+                ", ryToken='" + ryToken + '\'' +
+                '}';
+    }
+}

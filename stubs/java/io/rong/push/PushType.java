@@ -1,0 +1,6 @@
+// Stand-in for RongCloud push's PushType: which push channel delivered a notification.
+package io.rong.push;
+
+public enum PushType {
+    RONG
+}
