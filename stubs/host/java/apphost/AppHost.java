@@ -16,7 +16,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,8 +34,13 @@ public final class AppHost {
     /** Starts the backend stand-in once per JVM on a free port and sends all HTTP(S) through it. */
     public static synchronized ShopServer backend() {
         if (server == null) {
-            server = new ShopServer(new File("stubs/server/data"));
-            String port = String.valueOf(server.start(0));
+            String port;
+            try {
+                server = new ShopServer("stubs/server/data");
+                port = String.valueOf(server.start(0));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
             System.setProperty("https.proxyHost", "127.0.0.1");

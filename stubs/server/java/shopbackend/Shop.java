@@ -188,7 +188,7 @@ class Shop {
     private Map<String, Object> home(JsonObject req) {
         Map<String, Object> a = answer("0", "成功");
         a.put("dataList", map(page(cat.goods, req, a), g -> m("id", g.id, "name", g.name, "fmImage", g.fmImage,
-                "price", low(g, s -> s.price), "jgms", g.jgms, "saleNum", String.valueOf(g.saleNum), "isSoldOut", soldOut(g))));
+                "price", low(g, s -> price(g, s)), "jgms", g.jgms, "saleNum", String.valueOf(g.saleNum), "isSoldOut", soldOut(g))));
         a.put("bannerList", map(cat.banners, b -> m("title", b.title, "image", b.image, "type", b.type,
                 "id", "0".equals(b.type) ? PAGE_URL + b.target : b.target)));
         a.put("categoryList", map(cat.menus, c -> m("id", c.id, "icon", c.icon, "name", c.name, "description", c.description)));

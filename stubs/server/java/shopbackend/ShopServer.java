@@ -57,9 +57,13 @@ public class ShopServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    /** Stops the server and drops the uploaded files. */
+    public void stop() throws IOException {
         server.stop(0);
         pool.shutdownNow();
+        try (java.util.stream.Stream<Path> files = Files.walk(stored)) {
+            for (Path f : files.sorted(java.util.Comparator.reverseOrder()).toArray(Path[]::new)) Files.delete(f);
+        }
     }
 
     /** The last verify code "sent" to the phone, or null. */

@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -46,8 +48,10 @@ import okhttp3.Response;
 
 public class AddressActivity extends BaseActivity {
     LinearLayout llLeft;
+    @BindView(R.id.lv_content)
     MyListView lvContent;
     Button btAddAddress;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
     XScrollView xSVContent;
 
@@ -560,6 +564,7 @@ public class AddressActivity extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.bt_addAddress})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -63,12 +64,18 @@ import okhttp3.Response;
 public class ApplyRefundActivity extends BaseActivity {
 
     LinearLayout llLeft;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
     XScrollView xSVContent;
+    @BindView(R.id.lv_goods)
     MyListView lvGoods;
+    @BindView(R.id.lv_reason)
     MyListView lvReason;
+    @BindView(R.id.gv_image)
     MyGridView gvImage;
+    @BindView(R.id.et_note)
     EditText etNote;
+    @BindView(R.id.bt_handIn)
     Button btHandIn;
 
     private final static int SELECT_IMAGE = 0;

@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -41,10 +43,15 @@ import okhttp3.Response;
 public class BindPhoneActivity extends BaseActivity {
     LinearLayout llLeft;
     TextView tvTitle;
+    @BindView(R.id.et_account)
     EditText etAccount;
+    @BindView(R.id.iv_icon)
     ImageView ivIcon;
+    @BindView(R.id.et_verifyCode)
     EditText etVerifyCode;
+    @BindView(R.id.tv_getVerifyCode)
     TextView tvGetVerifyCode;
+    @BindView(R.id.bt_handIn)
     Button btHandIn;
     private boolean isAccountAdded;
     private boolean isVerifyCodeAdded;
@@ -186,6 +193,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.tv_getVerifyCode, R.id.bt_handIn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

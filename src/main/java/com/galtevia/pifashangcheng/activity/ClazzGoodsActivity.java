@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -42,21 +44,32 @@ import okhttp3.Response;
  * adapter.
  */
 public class ClazzGoodsActivity extends BaseActivity {
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     LinearLayout llLeft;
+    @BindView(R.id.tv_zongHe)
     TextView tvZongHe;
+    @BindView(R.id.iv_new)
     ImageView ivNew;
+    @BindView(R.id.tv_new)
     TextView tvNew;
     LinearLayout llNew;
+    @BindView(R.id.tv_count)
     TextView tvCount;
+    @BindView(R.id.iv_count)
     ImageView ivCount;
     LinearLayout llCount;
+    @BindView(R.id.tv_price)
     TextView tvPrice;
+    @BindView(R.id.iv_price)
     ImageView ivPrice;
     LinearLayout llPrice;
     LinearLayout llZongHe;
+    @BindView(R.id.gv_content)
     MyGridView gvContent;
+    @BindView(R.id.xSV_content)
     XScrollView xSVContent;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
     CardView cvTop;
     private ArrayList<ClazzGoodsRespond.ClazzGoodsRespondItem> clazzGoodsRespondItemArrayList;
@@ -361,6 +374,7 @@ public class ClazzGoodsActivity extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.ll_zongHe, R.id.ll_new, R.id.ll_count, R.id.ll_price, R.id.cv_top})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -1068,6 +1069,7 @@ public class CollectionActivity extends BaseActivity {
      * The view ID decides the action: back, switch to goods, or switch to merchants. Any other
      * view is ignored.
      */
+    @OnClick({R.id.ll_left, R.id.tv_goods, R.id.tv_merchant})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

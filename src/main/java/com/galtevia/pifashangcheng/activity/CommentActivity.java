@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -56,7 +58,9 @@ public class CommentActivity extends BaseActivity {
 
     LinearLayout llLeft;
     XScrollView xSVContent;
+    @BindView(R.id.lv_comment)
     MyListView lvComment;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
 
     private ArrayList<CommentHistoryRespond.CommentHistoryRespondItem> commentHistoryRespondItemArrayList;
@@ -861,6 +865,7 @@ public class CommentActivity extends BaseActivity {
     /**
      * Closes the screen the same way the back key does.
      */
+    @OnClick(R.id.ll_left)
     public void onViewClicked() {
         onBackPressed();
     }

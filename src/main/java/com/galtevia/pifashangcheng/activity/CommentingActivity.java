@@ -27,7 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -65,11 +67,15 @@ import okhttp3.Response;
 
 public class CommentingActivity extends BaseActivity {
 
+    @BindView(R.id.iv_icon)
     ImageView ivIcon;
     LinearLayout llLeft;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
     XScrollView xSVContent;
+    @BindView(R.id.lv_comment)
     MyListView lvComment;
+    @BindView(R.id.bt_handIn)
     Button btHandIn;
     /**
      * Items come from the "orderList" extra. The same instances back commentAdapter, so star, note
@@ -115,6 +121,7 @@ public class CommentingActivity extends BaseActivity {
     }
 
     TextView tvRight;
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     @Override
@@ -688,6 +695,7 @@ public class CommentingActivity extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.tv_right, R.id.bt_handIn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

@@ -29,7 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -96,35 +98,63 @@ public class GoodsActivity extends BaseActivity {
     private String goodsPriceDes;
     private String qgPrice;
     private String fmImage;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
+    @BindView(R.id.bn_AD)
     Banner bnAD;
     ImageView ivShareTag;
+    @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.ll_price)
     LinearLayout llPrice;
+    @BindView(R.id.tv_price)
     TextView tvPrice;
+    @BindView(R.id.tv_priceDes)
     TextView tvPriceDes;
+    @BindView(R.id.tv_count)
     TextView tvCount;
+    @BindView(R.id.tv_commentCount)
     TextView tvCommentCount;
+    @BindView(R.id.tv_oldPrice)
     TextView tvOldPrice;
+    @BindView(R.id.fl_oldPrice)
     FrameLayout flOldPrice;
+    @BindView(R.id.ll_name)
     LinearLayout llName;
+    @BindView(R.id.tv_name)
     TextView tvName;
     ImageView ivOrderTag;
+    @BindView(R.id.ll_time)
     LinearLayout llTime;
+    @BindView(R.id.tv_time)
     TextView tvTime;
+    @BindView(R.id.ll_weight)
     LinearLayout llWeight;
+    @BindView(R.id.tv_weight)
     TextView tvWeight;
+    @BindView(R.id.ll_other)
     LinearLayout llOther;
+    @BindView(R.id.ll_type)
     LinearLayout llType;
+    @BindView(R.id.tv_type)
     TextView tvType;
+    @BindView(R.id.ll_save)
     LinearLayout llSave;
+    @BindView(R.id.tv_save)
     TextView tvSave;
+    @BindView(R.id.ll_note)
     LinearLayout llNote;
+    @BindView(R.id.tv_note)
     TextView tvNote;
+    @BindView(R.id.ll_sendTitle)
     LinearLayout llSendTitle;
+    @BindView(R.id.tv_sendTitle)
     TextView tvSendTitle;
+    @BindView(R.id.tv_sendContent)
     TextView tvSendContent;
+    @BindView(R.id.ll_send)
     LinearLayout llSend;
+    @BindView(R.id.tv_content)
     TextView tvContent;
     LinearLayout llMerchant;
     TextView tvCommentMore;
@@ -133,13 +163,17 @@ public class GoodsActivity extends BaseActivity {
     ImageView ivTop;
     LinearLayout llService;
     LinearLayout llCollection;
+    @BindView(R.id.iv_collection)
     ImageView ivCollection;
     FrameLayout flOrder;
     FrameLayout flShare;
     Button btOrder;
     Button btBuy;
+    @BindView(R.id.xSV_content)
     XScrollView xSVContent;
+    @BindView(R.id.lv_image)
     MyListView lvImage;
+    @BindView(R.id.lv_comment)
     MyListView lvComment;
     private final int LIST_PAGE_COUNT = 10;
     private final static int REQUEST_PERMISSIONS_CALL = 0;
@@ -166,7 +200,14 @@ public class GoodsActivity extends BaseActivity {
     private String minNum;
     private String qisongPrice;
     private String userID, kefuTel, goodsID, goodsName, saleNum, evaluateCount, isCollection, isDiscount, isQianggou;
-    View vSave, vName, vOther, vType;
+    @BindView(R.id.v_save)
+    View vSave;
+    @BindView(R.id.v_name)
+    View vName;
+    @BindView(R.id.v_other)
+    View vOther;
+    @BindView(R.id.v_type)
+    View vType;
     private ImageAdapter descImageAdapter, imageAdapter;
     private ArrayList<String> descImageArrayList, imageArrayList;
     private int descImageCount;
@@ -909,6 +950,7 @@ public class GoodsActivity extends BaseActivity {
     public void onClick(View view) {
     }
 
+    @OnClick({R.id.ll_left, R.id.ll_merchant, R.id.tv_commentMore, R.id.cv_top, R.id.iv_top, R.id.ll_service, R.id.ll_collection, R.id.fl_order, R.id.fl_share, R.id.bt_order, R.id.bt_buy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.bumptech.glide.request.RequestOptions;
@@ -604,6 +605,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.ll_search, R.id.cv_top})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -46,8 +48,10 @@ public class NormalQuestionActivity extends BaseActivity {
 
     LinearLayout llLeft;
 
+    @BindView(R.id.lv_content)
     MyListView lvContent;
     XScrollView xSVContent;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
 
     private String userID;
@@ -436,6 +440,7 @@ public class NormalQuestionActivity extends BaseActivity {
     /**
      * Back action for the top bar.
      */
+    @OnClick(R.id.ll_left)
     public void onViewClicked() {
         onBackPressed();
     }

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -60,14 +62,21 @@ public class OrderActivity extends BaseActivity
     /**
      * 控件
      */
+    @BindView(R.id.tv_allOrder)
     TextView tvAllOrder;
+    @BindView(R.id.tv_unPay)
     TextView tvUnPay;
+    @BindView(R.id.tv_unSend)
     TextView tvUnSend;
+    @BindView(R.id.tv_unReceive)
     TextView tvUnReceive;
+    @BindView(R.id.tv_unComment)
     TextView tvUnComment;
     private int maxIndex;
     XScrollView xSVContent;
+    @BindView(R.id.lv_content)
     MyListView lvContent;
+    @BindView(R.id.xrv_refresh)
     XRefreshView xRVRefresh;
     private final int LIST_PAGE_COUNT = 10;
 
@@ -768,6 +777,7 @@ public class OrderActivity extends BaseActivity
 
     }
 
+    @OnClick({R.id.ll_left, R.id.tv_allOrder, R.id.tv_unPay, R.id.tv_unSend, R.id.tv_unReceive, R.id.tv_unComment})
     public void onViewClicked(View view)
     {
         switch (view.getId())

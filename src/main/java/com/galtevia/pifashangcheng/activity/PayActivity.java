@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -63,17 +64,27 @@ public class PayActivity extends BaseActivity {
     private static final int SET_PAY_PASSWORD = 0x01;
     private static final int REQUEST_PERMISSIONS_PAY = 0;
 
+    @BindView(R.id.bt_handIn)
     Button btHandIn;
+    @BindView(R.id.ll_balancePay)
     LinearLayout llBalancePay;
+    @BindView(R.id.iv_balancePay)
     ImageView ivBalancePay;
+    @BindView(R.id.tv_balancePayPre)
     TextView tvBalancePayPre;
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
+    @BindView(R.id.tv_balancePayPost)
     TextView tvBalancePayPost;
     LinearLayout llWeiXinPay;
+    @BindView(R.id.iv_weiXinPay)
     ImageView ivWeiXinPay;
+    @BindView(R.id.tv_weiXinPay)
     TextView tvWeiXinPay;
     LinearLayout llALiPay;
+    @BindView(R.id.iv_aLiPay)
     ImageView ivALiPay;
+    @BindView(R.id.tv_aLiPay)
     TextView tvALiPay;
     TextView tvTitle;
     LinearLayout llLeft;
@@ -84,7 +95,9 @@ public class PayActivity extends BaseActivity {
     private BCCallback bcCallback;
     private String toastMsg;
 
+    @BindView(R.id.et_charge)
     EditText etCharge;
+    @BindView(R.id.tv_charge)
     TextView tvCharge;
 
     private boolean isMoneyAdded;

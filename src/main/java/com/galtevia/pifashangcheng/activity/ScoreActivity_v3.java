@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -38,10 +40,14 @@ public class ScoreActivity_v3 extends BaseActivity {
 
     LinearLayout llLeft;
     TextView tvScoreMore;
+    @BindView(R.id.tv_score)
     TextView tvScore;
+    @BindView(R.id.tv_scorePer)
     TextView tvScorePer;
+    @BindView(R.id.lv_order)
     MyListView lvOrder;
     XScrollView xSVOrder;
+    @BindView(R.id.xRV_order)
     XRefreshView xRVOrder;
 
     private String userID;
@@ -206,6 +212,7 @@ public class ScoreActivity_v3 extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.tv_scoreMore})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left://返回

@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -40,7 +42,9 @@ import okhttp3.Response;
 public class ScoreHistoryActivity extends BaseActivity {
 
     LinearLayout llLeft;
+    @BindView(R.id.lv_history)
     MyListView lvHistory;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
     XScrollView xSVContent;
 
@@ -381,6 +385,7 @@ public class ScoreHistoryActivity extends BaseActivity {
 
     }
 
+    @OnClick(R.id.ll_left)
     public void onViewClicked() {
         onBackPressed();
     }

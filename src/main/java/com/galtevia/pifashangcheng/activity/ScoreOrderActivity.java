@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -520,6 +521,7 @@ public class ScoreOrderActivity extends BaseActivity {
 
     }
 
+    @OnClick({R.id.ll_left, R.id.ll_address, R.id.ll_send, R.id.ll_self, R.id.ll_sendTime, R.id.bt_handIn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

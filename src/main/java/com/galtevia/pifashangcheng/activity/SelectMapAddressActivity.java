@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
@@ -67,12 +69,16 @@ public class SelectMapAddressActivity extends BaseActivity {
 
     LinearLayout llLeft;
     TextView tvTitle;
+    @BindView(R.id.et_search)
     EditText etSearch;
     TextView tvSearch;
     ImageView ivFlash;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
     XScrollView xSVContent;
+    @BindView(R.id.lv_content)
     MyListView lvContent;
+    @BindView(R.id.mv_map)
     MapView mvMap;
 
     private boolean isFirstLocation=true;
@@ -539,6 +545,7 @@ public class SelectMapAddressActivity extends BaseActivity {
     @Override
     public void onClick(View view) {}
 
+    @OnClick({R.id.ll_left, R.id.tv_search, R.id.iv_flash})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:

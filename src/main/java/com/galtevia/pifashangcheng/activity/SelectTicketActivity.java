@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -43,7 +44,9 @@ import okhttp3.Response;
 
 public class SelectTicketActivity extends BaseActivity {
     LinearLayout llLeft;
+    @BindView(R.id.lv_ableTicket)
     MyListView lvAbleTicket;
+    @BindView(R.id.lv_unAbleTicket)
     MyListView lvUnAbleTicket;
     private boolean isRuningAnimOut;
     private int maxIndex;
@@ -51,6 +54,7 @@ public class SelectTicketActivity extends BaseActivity {
     private ArrayList<Ticket> ableTicketArrayList, unAbleTicketArrayList;
     private TicketAdapter ableTicketAdapter, unAbleTicketAdapter;
 
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
 
     private final int LIST_PAGE_COUNT = 10;

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
@@ -58,10 +59,14 @@ import okhttp3.Response;
 
 public class ClazzFragment_v3 extends BaseFragment {
 
+    @BindView(R.id.xSV_content)
     XScrollView xSVContent;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
+    @BindView(R.id.gv_score)
     MyGridView gvScore;
     ImageView ivMessageTag;
+    @BindView(R.id.cv_top)
     CardView cvTop;
     FrameLayout flMessage;
 

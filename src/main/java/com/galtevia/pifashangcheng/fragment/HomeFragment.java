@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
@@ -102,14 +103,20 @@ public class HomeFragment extends BaseFragment {
     private static final int SELECT_CITY = 0;
     private static final int MESSAGE = 2;
     private static final int MAX_JX_COUNT = 15;
+    @BindView(R.id.iv_top)
     ImageView ivTop;
     CardView cvTop;
+    @BindView(R.id.xSV_content)
     NestedScrollView xSVContent;
     FrameLayout flMessage;
+    @BindView(R.id.iv_messageTag)
     ImageView ivMessageTag;
+    @BindView(R.id.tv_messageTag)
     TextView tvMessageTag;
     LinearLayout llLocation;
+    @BindView(R.id.tv_location)
     TextView tvLocation;
+    @BindView(R.id.rv_xianShi)
     RecyclerView rvXianShi;
     LinearLayout llCharge;
     LinearLayout llFast;
@@ -117,15 +124,19 @@ public class HomeFragment extends BaseFragment {
     LinearLayout llTeJia;
     LinearLayout llSearch;
     Banner bnAD;
+    @BindView(R.id.gv_jingXuan)
     GridView gvJingXuan;
     ImageView ivXianShiMore;
     LinearLayout llXianShiMore;
+    @BindView(R.id.gv_chaoZhi)
     GridView gvChaoZhi;
     LinearLayout llChaoZhiMore;
     LinearLayout llRefund;
 
     LinearLayout llXinPinMore;
+    @BindView(R.id.gv_xinPin)
     MyGridView gvXinPin;
+    @BindView(R.id.rv_jingXuan)
     RecyclerView rvJingXuan;
 
     private ViewPager vpMain;
@@ -161,6 +172,7 @@ public class HomeFragment extends BaseFragment {
 
     private ArrayList<HomeRespond.HomeRespondBanner> homeRespondBannerArrayList;
     private ArrayList<String> adImageArrayList;
+    @BindView(R.id.xRV_refresh)
     XRefreshView xRVRefresh;
 
     private int currentIndex;
@@ -669,9 +681,13 @@ public class HomeFragment extends BaseFragment {
     private long second;
     private boolean isRuningAnimOut;
 
+    @BindView(R.id.tv_day)
     TextView tvDay;
+    @BindView(R.id.tv_hour)
     TextView tvHour;
+    @BindView(R.id.tv_minute)
     TextView tvMinute;
+    @BindView(R.id.tv_second)
     TextView tvSecond;
 
     private void initCountdown() {
