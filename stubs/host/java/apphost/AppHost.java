@@ -49,6 +49,19 @@ public final class AppHost {
         return server;
     }
 
+    /** A new backend stand-in with the shipped data only, for a test; the old one is stopped. */
+    public static synchronized ShopServer freshBackend() {
+        if (server != null) {
+            try {
+                server.stop();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server = null;
+        }
+        return backend();
+    }
+
     /** Runs the main looper until the condition holds; false after the time is up. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

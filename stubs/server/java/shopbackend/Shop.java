@@ -136,6 +136,12 @@ class Shop {
     final List<Message> messages = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Function<JsonObject, Map<String, Object>>> calls = new HashMap<>();
+    // the calls of each part of the app, each with the state it keeps
+    final AccountCalls account;
+    final BrowseCalls browse;
+    final OrderCalls orders;
+    final AddressCalls addresses;
+    final MineCalls mineCalls;
 
     Shop(Path dataDir) throws IOException {
         cat = new Gson().fromJson(new String(Files.readAllBytes(dataDir.resolve("catalogue.json")), StandardCharsets.UTF_8), Catalogue.class);
@@ -152,6 +158,16 @@ class Shop {
         calls.put("verifyCode", this::verifyCode);
         calls.put("addUserInfo", this::addUserInfo);
         calls.put("login", this::login);
+        account = new AccountCalls(this);
+        browse = new BrowseCalls(this);
+        orders = new OrderCalls(this);
+        addresses = new AddressCalls(this);
+        mineCalls = new MineCalls(this);
+    }
+
+    /** Registers the handler of a cmd. */
+    void on(String cmd, Function<JsonObject, Map<String, Object>> handler) {
+        calls.put(cmd, handler);
     }
 
     /** Runs the request's cmd; a Fail becomes result "1". */
