@@ -1,4 +1,4 @@
-// Stands in for the shop's backend: the mine-tab calls (profile, wallet, points, collection list, messages, settings, feedback, questions, invitations), with the state they keep.
+// Stands in for the shop's backend: the mine-tab calls (profile, wallet, points, collection list), with the state they keep.
 package shopbackend;
 
 final class MineCalls {

@@ -1,4 +1,4 @@
-// Stands in for the shop's backend: the cart, checkout, payment, order and after-sale calls, with the state they keep.
+// Stands in for the shop's backend: the cart, checkout and payment calls, and the orders they make, with the state they keep.
 package shopbackend;
 
 final class OrderCalls {

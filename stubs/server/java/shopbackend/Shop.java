@@ -141,7 +141,9 @@ class Shop {
     final BrowseCalls browse;
     final OrderCalls orders;
     final AddressCalls addresses;
+    final AfterSaleCalls afterSale;
     final MineCalls mineCalls;
+    final HelpCalls help;
 
     Shop(Path dataDir) throws IOException {
         cat = new Gson().fromJson(new String(Files.readAllBytes(dataDir.resolve("catalogue.json")), StandardCharsets.UTF_8), Catalogue.class);
@@ -162,7 +164,9 @@ class Shop {
         browse = new BrowseCalls(this);
         orders = new OrderCalls(this);
         addresses = new AddressCalls(this);
+        afterSale = new AfterSaleCalls(this);
         mineCalls = new MineCalls(this);
+        help = new HelpCalls(this);
     }
 
     /** Registers the handler of a cmd. */
