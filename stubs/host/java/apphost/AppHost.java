@@ -8,6 +8,7 @@ package apphost;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public final class AppHost {
         return next == null ? null : launch(next);
     }
 
-    /** The texts of the visible TextViews (buttons and edit fields included), in layout order. */
+    /** The texts of the TextViews on screen (buttons and edit fields included), in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -113,7 +114,7 @@ public final class AppHost {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

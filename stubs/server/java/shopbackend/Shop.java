@@ -50,11 +50,20 @@ class Shop {
         Version version;
         List<User> users;
         List<Page> pages;
+        List<BrowseCalls.Coupon> coupons;// merchants' coupons (BrowseCalls)
+        List<BrowseCalls.Comment> comments;// seed comments on goods (BrowseCalls)
+        List<AddressCalls.Address> addresses;// delivery addresses the users start with (AddressCalls)
+        List<AfterSaleCalls.Reason> orderReasons;// reasons to cancel (type "0") or refund (type "1") an order (AfterSaleCalls)
+        List<MineCalls.WalletRecord> walletRecords;// wallet records the users start with (MineCalls)
+        List<MineCalls.ScoreRecord> scoreRecords;// points records the users start with (MineCalls)
     }
 
     static class Info {
         String name, copyright, kefuTel, wxAccount, qqAccount, mailbox, internetSite, qisongPrice, startImage, defaultIcon;
+        String cashingRatio;// yuan a point is worth at checkout (OrderCalls)
         int pageSize;
+        String deliveryLngAndLat;// centre of the delivery range, "lng,lat" (AddressCalls)
+        double deliveryKm;// radius of the delivery range (AddressCalls)
     }
 
     static class Category {
@@ -127,6 +136,7 @@ class Shop {
 
     static class Message {
         String id, uid, type, title, content, adtime, status, page;
+        String oid;// order messages (type "0"): the order's id; messageHistory adds its status
     }
 
     final Catalogue cat;
@@ -211,11 +221,13 @@ class Shop {
                 "price", low(g, s -> price(g, s)), "jgms", g.jgms, "saleNum", String.valueOf(g.saleNum), "isSoldOut", soldOut(g))));
         a.put("bannerList", map(cat.banners, b -> m("title", b.title, "image", b.image, "type", b.type,
                 "id", "0".equals(b.type) ? PAGE_URL + b.target : b.target)));
-        a.put("categoryList", map(cat.menus, c -> m("id", c.id, "icon", c.icon, "name", c.name, "description", c.description)));
+        List<Map<String, Object>> menus = map(cat.menus, c -> m("id", c.id, "icon", c.icon, "name", c.name, "description", c.description));
+        menus.add(m("id", ""));// the last cell, "更多", opens all categories
+        a.put("categoryList", menus);
         a.put("qianggouList", map(goods(g -> "1".equals(g.isQianggou)), g -> m("id", g.id, "name", g.name, "fmImage", g.fmImage,
                 "price", low(g, s -> s.qgPrice), "jgms", g.jgms, "isSoldOut", soldOut(g))));
         a.put("xinpinList", map(goods(g -> "1".equals(g.isNew)), g -> m("id", g.id, "name", g.name, "fmImage", g.fmImage,
-                "price", low(g, s -> s.price), "jgms", g.jgms, "dzPrice", "1".equals(g.isDiscount) ? low(g, s -> s.dzPrice) : null,
+                "price", low(g, s -> price(g, s)), "jgms", g.jgms, "dzPrice", "1".equals(g.isDiscount) ? low(g, s -> s.price) : null,// dzPrice shows as the old price
                 "saleNum", String.valueOf(g.saleNum), "isSoldOut", soldOut(g))));
         putMessageState(users.get(str(req, "uid")), a);// an unknown uid sees the guest home
         a.put("startImage", cat.shop.startImage);
@@ -362,7 +374,7 @@ class Shop {
         return s.isEmpty() ? null : s;
     }
 
-    private String phone(JsonObject req) {
+    String phone(JsonObject req) {
         String phone = str(req, "phone");
         if (phone == null || !phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
         return phone;

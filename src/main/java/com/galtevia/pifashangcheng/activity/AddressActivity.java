@@ -196,6 +196,7 @@ public class AddressActivity extends BaseActivity {
         if (addressRespond != null) {
             ArrayList<AddressRespond.AddressRespondItem> dataList = addressRespond.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
+                clearList();
                 setAddressData(dataList);
             } else {
                 clearList();

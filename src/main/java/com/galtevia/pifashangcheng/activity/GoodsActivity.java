@@ -350,7 +350,6 @@ public class GoodsActivity extends BaseActivity {
             }
             flOldPrice.setVisibility(View.GONE);
         }
-        llPrice.setVisibility(View.GONE);
         goodsPriceDes = goodsInforRespond.getJgms();
         if (TextUtils.isEmpty(goodsPriceDes)) {
             tvPriceDes.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.galtevia.pifashangcheng.respond.ForgetAndResetPasswordRespond;
 import com.galtevia.pifashangcheng.respond.VerifyCodeRespond;
 import com.galtevia.pifashangcheng.ui.ConfirmTextView;
 import com.galtevia.pifashangcheng.util.JSONUtils;
+import com.galtevia.pifashangcheng.util.MD5Utils;
 import com.galtevia.pifashangcheng.util.NetWorkUtils;
 import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.lxj.xpopup.XPopup;
@@ -248,8 +249,8 @@ public class ResetLoginPasswordActivity extends BaseActivity {
             ForgetAndResetPasswordRequest forgetAndResetPasswordRequest = new ForgetAndResetPasswordRequest();
             forgetAndResetPasswordRequest.setPhone(userAccount);
             forgetAndResetPasswordRequest.setCode(etVerifyCode.getText().toString());
-            forgetAndResetPasswordRequest.setPassword(etPassword.getText().toString());
-            forgetAndResetPasswordRequest.setQrPassword(etRePassword.getText().toString());
+            forgetAndResetPasswordRequest.setPassword(MD5Utils.getMD5Code(etPassword.getText().toString()));
+            forgetAndResetPasswordRequest.setQrPassword(MD5Utils.getMD5Code(etRePassword.getText().toString()));
 
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             param.put("json", JSONUtils.parseJSON(forgetAndResetPasswordRequest));

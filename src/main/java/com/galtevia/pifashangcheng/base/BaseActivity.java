@@ -25,6 +25,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         setListener();
         registerReceiver();
         startService();
+        reGetData();
     }
 
     @Override

@@ -464,7 +464,7 @@ public class ClazzFragment_v4 extends BaseFragment  {
         unbinder.unbind();
     }
 
-    @OnClick({R.id.fl_message, R.id.cv_top})
+    @OnClick({R.id.fl_message, R.id.cv_top, R.id.ll_search})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.fl_message:

@@ -67,6 +67,7 @@ import com.galtevia.pifashangcheng.base.BaseFragment;
 import com.galtevia.pifashangcheng.bean.LatLngBean;
 import com.galtevia.pifashangcheng.city.AppJsonFileReader;
 import com.galtevia.pifashangcheng.city.City;
+import com.galtevia.pifashangcheng.city.SelectCityActivity;
 import com.galtevia.pifashangcheng.request.HomeRequest;
 import com.galtevia.pifashangcheng.request.MessageStateRequest;
 import com.galtevia.pifashangcheng.respond.HomeRespond;
@@ -123,6 +124,7 @@ public class HomeFragment extends BaseFragment {
     LinearLayout llZero;
     LinearLayout llTeJia;
     LinearLayout llSearch;
+    @BindView(R.id.bn_AD)
     Banner bnAD;
     @BindView(R.id.gv_jingXuan)
     GridView gvJingXuan;
@@ -1411,7 +1413,7 @@ public class HomeFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @OnClick({R.id.cv_top, R.id.iv_top, R.id.fl_message, R.id.ll_charge, R.id.ll_fast, R.id.ll_zero, R.id.ll_location, R.id.ll_search, R.id.ll_teJia, R.id.ll_refund})
+    @OnClick({R.id.cv_top, R.id.iv_top, R.id.fl_message, R.id.ll_charge, R.id.ll_fast, R.id.ll_zero, R.id.ll_location, R.id.ll_search, R.id.ll_teJia, R.id.ll_refund, R.id.ll_xianShiMore})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cv_top://置顶
@@ -1441,6 +1443,9 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.ll_refund:
                 refund();
+                break;
+            case R.id.ll_xianShiMore://限时抢购
+                xianShiMore();
                 break;
         }
     }
@@ -1473,6 +1478,10 @@ public class HomeFragment extends BaseFragment {
 
     private void selectCity() {
         initLocation();
+        Intent intentCity = new Intent(context, SelectCityActivity.class);
+        intentCity.putExtra("locationCity", locationCity);
+        intentCity.putExtra("locateProcess", locateProcess);
+        startActivityForResult(intentCity, SELECT_CITY);
     }
 
     private void top() {

@@ -1,0 +1,65 @@
+package com.galtevia.pifashangcheng.browse;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.andview.refreshview.XRefreshView;
+import com.galtevia.pifashangcheng.AppTestBase;
+
+import java.util.List;
+
+import apphost.AppHost;
+
+/** Steps the browsing tests share: texts on screen, list rows, pulls on a refresh view, following started screens. */
+abstract class BrowseSteps extends AppTestBase {
+
+    /** The visible texts of the activity (popups included). */
+    static List<String> texts(Activity activity) {
+        return AppHost.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View view) {
+        return AppHost.visibleTexts(view);
+    }
+
+    /** Rows in the list's adapter (0 before it has one). */
+    static int rows(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** Taps a row as the user would. */
+    static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+    }
+
+    /** Waits for the screen the activity starts next and opens it. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Activity[] next = new Activity[1];
+        await(expected.getSimpleName(), () -> (next[0] = AppHost.follow(from)) != null);
+        return expected.cast(next[0]);
+    }
+
+    /** Pulls the refresh view down (refresh) or up (load more) by a finger's drag. */
+    static void pull(XRefreshView refresh, boolean down) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            View child = refresh.getChildAt(i);
+            if (child.getId() != View.NO_ID) child.scrollTo(0, down ? 0 : 1 << 20);// the content, not the header or footer
+        }
+        float x = refresh.getWidth() / 2f, from = down ? 20 : 400, step = down ? 100 : -100;
+        long t = SystemClock.uptimeMillis();
+        touch(refresh, t, MotionEvent.ACTION_DOWN, x, from);
+        touch(refresh, t + 10, MotionEvent.ACTION_MOVE, x, from + step);
+        touch(refresh, t + 20, MotionEvent.ACTION_MOVE, x, from + 2 * step);
+        touch(refresh, t + 30, MotionEvent.ACTION_MOVE, x, from + 3 * step);
+        touch(refresh, t + 40, MotionEvent.ACTION_UP, x, from + 3 * step);
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

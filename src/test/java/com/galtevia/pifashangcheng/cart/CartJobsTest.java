@@ -1,0 +1,419 @@
+package com.galtevia.pifashangcheng.cart;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtevia.pifashangcheng.AppTestBase;
+import com.galtevia.pifashangcheng.R;
+import com.galtevia.pifashangcheng.activity.GoodsActivity;
+import com.galtevia.pifashangcheng.activity.MainActivity;
+import com.galtevia.pifashangcheng.activity.MoneyOrderActivity_v2;
+import com.galtevia.pifashangcheng.activity.PayActivity;
+import com.galtevia.pifashangcheng.activity.PaySuccessActivity;
+import com.galtevia.pifashangcheng.activity.SelectTicketActivity;
+import com.galtevia.pifashangcheng.request.BalancePayRequest;
+import com.galtevia.pifashangcheng.request.BuyGoodsRequest;
+import com.galtevia.pifashangcheng.request.DeleteAddressRequest;
+import com.galtevia.pifashangcheng.request.GetMerchantTicketRequest;
+import com.galtevia.pifashangcheng.request.OrderGoodsRequest;
+import com.galtevia.pifashangcheng.util.JSONUtils;
+import com.galtevia.pifashangcheng.util.MD5Utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import apphost.AppHost;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cart, checkout and payment: goods popup to cart, the cart tab, order confirmation, balance, WeChat and Alipay. */
+public class CartJobsTest extends AppTestBase {
+
+    @Test
+    public void addToCartFromGoodsPopup() {
+        loggedIn("u1");
+        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
+        await("the goods", () -> texts(goods).contains("冷鲜猪五花"));
+        click(goods, R.id.bt_order);
+        View popup = overlay(goods);
+        View spec = row(popup, "5斤装");
+        spec.findViewById(R.id.tv_add).performClick();
+        spec.findViewById(R.id.tv_add).performClick();
+        assertEquals("150.00", text(popup, R.id.tv_price));
+        popup.findViewById(R.id.bt_handIn).performClick();
+        assertEquals("商品已加入进货单", awaitToast());
+        Object line = cart().get(0);
+        assertEquals(Arrays.asList("u1", "g2s1", 2), Arrays.asList(get(line, "uid"), get(line, "specId"), get(line, "count")));
+    }
+
+    @Test
+    public void cartTabGroupsByMerchantChangesSelectsAndDeletes() {
+        loggedIn("u1");
+        addCart("g1", "g1s1", 1);
+        addCart("g4", "g4s1", 2);
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 2));
+        await("both merchants", () -> texts(main).containsAll(Arrays.asList("鲜多多冻品批发", "绿源蔬菜配送")));
+
+        row(main, "5斤装").findViewById(R.id.tv_add).performClick();
+        await("the new count", () -> "2".equals(text(row(main, "5斤装"), R.id.tv_count)));
+        assertEquals(2, intOf(cart().get(0), "count"));
+
+        row(main, "10斤/箱").findViewById(R.id.iv_select).performClick();
+        await("the total of the selection", () -> "44.00".equals(text(main, R.id.tv_totalPrice)));
+        click(main, R.id.tv_delete);
+        await("the merchant gone", () -> !texts(main).contains("绿源蔬菜配送"));
+        assertEquals(1, cart().size());
+        assertEquals("g1s1", get(cart().get(0), "specId"));
+    }
+
+    @Test
+    public void settleFromCartWithAddressAndCoupon() {
+        loggedIn("u1");
+        takeCoupon("cp1");// 10 off from 100
+        addCart("g1", "g1s1", 2);// 2 x 99.00 flash price
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 2));
+        await("the cart", () -> texts(main).contains("5斤装"));
+        row(main, "5斤装").findViewById(R.id.iv_select).performClick();
+        await("the total", () -> "198.00".equals(text(main, R.id.tv_totalPrice)));
+        click(main, R.id.bt_handIn);
+
+        MoneyOrderActivity_v2 confirm = (MoneyOrderActivity_v2) follow(main, MoneyOrderActivity_v2.class);
+        await("the default address", () -> texts(confirm).contains("金水区金水路100号金水广场3号楼201室"));
+        click(confirm, R.id.ll_quan);
+        Intent pick = started(confirm, SelectTicketActivity.class);
+        SelectTicketActivity tickets = open(pick);
+        ListView usable = tickets.findViewById(R.id.lv_ableTicket);
+        await("the coupon", () -> usable.getCount() == 1);
+        usable.performItemClick(null, 0, 0);
+        ShadowActivity picked = shadowOf(tickets);
+        shadowOf(confirm).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+        await("the price less the coupon", () -> "188.00".equals(text(confirm, R.id.tv_price)));
+
+        click(confirm, R.id.ll_sendTime);
+        overlay(confirm).findViewById(R.id.tv_am).performClick();
+        overlay(confirm).findViewById(R.id.tv_confirm).performClick();
+        click(confirm, R.id.bt_handIn);
+        overlay(confirm).findViewById(R.id.tv_confirm).performClick();// the notice before ordering
+
+        Intent pay = started(confirm, PayActivity.class);
+        assertEquals("188.00", pay.getStringExtra("money"));
+        Object order = orders().get(0);
+        assertEquals(pay.getStringExtra("orderNum"), get(order, "payNum"));
+        assertEquals(Arrays.asList("0", "m1", "a1", "上午"), Arrays.asList(get(order, "status"), get(order, "shopId"), get(order, "addrId"), get(order, "psTime")));
+        assertTrue(cart().isEmpty());
+        assertTrue(get(((List<?>) state("browse", "taken")).get(0), "used"));
+    }
+
+    @Test
+    public void payWithBalanceAndPayPassword() {
+        loggedIn("u1");
+        payPasswordSaved();
+        JsonObject bought = buy("g2", "g2s1", 2, null);// 2 x 75.00
+        PayActivity pay = openPay(bought);
+        await("the balance", () -> "200.00".equals(text(pay, R.id.tv_balance)));
+        click(pay, R.id.ll_balancePay);
+        click(pay, R.id.bt_handIn);
+        type(pay, R.id.et_password, "123456");
+
+        PaySuccessActivity done = (PaySuccessActivity) follow(pay, PaySuccessActivity.class);
+        assertEquals(app.getString(R.string.mc_pay_success_order), text(done, R.id.tv_content));
+        assertEquals(new BigDecimal("50.00"), get(user(), "balance"));
+        Object order = orders().get(0);
+        assertEquals(Arrays.asList("1", "0"), Arrays.asList(get(order, "status"), get(order, "payMethod")));
+    }
+
+    @Test
+    public void weChatAndAlipayLeaveTheOrderUnpaid() {
+        loggedIn("u1");
+        PayActivity pay = openPay(buy("g2", "g2s1", 2, null));
+        click(pay, R.id.ll_weiXinPay);
+        click(pay, R.id.bt_handIn);
+        assertEquals("您尚未安装微信或者安装的微信版本不支持", awaitToast());
+        click(pay, R.id.ll_aLiPay);
+        click(pay, R.id.bt_handIn);
+        assertEquals("您尚未安装支付宝", awaitToast());
+
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("0", get(orders().get(0), "status"));
+        assertEquals(new BigDecimal("200.00"), get(user(), "balance"));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void cartRefusesMoreThanTheStock() {
+        loggedIn("u1");
+        addCart("g3", "g3s1", 30);// all of the stock
+        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g3"));
+        await("the goods", () -> texts(goods).contains("冷冻大虾"));
+        click(goods, R.id.bt_order);
+        View popup = overlay(goods);
+        row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
+        popup.findViewById(R.id.bt_handIn).performClick();
+        assertEquals("2斤盒 库存不足", awaitToast());
+        assertEquals(30, intOf(cart().get(0), "count"));
+    }
+
+    @Test
+    public void checkoutNeedsSendTimeAndAddress() {
+        loggedIn("u1");
+        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
+        await("the goods", () -> texts(goods).contains("冷鲜猪五花"));
+        click(goods, R.id.bt_buy);// buy now
+        View popup = overlay(goods);
+        row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
+        row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
+        popup.findViewById(R.id.bt_handIn).performClick();
+        MoneyOrderActivity_v2 confirm = (MoneyOrderActivity_v2) follow(goods, MoneyOrderActivity_v2.class);
+        await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
+        click(confirm, R.id.bt_handIn);
+        assertEquals("请选择配送时间", awaitToast());
+
+        post(deleteAddress("a1"));
+        ((com.andview.refreshview.XRefreshView) confirm.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
+        await("no address", () -> "暂未设置默认收货地址".equals(text(confirm, R.id.tv_nickname)));
+        assertFalse(confirm.findViewById(R.id.bt_handIn).isEnabled());
+        assertEquals("请选择收货地址", post(buyRequest("g2", "g2s1", 2, null)).get("resultNote").getAsString());
+        assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void couponMustReachItsThresholdAndIsSpentOnce() {
+        loggedIn("u1");
+        takeCoupon("cp1");// 10 off from 100
+        takeCoupon("cp2");// 30 off from 300
+        SelectTicketActivity tickets = open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"));
+        await("the usable coupons", () -> texts(tickets).contains("10.00"));
+        assertFalse(texts(tickets).contains("30.00"));
+
+        String cp1 = get(((List<?>) state("browse", "taken")).get(0), "id");
+        assertEquals("0", buy("g2", "g2s1", 2, cp1).get("result").getAsString());
+        JsonObject again = post(buyRequest("g2", "g2s1", 2, cp1));
+        assertEquals("优惠券不可用", again.get("resultNote").getAsString());
+        SelectTicketActivity later = open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"));
+        assertEquals("暂无可用优惠券", awaitToast());
+        assertEquals(0, ((ListView) later.findViewById(R.id.lv_ableTicket)).getCount());
+    }
+
+    @Test
+    public void wrongPayPasswordAndShortBalanceAreRefused() {
+        loggedIn("u1");
+        payPasswordSaved();
+        PayActivity pay = openPay(buy("g2", "g2s1", 2, null));// 150.00
+        await("the balance", () -> "200.00".equals(text(pay, R.id.tv_balance)));
+        click(pay, R.id.ll_balancePay);
+        click(pay, R.id.bt_handIn);
+        type(pay, R.id.et_password, "654321");
+        assertEquals("密码不正确，请重新输入", awaitToast());
+
+        JsonObject big = buy("g1", "g1s2", 2, null);// 2 x 190.00
+        PayActivity payBig = openPay(big);
+        await("the balance", () -> "200.00".equals(text(payBig, R.id.tv_balance)));
+        click(payBig, R.id.ll_balancePay);
+        click(payBig, R.id.bt_handIn);
+        assertEquals("账户余额不足，请使用其他支付方式", awaitToast());
+        BalancePayRequest direct = new BalancePayRequest();
+        direct.setUid("u1");
+        direct.setOrderNum(big.get("orderNum").getAsString());
+        direct.setPayMoney("380.00");
+        direct.setType("0");
+        assertEquals("账户余额不足", post(direct).get("resultNote").getAsString());
+
+        assertEquals(Arrays.asList("0", "0"), Arrays.asList(get(orders().get(0), "status"), get(orders().get(1), "status")));
+        assertEquals(new BigDecimal("200.00"), get(user(), "balance"));
+    }
+
+    // ---- helpers ----
+
+    /** The pay password as MineFragment saves it from the mine answer. */
+    private void payPasswordSaved() {
+        app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE).edit()
+                .putString("isSet", "1").putString("payPassword", MD5Utils.getMD5Code("123456")).commit();
+    }
+
+    /** PayActivity as the order confirmation opens it for the checkout just made. */
+    private PayActivity openPay(JsonObject bought) {
+        return open(new Intent(app, PayActivity.class).putExtra("payFor", 2).putExtra("payFrom", 0)
+                .putExtra("orderNum", bought.get("orderNum").getAsString()).putExtra("money", bought.get("totalPayMoney").getAsString()));
+    }
+
+    private void addCart(String goodsId, String specId, int count) {
+        OrderGoodsRequest r = new OrderGoodsRequest();
+        r.setUid("u1");
+        r.setProductId(goodsId);
+        r.setSpecificationList(new ArrayList<>(Arrays.asList(r.new OrderGoodsRequestItem(specId, String.valueOf(count)))));
+        assertEquals("0", post(r).get("result").getAsString());
+    }
+
+    private void takeCoupon(String couponId) {
+        GetMerchantTicketRequest r = new GetMerchantTicketRequest();
+        r.setUid("u1");
+        r.setCouponId(couponId);
+        assertEquals("0", post(r).get("result").getAsString());
+    }
+
+    private static DeleteAddressRequest deleteAddress(String id) {
+        DeleteAddressRequest r = new DeleteAddressRequest();
+        r.setId(id);
+        return r;
+    }
+
+    /** Orders the goods as MoneyOrderActivity_v2 does (address a1, delivered in the morning); the answer must be ok. */
+    private JsonObject buy(String goodsId, String specId, int count, String couponId) {
+        JsonObject a = post(buyRequest(goodsId, specId, count, couponId));
+        assertEquals("0", a.get("result").getAsString());
+        return a;
+    }
+
+    private static BuyGoodsRequest buyRequest(String goodsId, String specId, int count, String couponId) {
+        BuyGoodsRequest r = new BuyGoodsRequest();
+        r.setUid("u1");
+        r.setType("0");
+        r.setAddrId("a1");
+        BuyGoodsRequest.BuyGoodsRequestItem shop = r.new BuyGoodsRequestItem();
+        shop.setShopId(goodsId.equals("g4") || goodsId.equals("g5") || goodsId.equals("g6") ? "m2" : "m1");
+        shop.setCouponId(couponId);
+        shop.setPsMethod("1");
+        shop.setPsTime("上午");
+        shop.setIntegral("0");
+        BuyGoodsRequest.GoodsItem item = r.new GoodsItem();
+        item.setProductId(goodsId);
+        item.setSpecificationId(specId);
+        item.setCount(String.valueOf(count));
+        shop.setProductList(new ArrayList<>(Arrays.asList(item)));
+        r.setOrderList(new ArrayList<>(Arrays.asList(shop)));
+        return r;
+    }
+
+    /** Posts one of the app's requests to the backend as the screens do; returns the answer. */
+    private static JsonObject post(Object request) {
+        Request call = new Request.Builder().url("http://203.0.113.10/wholesaleshop/api/service")
+                .post(new FormBody.Builder().add("json", JSONUtils.parseJSON(request)).build()).build();
+        try (Response r = new OkHttpClient().newCall(call).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The intent of the next activity of this class the app started (others are skipped). */
+    private Intent started(Activity from, Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        await(cls.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private Activity follow(Activity from, Class<? extends Activity> cls) {
+        return AppHost.launch(started(from, cls));
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppHost.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The popup shown last: the top child of the activity's content. */
+    private View overlay(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        await("a popup", () -> content.getChildCount() > 1);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private View row(Activity a, String text) {
+        return row(a.getWindow().getDecorView(), text);
+    }
+
+    /** The list row holding the shown text (the text's parent view). */
+    private View row(View root, String text) {
+        View[] found = new View[1];
+        await("a row with " + text, () -> (found[0] = find(root, text)) != null);
+        return (View) found[0].getParent();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    // the backend stand-in's state, read through its package-private fields
+
+    private List<?> orders() {
+        return state("orders", "list");
+    }
+
+    private List<?> cart() {
+        return state("cart");
+    }
+
+    private Object user() {
+        return ((Map<?, ?>) state("users")).get("u1");
+    }
+
+    private <T> T state(String... path) {
+        Object o = get(server, "shop");
+        for (String name : path) o = get(o, name);
+        @SuppressWarnings("unchecked") T t = (T) o;
+        return t;
+    }
+
+    private static int intOf(Object o, String name) {
+        return get(o, name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
