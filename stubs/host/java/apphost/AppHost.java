@@ -100,9 +100,15 @@ public final class AppHost {
         }
     }
 
-    /** The activity that the given one started last, launched as the system would; or null. */
+    /**
+     * The activity that the given one started next, launched as the system would; or null.
+     * Permission requests, which name no component, are passed over.
+     */
     public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
         return next == null ? null : launch(next);
     }
 

@@ -3,8 +3,11 @@ package com.galtevia.pifashangcheng;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,12 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apphost.AppHost;
 import shopbackend.ShopServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs each test against a fresh backend stand-in, reached through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +31,13 @@ public abstract class AppTestBase {
     protected Context app;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         server = AppHost.freshBackend();
         app = RuntimeEnvironment.getApplication();
+        // SharedPreferencesUtils keeps the first preferences it is given; each test has a new app
+        Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     /** Saves a login as LoginActivity does: the demo user u1 of the backend's data unless given. */
@@ -69,5 +78,7 @@ public abstract class AppTestBase {
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue("view not clickable: " + activity.getResources().getResourceEntryName(id), view.performClick());
+        // ButterKnife takes one click per frame
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

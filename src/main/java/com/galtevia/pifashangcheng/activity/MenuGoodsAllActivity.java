@@ -525,6 +525,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if (firstClazzRespondItemArrayList != null && !firstClazzRespondItemArrayList.isEmpty()) {
+                    currentIndex = 1;
                     ArrayList<FirstClazzRespond.SecondClazzListBean> secondClazzListBeans = firstClazzRespondItemArrayList.get(currentClazzIndex).getSjCategoryList();
                     if (secondClazzListBeans != null && !secondClazzListBeans.isEmpty()) getGoodsData();
                     else if (xRVRefresh != null) {

@@ -1008,7 +1008,7 @@ public class OrderInforActivity extends BaseActivity {
      */
     private void commentOrder() {
         Intent commentintIntent = new Intent(this, CommentingActivity.class);
-        commentintIntent.putExtra("orderID",orderNum);
+        commentintIntent.putExtra("orderID",orderID);
         commentintIntent.putExtra("orderList",orderInforRespondItemArrayList);
         startActivity(commentintIntent);
     }

@@ -881,7 +881,7 @@ public class OrderInforActivity_v2 extends BaseActivity {
 
     private void commentOrder() {
         Intent intent = new Intent(this, CommentingActivity.class);
-        intent.putExtra("orderID",orderNum);
+        intent.putExtra("orderID",orderID);
         intent.putExtra("orderList",goodsSpecificationArrayList);
         intent.putExtra("shopName",shopName);
         intent.putExtra("shopImage",shopImage);

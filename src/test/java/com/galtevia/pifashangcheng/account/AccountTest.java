@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,14 @@ import com.galtevia.pifashangcheng.activity.RegisterActivity;
 import com.galtevia.pifashangcheng.activity.ResetLoginPasswordActivity;
 import com.galtevia.pifashangcheng.activity.SetPayPasswordActivity;
 import com.galtevia.pifashangcheng.activity.SettingActivity;
+import com.galtevia.pifashangcheng.manager.MyActivityManager;
 import com.galtevia.pifashangcheng.util.MD5Utils;
 import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.galtevia.pifashangcheng.util.UserStateUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,6 +42,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Timer;
 
 import apphost.AppHost;
 
@@ -53,12 +59,36 @@ public class AccountTest extends AppTestBase {
     private static final String DEMO_PHONE = "13800000000";
     private static final String CODE_SENT = "验证码已发送，请注意查收";
 
-    /** SharedPreferencesUtils keeps the first preferences it opened; a test's app has its own. */
+    /**
+     * Static state the app keeps across tests of one JVM: SharedPreferencesUtils holds the first
+     * preferences it opened (a test's app has its own), and ButterKnife's click debouncing may
+     * still wait for a looper turn that ended with the last test.
+     */
     @Before
-    public void forgetCachedPreferences() throws Exception {
+    public void resetStaticState() throws Exception {
         Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
         cached.setAccessible(true);
         cached.set(null, null);
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** The verify code screens count down on a Timer whose thread outlives the test: stop them. */
+    @After
+    public void stopCountdowns() throws Exception {
+        Field stack = MyActivityManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        Collection<?> activities = (Collection<?>) stack.get(MyActivityManager.getInstance());
+        for (Object activity : activities == null ? Collections.emptyList() : activities) {
+            for (Field field : activity.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(activity);
+                    if (timer != null) timer.cancel();
+                }
+            }
+        }
     }
 
     // ---- the jobs ----
@@ -66,18 +96,18 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerWithVerifyCode() {
         Activity login = open(forcedLogin());
-        click(login, R.id.tv_register);
+        tap(login, R.id.tv_register);
         Activity register = AppHost.follow(login);
         assertTrue(register instanceof RegisterActivity);
         type(register, R.id.et_account, "13900000001");
-        click(register, R.id.tv_getVerifyCode);
+        tap(register, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(register, R.id.et_verifyCode, server.verifyCode("13900000001"));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_rePassword, "abc123");
-        click(register, R.id.ll_agreement);
+        tap(register, R.id.ll_agreement);
         assertTrue(register.findViewById(R.id.bt_register).isEnabled());
-        click(register, R.id.bt_register);
+        tap(register, R.id.bt_register);
 
         Activity[] next = new Activity[1];
         await("LoginActivity", () -> (next[0] = AppHost.follow(register)) != null);
@@ -94,7 +124,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(login instanceof LoginActivity);
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "123456");
-        click(login, R.id.bt_login);
+        tap(login, R.id.bt_login);
 
         await("LoginActivity to close", login::isFinishing);
         SharedPreferences config = config();
@@ -108,7 +138,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void weChatSignInStopsAtTheMissingWeChatApp() {
         Activity login = open(forcedLogin());
-        click(login, R.id.ll_weiXin);
+        tap(login, R.id.ll_weiXin);
         assertEquals("暂未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(config().getString("uid", null));
         assertFalse(login.isFinishing());
@@ -117,16 +147,16 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetForgottenPasswordWithVerifyCode() {
         Activity login = open(forcedLogin());
-        click(login, R.id.tv_forget);
+        tap(login, R.id.tv_forget);
         Activity forget = AppHost.follow(login);
         assertTrue(forget instanceof ForgetActivity);
         type(forget, R.id.et_account, DEMO_PHONE);
-        click(forget, R.id.tv_getVerifyCode);
+        tap(forget, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(forget, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         type(forget, R.id.et_password, "654321");
         type(forget, R.id.et_rePassword, "654321");
-        click(forget, R.id.bt_handIn);
+        tap(forget, R.id.bt_handIn);
 
         Activity[] next = new Activity[1];
         await("LoginActivity", () -> (next[0] = AppHost.follow(forget)) != null);
@@ -139,16 +169,16 @@ public class AccountTest extends AppTestBase {
     public void changeLoginPasswordFromSettings() {
         loggedInAsDemo();
         Activity setting = open(SettingActivity.class);
-        click(setting, R.id.ll_reSetLoginPassword);
+        tap(setting, R.id.ll_reSetLoginPassword);
         Activity reset = AppHost.follow(setting);
         assertTrue(reset instanceof ResetLoginPasswordActivity);
         assertEquals(DEMO_PHONE, text(reset, R.id.tv_account));
-        click(reset, R.id.tv_getVerifyCode);
+        tap(reset, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(reset, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         type(reset, R.id.et_password, "abcdef");
         type(reset, R.id.et_rePassword, "abcdef");
-        click(reset, R.id.bt_handIn);
+        tap(reset, R.id.bt_handIn);
 
         Activity[] next = new Activity[1];
         await("LoginActivity", () -> (next[0] = AppHost.follow(reset)) != null);
@@ -166,7 +196,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, set.findViewById(R.id.ll_oldPayPassword).getVisibility());
         type(set, R.id.et_newPayPassword, "112233");
         type(set, R.id.et_reNewPayPassword, "112233");
-        click(set, R.id.bt_handIn);
+        tap(set, R.id.bt_handIn);
         assertEquals("设置支付密码成功", awaitToast());
         assertTrue(set.isFinishing());
         assertEquals(MD5Utils.getMD5Code("112233"), mine(uid).get("payPassword").getAsString());
@@ -177,7 +207,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldPayPassword, "112233");
         type(change, R.id.et_newPayPassword, "445566");
         type(change, R.id.et_reNewPayPassword, "445566");
-        click(change, R.id.bt_handIn);
+        tap(change, R.id.bt_handIn);
         assertEquals("重置支付密码成功", awaitToast());
         assertEquals(MD5Utils.getMD5Code("445566"), mine(uid).get("payPassword").getAsString());
         assertEquals(MD5Utils.getMD5Code("445566"), config().getString("payPassword", null));
@@ -188,19 +218,19 @@ public class AccountTest extends AppTestBase {
         loggedInAsDemo();
         Activity check = open(CheckPhoneActivity.class);
         assertEquals(DEMO_PHONE, text(check, R.id.tv_account));
-        click(check, R.id.tv_getVerifyCode);
+        tap(check, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(check, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
-        click(check, R.id.bt_handIn);
+        tap(check, R.id.bt_handIn);
         Intent toBind = shadowOf(check).getNextStartedActivityForResult().intent;
         Activity bind = open(toBind);
         assertTrue(bind instanceof BindPhoneActivity);
 
         type(bind, R.id.et_account, "13900000002");
-        click(bind, R.id.tv_getVerifyCode);
+        tap(bind, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(bind, R.id.et_verifyCode, server.verifyCode("13900000002"));
-        click(bind, R.id.bt_handIn);
+        tap(bind, R.id.bt_handIn);
         await("BindPhoneActivity to close", bind::isFinishing);
         ShadowActivity bound = shadowOf(bind);
         shadowOf(check).receiveResult(toBind, bound.getResultCode(), bound.getResultIntent());
@@ -216,7 +246,7 @@ public class AccountTest extends AppTestBase {
     public void logOutFromSettings() {
         loggedInAsDemo();
         Activity setting = open(SettingActivity.class);
-        click(setting, R.id.bt_logout);
+        tap(setting, R.id.bt_logout);
         Activity next = AppHost.follow(setting);
         assertTrue(next instanceof LoginActivity);
         assertNull(config().getString("uid", null));
@@ -242,13 +272,13 @@ public class AccountTest extends AppTestBase {
         // register: the backend compares the code it sent
         Activity register = open(RegisterActivity.class);
         type(register, R.id.et_account, "13900000004");
-        click(register, R.id.tv_getVerifyCode);
+        tap(register, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(register, R.id.et_verifyCode, wrong(server.verifyCode("13900000004")));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_rePassword, "abc123");
-        click(register, R.id.ll_agreement);
-        click(register, R.id.bt_register);
+        tap(register, R.id.ll_agreement);
+        tap(register, R.id.bt_register);
         assertEquals("验证码错误", awaitToast());
         assertNull(shadowOf(register).getNextStartedActivity());
         assertEquals("1", login("13900000004", "abc123").get("result").getAsString());
@@ -256,10 +286,10 @@ public class AccountTest extends AppTestBase {
         // check phone: the screen compares the code the backend answered with
         loggedInAsDemo();
         Activity check = open(CheckPhoneActivity.class);
-        click(check, R.id.tv_getVerifyCode);
+        tap(check, R.id.tv_getVerifyCode);
         assertEquals(CODE_SENT, awaitToast());
         type(check, R.id.et_verifyCode, wrong(server.verifyCode(DEMO_PHONE)));
-        click(check, R.id.bt_handIn);
+        tap(check, R.id.bt_handIn);
         assertEquals("验证码不匹配，请重新验证", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(check).getNextStartedActivityForResult());
     }
@@ -269,7 +299,7 @@ public class AccountTest extends AppTestBase {
         Activity login = open(forcedLogin());
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "000000");
-        click(login, R.id.bt_login);
+        tap(login, R.id.bt_login);
         assertEquals("密码错误", awaitToast());
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
@@ -280,7 +310,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldPayPassword, "000000");
         type(change, R.id.et_newPayPassword, "445566");
         type(change, R.id.et_reNewPayPassword, "445566");
-        click(change, R.id.bt_handIn);
+        tap(change, R.id.bt_handIn);
         assertEquals("原支付密码错误", awaitToast());
         assertEquals(MD5Utils.getMD5Code("123456"), mine("u1").get("payPassword").getAsString());
     }
@@ -293,14 +323,14 @@ public class AccountTest extends AppTestBase {
 
         Activity register = open(RegisterActivity.class);
         type(register, R.id.et_account, "13900000005");
-        click(register, R.id.tv_getVerifyCode);
+        tap(register, R.id.tv_getVerifyCode);
         awaitToast();
         type(register, R.id.et_verifyCode, server.verifyCode("13900000005"));
         type(register, R.id.et_password, "abc");
         type(register, R.id.et_rePassword, "abc");
         assertFalse("agreement not ticked", register.findViewById(R.id.bt_register).isEnabled());
-        click(register, R.id.ll_agreement);
-        click(register, R.id.bt_register);
+        tap(register, R.id.ll_agreement);
+        tap(register, R.id.bt_register);
         assertEquals("密码必须大于等于6位字符", ShadowToast.getTextOfLatestToast());
 
         loggedInAsDemo();
@@ -308,8 +338,8 @@ public class AccountTest extends AppTestBase {
         type(pay, R.id.et_oldPayPassword, "123456");
         type(pay, R.id.et_newPayPassword, "123");
         type(pay, R.id.et_reNewPayPassword, "123");
-        click(pay, R.id.bt_handIn);
-        assertTrue(AppHost.visibleTexts(pay.getWindow().getDecorView()).contains("支付密码不可少于 6 位"));
+        tap(pay, R.id.bt_handIn);
+        await("the hint", () -> AppHost.visibleTexts(pay.getWindow().getDecorView()).contains("支付密码不可少于 6 位"));
         AppHost.settle(300);
         assertEquals("1", login("13900000005", "abc").get("result").getAsString());
     }
@@ -358,10 +388,16 @@ public class AccountTest extends AppTestBase {
                 .putExtra("isSet", mine.get("isSet").getAsString())
                 .putExtra("payPassword", mine.has("payPassword") ? mine.get("payPassword").getAsString() : null);
         Activity setting = open(intent);
-        click(setting, R.id.ll_setPayPassword);
+        tap(setting, R.id.ll_setPayPassword);
         Activity set = AppHost.follow(setting);
         assertTrue(set instanceof SetPayPasswordActivity);
         return set;
+    }
+
+    /** A tap as a user makes it: after the looper has run what the last one posted (ButterKnife lets one tap through per turn). */
+    private void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, id);
     }
 
     private void tapTab(Activity main, int index) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +60,10 @@ public class AddressJobsTest extends AppTestBase {
         Field f = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
         f.setAccessible(true);
         f.set(null, null);
+        // ButterKnife ignores clicks until a runnable on the main looper enables them again: a reset looper never runs it
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     // ---- jobs ----
@@ -67,8 +72,8 @@ public class AddressJobsTest extends AppTestBase {
     public void addressListSetDefaultAndDelete() {
         loggedIn("u1");
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 3));
-        click(main, R.id.ll_myAddress);
-        AddressActivity list = (AddressActivity) AppHost.follow(main);
+        tap(main, R.id.ll_myAddress);
+        AddressActivity list = open(started(main, AddressActivity.class).intent);
         await("both addresses", () -> rows(list).size() == 2);
         assertEquals(Arrays.asList(true, false), defaults(list));
 
@@ -78,7 +83,7 @@ public class AddressJobsTest extends AppTestBase {
         rows(list).get(0).findViewById(R.id.bt_delete).performClick();
         assertEquals("删除地址成功", awaitToast());
         assertEquals(1, rows(list).size());
-        assertTrue(texts(list).contains(ADDR2));
+        assertTrue(rowTexts(list).contains(ADDR2));
         JsonArray saved = call("address", "uid", "u1").getAsJsonArray("dataList");
         assertEquals(1, saved.size());
         assertEquals(Arrays.asList(ADDR2, "1"), Arrays.asList(str(saved.get(0), "address"), str(saved.get(0), "isDefault")));
@@ -89,25 +94,25 @@ public class AddressJobsTest extends AppTestBase {
         loggedIn("u1");
         AddressActivity list = open(AddressActivity.class);
         await("the addresses", () -> rows(list).size() == 2);
-        click(list, R.id.bt_addAddress);
+        tap(list, R.id.bt_addAddress);
         IntentForResult add = started(list, AddAndEditAddressActivity.class);
         AddAndEditAddressActivity form = open(add.intent);
         assertEquals("添加地址", text(form, R.id.tv_title));
         type(form, R.id.et_name, "李四");
         type(form, R.id.et_phone, "13912345678");
         type(form, R.id.et_detailAddress, "3号铺");
-        click(form, R.id.tv_selectAddressTag);
-        click(form, R.id.tv_school);
-        click(form, R.id.tv_confirm);
+        tap(form, R.id.tv_selectAddressTag);
+        tap(form, R.id.tv_school);
+        tap(form, R.id.tv_confirm);
         assertEquals("学校", text(form, R.id.tv_selectAddressTag));
         pickPlace(form, "113.664,34.753", "二七区二七路20号");// as the map picker answers
         await("the checked place", () -> "二七区二七路20号".equals(text(form, R.id.tv_selectAddress)));
         assertTrue(form.findViewById(R.id.bt_handIn).isEnabled());
-        click(form, R.id.bt_handIn);
+        tap(form, R.id.bt_handIn);
         assertEquals("添加地址成功", awaitToast());
         assertTrue(form.isFinishing());
         shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        await("the new address", () -> texts(list).contains("李四"));
+        await("the new address", () -> rowTexts(list).contains("李四"));
         assertEquals(Arrays.asList(true, false, false), defaults(list));
 
         rows(list).get(2).findViewById(R.id.bt_edit).performClick();
@@ -116,10 +121,10 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("编辑地址", "李四", "二七区二七路20号", "学校"), Arrays.asList(text(form2, R.id.tv_title),
                 text(form2, R.id.et_name), text(form2, R.id.tv_selectAddress), text(form2, R.id.tv_selectAddressTag)));
         type(form2, R.id.et_name, "李四海");
-        click(form2, R.id.bt_handIn);
+        tap(form2, R.id.bt_handIn);
         assertEquals("编辑地址成功", awaitToast());
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form2).getResultIntent());
-        await("the edited name", () -> texts(list).contains("李四海"));
+        await("the edited name", () -> rowTexts(list).contains("李四海"));
         assertEquals(3, rows(list).size());
     }
 
@@ -128,19 +133,19 @@ public class AddressJobsTest extends AppTestBase {
         grantLocation();
         loggedIn("u1");
         AddAndEditAddressActivity form = open(new Intent(app, AddAndEditAddressActivity.class).putExtra("currentType", 0));
-        click(form, R.id.tv_selectAddress);
+        tap(form, R.id.tv_selectAddress);
         IntentForResult pick = started(form, SelectMapAddressActivity.class);
         SelectMapAddressActivity map = open(pick.intent);
         // located at the default place: the places on its street, and the city from assets/city.json
-        await("the places on the street", () -> texts(map).containsAll(Arrays.asList("金水广场", "金水路购物中心", "金水路小商品批发市场")));
+        await("the places on the street", () -> rowTexts(map).containsAll(Arrays.asList("金水广场", "金水路购物中心", "金水路小商品批发市场")));
         City city = new Gson().fromJson(prefs().getString("city", null), City.class);
         assertEquals(Arrays.asList("410100", "郑州市"), Arrays.asList(city.getId(), city.getName()));
         assertNotNull(prefs().getString("latAndLng", null));
 
         type(map, R.id.et_search, "花园路");
-        click(map, R.id.tv_search);
+        tap(map, R.id.tv_search);
         await("the places found", () -> rows(map).size() == 2);
-        assertTrue(texts(map).containsAll(Arrays.asList("花园路批发城", "花园路书店")));
+        assertTrue(rowTexts(map).containsAll(Arrays.asList("花园路批发城", "花园路书店")));
         ListView places = map.findViewById(R.id.lv_content);
         places.performItemClick(rows(map).get(0), 0, 0);
         assertTrue(map.isFinishing());
@@ -160,12 +165,12 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("410100", "郑州市"), Arrays.asList(city.getId(), city.getName()));
         assertEquals("{\"lat\":34.7585,\"lng\":113.683}", prefs().getString("latAndLng", null));
 
-        click(main, R.id.ll_location);
+        tap(main, R.id.ll_location);
         IntentForResult pick = started(main, SelectCityActivity.class);
         assertEquals(0, pick.intent.getIntExtra("locateProcess", -1));
         SelectCityActivity cities = open(pick.intent);
         assertEquals("郑州市", text(cities, R.id.tv_location_city));
-        click(cities, R.id.tv_location_city);
+        tap(cities, R.id.tv_location_city);
         assertTrue(cities.isFinishing());
         assertEquals("410100", shadowOf(cities).getResultIntent().getStringExtra("cityId"));
     }
@@ -177,8 +182,7 @@ public class AddressJobsTest extends AppTestBase {
         loggedIn("u1");
         AddressActivity list = open(AddressActivity.class);
         await("both addresses", () -> rows(list).size() == 2);
-        rows(list).get(0).findViewById(R.id.ll_setDefaultAddress).performClick();
-        assertEquals("当前地址已为默认地址", awaitToast());
+        assertEquals("当前地址已为默认地址", toastOf(() -> rows(list).get(0).findViewById(R.id.ll_setDefaultAddress).performClick()));
 
         // deleting the default passes it to the address left
         rows(list).get(0).findViewById(R.id.bt_delete).performClick();
@@ -208,7 +212,7 @@ public class AddressJobsTest extends AppTestBase {
         rows(list).get(0).findViewById(R.id.bt_edit).performClick();
         AddAndEditAddressActivity form2 = open(started(list, AddAndEditAddressActivity.class).intent);
         type(form2, R.id.et_phone, "1380000");
-        click(form2, R.id.bt_handIn);
+        tap(form2, R.id.bt_handIn);
         assertEquals("请输入正确的手机号", awaitToast());
         assertFalse(form2.isFinishing());
         assertEquals("13800000000", str(call("address", "uid", "u1").getAsJsonArray("dataList").get(0), "telephone"));
@@ -220,13 +224,12 @@ public class AddressJobsTest extends AppTestBase {
         SelectMapAddressActivity map = open(SelectMapAddressActivity.class);
         await("the places on the street", () -> rows(map).size() == 3);
         type(map, R.id.et_search, "长安街");// a street of another city
-        assertEquals("未找到结果", toastOf(() -> click(map, R.id.tv_search)));
+        assertEquals("未找到结果", toastOf(() -> tap(map, R.id.tv_search)));
 
         shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SelectMapAddressActivity denied = open(SelectMapAddressActivity.class);
-        denied.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("授予相关权限，方可定位城市", awaitToast());
+        assertEquals("授予相关权限，方可定位城市", toastOf(() -> denied.onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED})));
         AppHost.settle(300);
         assertEquals(0, rows(denied).size());
     }
@@ -238,11 +241,11 @@ public class AddressJobsTest extends AppTestBase {
         MainActivity main = controller.get();
         AppHost.settle(300);
         assertEquals("定位中", text(main, R.id.tv_location));
-        click(main, R.id.ll_location);
+        tap(main, R.id.ll_location);
         IntentForResult pick = started(main, SelectCityActivity.class);
         SelectCityActivity cities = open(pick.intent);
         assertEquals("正在定位…", text(cities, R.id.tv_location_city));
-        click(cities, R.id.tv_location_city);// nothing located yet: no pick
+        tap(cities, R.id.tv_location_city);// nothing located yet: no pick
         assertFalse(cities.isFinishing());
         ListView list = cities.findViewById(R.id.lv_city);
         int beijing = -1;
@@ -269,34 +272,56 @@ public class AddressJobsTest extends AppTestBase {
         return app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE);
     }
 
+    /** A click, then the main looper runs (ButterKnife takes the next click only after that). */
+    private static void tap(Activity a, int id) {
+        View view = a.findViewById(id);
+        assertTrue("view not clickable: " + a.getResources().getResourceEntryName(id), view.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Answers the map picker's request as SelectMapAddressActivity does. */
     private void pickPlace(AddAndEditAddressActivity form, String lngAndLat, String address) {
-        click(form, R.id.tv_selectAddress);
+        tap(form, R.id.tv_selectAddress);
         IntentForResult pick = started(form, SelectMapAddressActivity.class);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("lngAndLat", lngAndLat).putExtra("address", address));
     }
 
-    /** The last activity of that class the given one started (for a result or not). */
+    /** The last started activity of that class (for a result or not); clears the list of started ones. */
     private static IntentForResult started(Activity from, Class<? extends Activity> cls) {
         IntentForResult found = null;
         for (IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
-            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(cls.getName())) found = next;
+            if (found == null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(cls.getName())) found = next;
         }
         assertNotNull("not started: " + cls.getSimpleName(), found);
         return found;
     }
 
-    /** The rows of the screen's list (lv_content), laid out. */
+    /** The rows of the screen's list (lv_content), laid out in the window (a list that grew takes a second pass). */
     private static List<View> rows(Activity a) {
         View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        }
         ListView list = a.findViewById(R.id.lv_content);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;
+    }
+
+    /** The texts of the list's rows, scrolled into the window or not. */
+    private static List<String> rowTexts(Activity a) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(a)) collect(row, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
     /** Per row of the address list, whether it shows as the default. */

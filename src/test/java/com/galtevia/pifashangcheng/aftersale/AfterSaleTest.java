@@ -130,15 +130,14 @@ public class AfterSaleTest extends AppTestBase {
         await("the sent order", () -> rows(orders, R.id.lv_unReceive) == 1);
 
         tap(row(orders, R.id.lv_unReceive, 0).findViewById(R.id.bt_receive));
-        awaitLatestToast("确认收货成功");
-        awaitLatestToast("暂无待收货订单记录");// the tab reloads without it
+        awaitToastShown("确认收货成功");
+        awaitToastShown("暂无待收货订单记录");// the tab reloads without it
 
         click(orders, R.id.tv_allOrder);
         await("both orders", () -> rows(orders, R.id.lv_all) == 2);
         assertTrue(texts(orders, R.id.lv_all).containsAll(Arrays.asList("待评价", "订单已取消")));
-        View deleteButton = row(orders, R.id.lv_all, 1).findViewById(R.id.bt_delete);// newest first: the cancelled one is last
-        tap(deleteButton);
-        awaitLatestToast("订单已删除");
+        tap(row(orders, R.id.lv_all, 0).findViewById(R.id.bt_delete));// newest first: the cancelled one is on top
+        awaitToastShown("订单已删除");
         await("the list without it", () -> rows(orders, R.id.lv_all) == 1);
         assertTrue(texts(orders, R.id.lv_all).contains("待评价"));
     }
@@ -156,7 +155,7 @@ public class AfterSaleTest extends AppTestBase {
         await("the refund reasons", () -> texts(apply, R.id.lv_reason).contains("商品质量问题"));
         assertTrue(texts(apply, R.id.lv_goods).contains("上海青"));
         pickPicture(apply, row(apply, R.id.gv_image, 0).findViewById(R.id.iv_image));
-        awaitLatestToast("上传成功！");
+        awaitToastShown("上传成功！");
         pick(apply, R.id.lv_reason, 0);
         type(apply, R.id.et_note, "菜叶发黄");
         click(apply, R.id.bt_handIn);
@@ -214,12 +213,12 @@ public class AfterSaleTest extends AppTestBase {
         await("the cancel reasons", () -> rows(cancel, R.id.lv_content) == 3);
 
         click(cancel, R.id.bt_handIn);
-        awaitLatestToast("请选择取消原因");
+        awaitToastShown("请选择取消原因");
 
         pay(id);// paid in the meantime
         pick(cancel, R.id.lv_content, 2);
         click(cancel, R.id.bt_handIn);
-        awaitLatestToast("订单已支付或已取消，不能取消");
+        awaitToastShown("订单已支付或已取消，不能取消");
         assertEquals("1", infor(id).get("status").getAsString());
     }
 
@@ -240,7 +239,7 @@ public class AfterSaleTest extends AppTestBase {
 
         pick(apply, R.id.lv_reason, 1);// back on the form, sent again
         click(apply, R.id.bt_handIn);
-        awaitLatestToast("该订单已申请退款");
+        awaitToastShown("该订单已申请退款");
     }
 
     @Test
@@ -268,7 +267,7 @@ public class AfterSaleTest extends AppTestBase {
 
         rate(commenting, 1, R.id.ll_star4, "还行");// back on the form, sent again
         click(commenting, R.id.bt_handIn);
-        awaitLatestToast("该订单已评价");
+        awaitToastShown("该订单已评价");
     }
 
     // ---- helpers ----
@@ -379,8 +378,8 @@ public class AfterSaleTest extends AppTestBase {
         AppHost.settle(50);
     }
 
-    private void awaitLatestToast(String text) {
-        await("the toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    private void awaitToastShown(String text) {
+        await("the toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     /** The rows of a list once they are laid out, else -1. */

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.galtevia.pifashangcheng.AppTestBase;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apphost.AppHost;
@@ -25,9 +29,36 @@ abstract class BrowseSteps extends AppTestBase {
         return AppHost.visibleTexts(view);
     }
 
+    /** Waits until the screen shows all these texts; a timeout names what it showed. */
+    protected void awaitTexts(Activity activity, String... wanted) {
+        if (!AppHost.idleUntil(() -> texts(activity).containsAll(Arrays.asList(wanted)), 10000)) {
+            throw new AssertionError("waited for " + Arrays.toString(wanted) + " on " + activity.getClass().getSimpleName() + ", saw " + texts(activity));
+        }
+    }
+
     /** Rows in the list's adapter (0 before it has one). */
     static int rows(AdapterView<?> list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The texts of every row of the list as its adapter binds them, on screen or not. */
+    static List<String> rowTexts(AdapterView<?> list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) texts.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Taps a row as the user would. */

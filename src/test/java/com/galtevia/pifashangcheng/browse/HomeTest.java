@@ -17,6 +17,7 @@ import com.galtevia.pifashangcheng.fragment.HomeFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ public class HomeTest extends BrowseSteps {
         View home = tab(main, HomeFragment.class);
         GridView goods = home.findViewById(R.id.gv_chaoZhi);
         await("the first goods page", () -> rows(goods) == 4);
-        assertTrue(texts(home).containsAll(asList("冻品区", "蔬菜区", "干调区", "更多")));
+        await("the menus", () -> texts(home).containsAll(asList("冻品区", "蔬菜区", "干调区", "更多")));
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.rv_xianShi)).getAdapter().getItemCount());
         assertEquals(3, rows(home.findViewById(R.id.gv_xinPin)));
 
@@ -48,7 +49,7 @@ public class HomeTest extends BrowseSteps {
         pull(refresh, false);
         await("the second goods page", () -> rows(goods) == 6);
         pull(refresh, false);
-        assertEquals("已加载最后一条数据", awaitToast());
+        assertEquals("已加载最后一条数据", ShadowToast.getTextOfLatestToast());
         pull(refresh, true);
         assertTrue(refresh.mPullRefreshing);
         await("the refresh", () -> !refresh.mPullRefreshing);

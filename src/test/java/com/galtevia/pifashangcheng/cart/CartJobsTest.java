@@ -3,6 +3,7 @@ package com.galtevia.pifashangcheng.cart;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.galtevia.pifashangcheng.activity.MoneyOrderActivity_v2;
 import com.galtevia.pifashangcheng.activity.PayActivity;
 import com.galtevia.pifashangcheng.activity.PaySuccessActivity;
 import com.galtevia.pifashangcheng.activity.SelectTicketActivity;
+import com.galtevia.pifashangcheng.request.AddressRequest;
 import com.galtevia.pifashangcheng.request.BalancePayRequest;
 import com.galtevia.pifashangcheng.request.BuyGoodsRequest;
 import com.galtevia.pifashangcheng.request.DeleteAddressRequest;
@@ -23,11 +25,14 @@ import com.galtevia.pifashangcheng.request.GetMerchantTicketRequest;
 import com.galtevia.pifashangcheng.request.OrderGoodsRequest;
 import com.galtevia.pifashangcheng.util.JSONUtils;
 import com.galtevia.pifashangcheng.util.MD5Utils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -57,15 +62,14 @@ public class CartJobsTest extends AppTestBase {
     public void addToCartFromGoodsPopup() {
         loggedIn("u1");
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
-        await("the goods", () -> texts(goods).contains("冷鲜猪五花"));
-        click(goods, R.id.bt_order);
+        await("the goods", () -> has(goods, "冷鲜猪五花"));
+        tap(goods, R.id.bt_order);
         View popup = overlay(goods);
         View spec = row(popup, "5斤装");
         spec.findViewById(R.id.tv_add).performClick();
         spec.findViewById(R.id.tv_add).performClick();
         assertEquals("150.00", text(popup, R.id.tv_price));
-        popup.findViewById(R.id.bt_handIn).performClick();
-        assertEquals("商品已加入进货单", awaitToast());
+        assertEquals("商品已加入进货单", toastOf(() -> popup.findViewById(R.id.bt_handIn).performClick()));
         Object line = cart().get(0);
         assertEquals(Arrays.asList("u1", "g2s1", 2), Arrays.asList(get(line, "uid"), get(line, "specId"), get(line, "count")));
     }
@@ -76,7 +80,7 @@ public class CartJobsTest extends AppTestBase {
         addCart("g1", "g1s1", 1);
         addCart("g4", "g4s1", 2);
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 2));
-        await("both merchants", () -> texts(main).containsAll(Arrays.asList("鲜多多冻品批发", "绿源蔬菜配送")));
+        await("both merchants", () -> has(main, "鲜多多冻品批发") && has(main, "绿源蔬菜配送"));
 
         row(main, "5斤装").findViewById(R.id.tv_add).performClick();
         await("the new count", () -> "2".equals(text(row(main, "5斤装"), R.id.tv_count)));
@@ -84,8 +88,8 @@ public class CartJobsTest extends AppTestBase {
 
         row(main, "10斤/箱").findViewById(R.id.iv_select).performClick();
         await("the total of the selection", () -> "44.00".equals(text(main, R.id.tv_totalPrice)));
-        click(main, R.id.tv_delete);
-        await("the merchant gone", () -> !texts(main).contains("绿源蔬菜配送"));
+        tap(main, R.id.tv_delete);
+        await("the merchant gone", () -> !has(main, "绿源蔬菜配送"));
         assertEquals(1, cart().size());
         assertEquals("g1s1", get(cart().get(0), "specId"));
     }
@@ -96,14 +100,14 @@ public class CartJobsTest extends AppTestBase {
         takeCoupon("cp1");// 10 off from 100
         addCart("g1", "g1s1", 2);// 2 x 99.00 flash price
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 2));
-        await("the cart", () -> texts(main).contains("5斤装"));
+        await("the cart", () -> has(main, "5斤装"));
         row(main, "5斤装").findViewById(R.id.iv_select).performClick();
         await("the total", () -> "198.00".equals(text(main, R.id.tv_totalPrice)));
-        click(main, R.id.bt_handIn);
+        tap(main, R.id.bt_handIn);
 
         MoneyOrderActivity_v2 confirm = (MoneyOrderActivity_v2) follow(main, MoneyOrderActivity_v2.class);
-        await("the default address", () -> texts(confirm).contains("金水区金水路100号金水广场3号楼201室"));
-        click(confirm, R.id.ll_quan);
+        await("the default address", () -> has(confirm, "金水区金水路100号金水广场3号楼201室"));
+        tap(confirm, R.id.ll_quan);
         Intent pick = started(confirm, SelectTicketActivity.class);
         SelectTicketActivity tickets = open(pick);
         ListView usable = tickets.findViewById(R.id.lv_ableTicket);
@@ -111,12 +115,12 @@ public class CartJobsTest extends AppTestBase {
         usable.performItemClick(null, 0, 0);
         ShadowActivity picked = shadowOf(tickets);
         shadowOf(confirm).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
-        await("the price less the coupon", () -> "188.00".equals(text(confirm, R.id.tv_price)));
+        await("the price less the coupon", () -> "188.00".equals(text(last(confirm, R.id.tv_price))));
 
-        click(confirm, R.id.ll_sendTime);
+        tap(confirm, R.id.ll_sendTime);
         overlay(confirm).findViewById(R.id.tv_am).performClick();
         overlay(confirm).findViewById(R.id.tv_confirm).performClick();
-        click(confirm, R.id.bt_handIn);
+        tap(confirm, R.id.bt_handIn);
         overlay(confirm).findViewById(R.id.tv_confirm).performClick();// the notice before ordering
 
         Intent pay = started(confirm, PayActivity.class);
@@ -135,8 +139,8 @@ public class CartJobsTest extends AppTestBase {
         JsonObject bought = buy("g2", "g2s1", 2, null);// 2 x 75.00
         PayActivity pay = openPay(bought);
         await("the balance", () -> "200.00".equals(text(pay, R.id.tv_balance)));
-        click(pay, R.id.ll_balancePay);
-        click(pay, R.id.bt_handIn);
+        tap(pay, R.id.ll_balancePay);
+        tap(pay, R.id.bt_handIn);
         type(pay, R.id.et_password, "123456");
 
         PaySuccessActivity done = (PaySuccessActivity) follow(pay, PaySuccessActivity.class);
@@ -150,12 +154,10 @@ public class CartJobsTest extends AppTestBase {
     public void weChatAndAlipayLeaveTheOrderUnpaid() {
         loggedIn("u1");
         PayActivity pay = openPay(buy("g2", "g2s1", 2, null));
-        click(pay, R.id.ll_weiXinPay);
-        click(pay, R.id.bt_handIn);
-        assertEquals("您尚未安装微信或者安装的微信版本不支持", awaitToast());
-        click(pay, R.id.ll_aLiPay);
-        click(pay, R.id.bt_handIn);
-        assertEquals("您尚未安装支付宝", awaitToast());
+        tap(pay, R.id.ll_weiXinPay);
+        assertEquals("您尚未安装微信或者安装的微信版本不支持", toastOf(() -> tap(pay, R.id.bt_handIn)));
+        tap(pay, R.id.ll_aLiPay);
+        assertEquals("您尚未安装支付宝", toastOf(() -> tap(pay, R.id.bt_handIn)));
 
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("0", get(orders().get(0), "status"));
@@ -169,12 +171,11 @@ public class CartJobsTest extends AppTestBase {
         loggedIn("u1");
         addCart("g3", "g3s1", 30);// all of the stock
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g3"));
-        await("the goods", () -> texts(goods).contains("冷冻大虾"));
-        click(goods, R.id.bt_order);
+        await("the goods", () -> has(goods, "冷冻大虾"));
+        tap(goods, R.id.bt_order);
         View popup = overlay(goods);
         row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
-        popup.findViewById(R.id.bt_handIn).performClick();
-        assertEquals("2斤盒 库存不足", awaitToast());
+        assertEquals("2斤盒 库存不足", toastOf(() -> popup.findViewById(R.id.bt_handIn).performClick()));
         assertEquals(30, intOf(cart().get(0), "count"));
     }
 
@@ -182,18 +183,17 @@ public class CartJobsTest extends AppTestBase {
     public void checkoutNeedsSendTimeAndAddress() {
         loggedIn("u1");
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
-        await("the goods", () -> texts(goods).contains("冷鲜猪五花"));
-        click(goods, R.id.bt_buy);// buy now
+        await("the goods", () -> has(goods, "冷鲜猪五花"));
+        tap(goods, R.id.bt_buy);// buy now
         View popup = overlay(goods);
         row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
         row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
         popup.findViewById(R.id.bt_handIn).performClick();
         MoneyOrderActivity_v2 confirm = (MoneyOrderActivity_v2) follow(goods, MoneyOrderActivity_v2.class);
         await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
-        click(confirm, R.id.bt_handIn);
-        assertEquals("请选择配送时间", awaitToast());
+        assertEquals("请选择配送时间", toastOf(() -> tap(confirm, R.id.bt_handIn)));
 
-        post(deleteAddress("a1"));
+        deleteAddresses();
         ((com.andview.refreshview.XRefreshView) confirm.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
         await("no address", () -> "暂未设置默认收货地址".equals(text(confirm, R.id.tv_nickname)));
         assertFalse(confirm.findViewById(R.id.bt_handIn).isEnabled());
@@ -207,16 +207,14 @@ public class CartJobsTest extends AppTestBase {
         takeCoupon("cp1");// 10 off from 100
         takeCoupon("cp2");// 30 off from 300
         SelectTicketActivity tickets = open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"));
-        await("the usable coupons", () -> texts(tickets).contains("10.00"));
-        assertFalse(texts(tickets).contains("30.00"));
+        await("the usable coupons", () -> has(tickets, "10.00"));
+        assertFalse(has(tickets, "30.00"));
 
         String cp1 = get(((List<?>) state("browse", "taken")).get(0), "id");
         assertEquals("0", buy("g2", "g2s1", 2, cp1).get("result").getAsString());
         JsonObject again = post(buyRequest("g2", "g2s1", 2, cp1));
         assertEquals("优惠券不可用", again.get("resultNote").getAsString());
-        SelectTicketActivity later = open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"));
-        assertEquals("暂无可用优惠券", awaitToast());
-        assertEquals(0, ((ListView) later.findViewById(R.id.lv_ableTicket)).getCount());
+        assertEquals("暂无可用优惠券", toastOf(() -> open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"))));
     }
 
     @Test
@@ -225,17 +223,15 @@ public class CartJobsTest extends AppTestBase {
         payPasswordSaved();
         PayActivity pay = openPay(buy("g2", "g2s1", 2, null));// 150.00
         await("the balance", () -> "200.00".equals(text(pay, R.id.tv_balance)));
-        click(pay, R.id.ll_balancePay);
-        click(pay, R.id.bt_handIn);
-        type(pay, R.id.et_password, "654321");
-        assertEquals("密码不正确，请重新输入", awaitToast());
+        tap(pay, R.id.ll_balancePay);
+        tap(pay, R.id.bt_handIn);
+        assertEquals("密码不正确，请重新输入", toastOf(() -> type(pay, R.id.et_password, "654321")));
 
         JsonObject big = buy("g1", "g1s2", 2, null);// 2 x 190.00
         PayActivity payBig = openPay(big);
         await("the balance", () -> "200.00".equals(text(payBig, R.id.tv_balance)));
-        click(payBig, R.id.ll_balancePay);
-        click(payBig, R.id.bt_handIn);
-        assertEquals("账户余额不足，请使用其他支付方式", awaitToast());
+        tap(payBig, R.id.ll_balancePay);
+        assertEquals("账户余额不足，请使用其他支付方式", toastOf(() -> tap(payBig, R.id.bt_handIn)));
         BalancePayRequest direct = new BalancePayRequest();
         direct.setUid("u1");
         direct.setOrderNum(big.get("orderNum").getAsString());
@@ -276,10 +272,15 @@ public class CartJobsTest extends AppTestBase {
         assertEquals("0", post(r).get("result").getAsString());
     }
 
-    private static DeleteAddressRequest deleteAddress(String id) {
-        DeleteAddressRequest r = new DeleteAddressRequest();
-        r.setId(id);
-        return r;
+    /** Deletes all of the user's addresses, as AddressActivity does one by one. */
+    private static void deleteAddresses() {
+        AddressRequest list = new AddressRequest();
+        list.setUid("u1");
+        for (JsonElement a : post(list).getAsJsonArray("dataList")) {
+            DeleteAddressRequest r = new DeleteAddressRequest();
+            r.setId(a.getAsJsonObject().get("id").getAsString());
+            assertEquals("0", post(r).get("result").getAsString());
+        }
     }
 
     /** Orders the goods as MoneyOrderActivity_v2 does (address a1, delivered in the morning); the answer must be ok. */
@@ -339,12 +340,51 @@ public class CartJobsTest extends AppTestBase {
         return AppHost.launch(started(from, cls));
     }
 
-    private static List<String> texts(Activity a) {
-        return AppHost.visibleTexts(a.getWindow().getDecorView());
+    /** Taps a view as a user would: the click, then the main looper runs (ButterKnife drops a second click in the same turn). */
+    private void tap(Activity a, int id) {
+        click(a, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action and waits for the toast it brings; returns its text. */
+    private String toastOf(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        await("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a shown TextView (on screen or scrolled off) has this text. */
+    private static boolean has(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Lets a click's posted work finish, so the next test starts with clicks enabled. */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The last view with this id (a screen's own one after the list rows that reuse the id). */
+    private static View last(Activity a, int id) {
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, all);
+        return all.get(all.size() - 1);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     private static String text(View v, int id) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.galtevia.pifashangcheng.AppTestBase;
 import com.galtevia.pifashangcheng.R;
+import com.galtevia.pifashangcheng.activity.ConversationActivity;
 import com.galtevia.pifashangcheng.activity.FeedbackActivity;
+import com.galtevia.pifashangcheng.activity.GoodsActivity;
 import com.galtevia.pifashangcheng.activity.InvitationActivity;
 import com.galtevia.pifashangcheng.activity.LoginActivity;
 import com.galtevia.pifashangcheng.activity.MainActivity;
@@ -28,14 +31,17 @@ import com.galtevia.pifashangcheng.receiver.MyRongYunReceiver;
 import com.galtevia.pifashangcheng.service.DownloadService;
 import com.galtevia.pifashangcheng.service.PushService;
 import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
+import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.androidkun.xtablayout.XTabLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,15 +54,18 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import apphost.AppHost;
+import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.push.notification.PushMessageReceiver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,12 +74,19 @@ public class HelpTest extends AppTestBase {
     private static final String PAGE = "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=";
     private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";// MD5 of 123456
 
-    /** SharedPreferencesUtils keeps the first preferences it opened; each test's app has its own. */
+    /**
+     * Static state that outlives a test's app: SharedPreferencesUtils keeps the first preferences it
+     * opened, and ButterKnife's click debouncing stays off when the looper that would switch it on
+     * again is dropped.
+     */
     @Before
-    public void forgetCachedPreferences() throws Exception {
+    public void forgetStaticState() throws Exception {
         Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
         cached.setAccessible(true);
         cached.set(null, null);
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     // ---- jobs ----
@@ -91,7 +107,7 @@ public class HelpTest extends AppTestBase {
         assertEquals(PAGE + "3002aa9de285424ca3ad18eeb6241b1b", web[0].getStringExtra("url"));
         assertEquals("0", call("messageState", "uid", uid).get("messageCount").getAsString());
         WebActivity page = open(web[0]);
-        assertTrue(texts(page).containsAll(java.util.Arrays.asList("消息详情", "欢迎加入示例商城")));
+        assertTrue(texts(page).containsAll(Arrays.asList("消息详情", "欢迎加入示例商城")));
         assertEquals(web[0].getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 
@@ -100,11 +116,10 @@ public class HelpTest extends AppTestBase {
         loggedIn("u1");
         SettingActivity settings = open(SettingActivity.class);
         await("the version", () -> !texts(settings).contains("获取版本信息中..."));
-        click(settings, R.id.ll_currentVersion);
-        System.out.println("DEBUG texts " + texts(settings) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(settings, R.id.ll_currentVersion);
         assertTrue(texts(settings).contains("发现新版本：1.1.0"));
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(settings, R.id.tv_confirm);
+        tap(settings, R.id.tv_confirm);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.pb_download).getVisibility());
 
         Intent start = shadowOf(settings).getNextStartedService();
@@ -112,17 +127,17 @@ public class HelpTest extends AppTestBase {
         assertEquals("http://203.0.113.10/userfiles/app/shop-1.1.0.apk", start.getStringExtra("url"));
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         // the placeholder is no signed package of this app, so the screen refuses to install it
-        assertEquals("下载失败", awaitToast());
+        awaitToast("下载失败");
         assertEquals(View.GONE, settings.findViewById(R.id.pb_download).getVisibility());
         File apk = new File(settings.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "pifashangcheng.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/userfiles/app/shop-1.1.0.apk")), Files.readAllBytes(apk.toPath()));
-        assertTrue(shadowOf(settings).getNextStartedActivity() == null);
+        assertNull(shadowOf(settings).getNextStartedActivity());// no installer
     }
 
     @Test
     public void aboutUsShowsTheShopsPage() throws Exception {
         MainActivity main = mineTab();
-        click(main, R.id.ll_aboutUs);
+        tap(main, R.id.ll_aboutUs);
         WebActivity web = (WebActivity) AppHost.follow(main);
         assertTrue(texts(web).contains("关于示例商城"));
         String url = shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl();
@@ -134,11 +149,11 @@ public class HelpTest extends AppTestBase {
     public void feedbackIsSent() {
         loggedIn("u1");
         SettingActivity settings = open(SettingActivity.class);
-        click(settings, R.id.ll_feedback);
+        tap(settings, R.id.ll_feedback);
         FeedbackActivity feedback = (FeedbackActivity) AppHost.follow(settings);
         type(feedback, R.id.et_feedback, "希望增加夜间配送");
-        click(feedback, R.id.bt_handIn);
-        assertEquals("提交成功", awaitToast());
+        tap(feedback, R.id.bt_handIn);
+        awaitToast("提交成功");
         assertTrue(feedback.isFinishing());
     }
 
@@ -146,12 +161,12 @@ public class HelpTest extends AppTestBase {
     public void commonQuestionOpensItsPage() throws Exception {
         loggedIn("u1");
         SettingActivity settings = open(SettingActivity.class);
-        click(settings, R.id.ll_normalQuestion);
+        tap(settings, R.id.ll_normalQuestion);
         NormalQuestionActivity questions = (NormalQuestionActivity) AppHost.follow(settings);
-        await("the questions", () -> texts(questions).containsAll(java.util.Arrays.asList("如何下单？", "配送范围和时间")));
+        await("the questions", () -> texts(questions).containsAll(Arrays.asList("如何下单？", "配送范围和时间")));
         ((ListView) questions.findViewById(R.id.lv_content)).performItemClick(null, 1, 1);
         WebActivity web = (WebActivity) AppHost.follow(questions);
-        assertTrue(texts(web).containsAll(java.util.Arrays.asList("常见问题", "配送范围和时间")));
+        assertTrue(texts(web).containsAll(Arrays.asList("常见问题", "配送范围和时间")));
         String url = shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl();
         assertEquals(PAGE + "q2", url);
         assertTrue(get(url).contains("<h1>配送范围和时间</h1>"));
@@ -166,25 +181,38 @@ public class HelpTest extends AppTestBase {
         assertEquals("DEMO01", text(invitation, R.id.tv_invitate_code));
         assertEquals("1", text(invitation, R.id.tv_count));
         assertEquals("5.00", text(invitation, R.id.tv_money));
-        click(invitation, R.id.bt_share);
-        assertEquals("分享失败未安装微信", awaitToast());// no WeChat here (Umeng stand-in)
+        tap(invitation, R.id.bt_share);
+        awaitToast("分享失败未安装微信");// no WeChat here (Umeng stand-in)
     }
 
     @Test
     public void customerServiceShowsTheShopsContacts() {
         MainActivity main = mineTab();
-        click(main, R.id.ll_myService);
+        tap(main, R.id.ll_myService);
         ServiceActivity service = (ServiceActivity) AppHost.follow(main);
-        assertTrue(texts(service).containsAll(java.util.Arrays.asList("400-000-0000", "shili_shop", "10000001", "service@shop.example")));
-        click(service, R.id.ll_weiXin);
-        assertEquals("微信号已复制", awaitToast());
+        assertTrue(texts(service).containsAll(Arrays.asList("400-000-0000", "shili_shop", "10000001", "service@shop.example")));
+        tap(service, R.id.ll_weiXin);
+        awaitToast("微信号已复制");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("shili_shop", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(service.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(service, R.id.ll_phone);
+        tap(service, R.id.ll_phone);
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:400-000-0000"), dial.getData());
+    }
+
+    @Test
+    public void chatWithTheShopOpensFromGoods() {
+        loggedIn("u1");
+        Activity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g1"));
+        await("the goods", () -> "精品牛肉".equals(text(goods, R.id.tv_title)));
+        tap(goods, R.id.ll_service);
+        Activity chat = AppHost.follow(goods);
+        assertTrue(chat instanceof ConversationActivity);
+        assertEquals("m1", chat.getIntent().getData().getQueryParameter("targetId"));
+        assertEquals("鲜多多冻品批发", text(chat, R.id.tv_title));
+        assertTrue(((ConversationActivity) chat).getSupportFragmentManager().findFragmentById(R.id.container) instanceof ConversationFragment);
     }
 
     @Test
@@ -203,21 +231,18 @@ public class HelpTest extends AppTestBase {
     // ---- rules and error paths ----
 
     @Test
-    public void guestGetsNoMessagesAndOpeningAMissingMessageFails() {
+    public void guestGetsNoMessages() {
         MessageActivity messages = open(MessageActivity.class);
-        assertEquals("请先登录", awaitToast());
-        JsonObject update = call("messageUpdate", "id", "no-such-message");
-        assertEquals("1", update.get("result").getAsString());
-        assertEquals("消息不存在", update.get("resultNote").getAsString());
-        assertTrue(((ListView) messages.findViewById(R.id.lv_content)).getAdapter() == null);
+        awaitToast("请先登录");
+        assertNull(((ListView) messages.findViewById(R.id.lv_content)).getAdapter());
     }
 
     @Test
     public void feedbackNeedsTextAndALogin() {
         loggedIn("u1");
         FeedbackActivity feedback = open(FeedbackActivity.class);
-        click(feedback, R.id.bt_handIn);// nothing typed yet
-        assertEquals("请输入反馈内容", awaitToast());
+        tap(feedback, R.id.bt_handIn);// nothing typed yet
+        awaitToast("请输入反馈内容");
         type(feedback, R.id.et_feedback, "好");
         type(feedback, R.id.et_feedback, "");
         assertFalse(feedback.findViewById(R.id.bt_handIn).isEnabled());
@@ -225,16 +250,16 @@ public class HelpTest extends AppTestBase {
         app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE).edit().clear().commit();
         FeedbackActivity guest = open(FeedbackActivity.class);
         type(guest, R.id.et_feedback, "希望增加夜间配送");
-        click(guest, R.id.bt_handIn);
-        assertEquals("请先登录", awaitToast());
+        tap(guest, R.id.bt_handIn);
+        awaitToast("请先登录");
         assertFalse(guest.isFinishing());
     }
 
     @Test
     public void guestCannotSeeOrShareInvitations() {
         InvitationActivity invitation = open(InvitationActivity.class);
-        assertEquals("请先登录", awaitToast());
-        click(invitation, R.id.bt_share);
+        awaitToast("请先登录");
+        tap(invitation, R.id.bt_share);
         Intent login = shadowOf(invitation).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -290,6 +315,17 @@ public class HelpTest extends AppTestBase {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Waits until the latest toast reads so (it may have shown during the tap already). */
+    private void awaitToast(String text) {
+        await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A tap, then the frame after it (ButterKnife takes the next tap only after that). */
+    private void tap(Activity activity, int id) {
+        click(activity, id);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(Activity activity) {

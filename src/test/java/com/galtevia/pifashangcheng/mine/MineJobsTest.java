@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,13 +39,16 @@ import com.galtevia.pifashangcheng.respond.LoginRespond;
 import com.galtevia.pifashangcheng.respond.MineRespond;
 import com.galtevia.pifashangcheng.util.JSONUtils;
 import com.galtevia.pifashangcheng.util.NetWorkUtils;
+import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.androidkun.xtablayout.XTabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,14 +92,14 @@ public class MineJobsTest extends AppTestBase {
         MineFragment mineTab = mineTab(main);
         await("the mine data", () -> "演示用户".equals(text(mineTab.getView(), R.id.tv_nickname)));
         mineTab.getView().findViewById(R.id.ll_userInfor).performClick();
-        ShadowActivity.IntentForResult toProfile = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toProfile = nextForResult(main);
         UserInforActivity profile = open(toProfile.intent);
         assertEquals("演示用户", text(profile, R.id.et_nickname));
         assertFalse(profile.findViewById(R.id.bt_handIn).isEnabled());
 
         // the avatar: pick the picture, which is uploaded at once
-        click(profile, R.id.ll_icon);
-        ShadowActivity.IntentForResult toPicker = shadowOf(profile).getNextStartedActivityForResult();
+        tap(profile, R.id.ll_icon);
+        ShadowActivity.IntentForResult toPicker = nextForResult(profile);
         Activity picker = open(toPicker.intent);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ListView list = (ListView) root.getChildAt(2);
@@ -105,8 +109,7 @@ public class MineJobsTest extends AppTestBase {
         await("the upload", () -> profile.findViewById(R.id.bt_handIn).isEnabled());
 
         type(profile, R.id.et_nickname, "张记饭店");
-        click(profile, R.id.bt_handIn);
-        assertEquals("更新个人资料成功", awaitToast());
+        assertEquals("更新个人资料成功", tapForToast(profile, R.id.bt_handIn));
         assertTrue(profile.isFinishing());
 
         shadowOf(main).receiveResult(toProfile.intent, Activity.RESULT_OK, null);
@@ -124,17 +127,17 @@ public class MineJobsTest extends AppTestBase {
         await("the balance", () -> "200.00".equals(text(wallet, R.id.tv_money)));
         await("the records", () -> texts(wallet).contains("余额充值"));
 
-        click(wallet, R.id.bt_charge);
-        ChargeActivity_v3 charge = (ChargeActivity_v3) AppHost.follow(wallet);
+        tap(wallet, R.id.bt_charge);
+        ChargeActivity_v3 charge = (ChargeActivity_v3) follow(wallet);
         AdapterView<?> menus = charge.findViewById(R.id.gvContent);
         await("the set menus", () -> menus.getAdapter() != null && menus.getAdapter().getCount() == 3);
         menus.performItemClick(menus.getAdapter().getView(0, null, menus), 0, 0);// 100.00 for 98.00
         Activity[] next = new Activity[1];
-        await("the payment screen", () -> (next[0] = AppHost.follow(charge)) != null);
+        await("the payment screen", () -> (next[0] = follow(charge)) != null);
         PayActivity pay = (PayActivity) next[0];
         assertEquals("98.00", text(pay, R.id.tv_charge));
-        click(pay, R.id.ll_aLiPay);
-        click(pay, R.id.bt_handIn);
+        tap(pay, R.id.ll_aLiPay);
+        tap(pay, R.id.bt_handIn);
         await("the payment to fail", () -> "您尚未安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
 
         WalletActivity again = open(WalletActivity.class);
@@ -151,22 +154,22 @@ public class MineJobsTest extends AppTestBase {
         await("the points and score goods", () -> "120".equals(text(score, R.id.tv_score))
                 && goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
         goods.performItemClick(null, 1, 1);
-        ScoreGoodsActivity detail = (ScoreGoodsActivity) AppHost.follow(score);
+        ScoreGoodsActivity detail = (ScoreGoodsActivity) follow(score);
         await("the score goods", () -> "冷库防寒手套".equals(text(detail, R.id.tv_title)) && "100".equals(text(detail, R.id.tv_price)));
 
-        click(detail, R.id.bt_handIn);
-        ScoreOrderActivity order = (ScoreOrderActivity) AppHost.follow(detail);
+        tap(detail, R.id.bt_handIn);
+        ScoreOrderActivity order = (ScoreOrderActivity) follow(detail);
         await("the default address", () -> order.findViewById(R.id.bt_handIn).isEnabled());
         assertEquals("演示用户", text(order, R.id.tv_nickname));
-        click(order, R.id.ll_self);
-        click(order, R.id.bt_handIn);
-        click(order, R.id.tv_confirm);
+        tap(order, R.id.ll_self);
+        tap(order, R.id.bt_handIn);
+        tap(order, R.id.tv_confirm);
         Activity[] next = new Activity[1];
-        await("the exchange", () -> (next[0] = AppHost.follow(order)) != null);
+        await("the exchange", () -> (next[0] = follow(order)) != null);
         PaySuccessActivity done = (PaySuccessActivity) next[0];
 
-        click(done, R.id.bt_look);
-        ScoreOrderInforActivity infor = (ScoreOrderInforActivity) AppHost.follow(done);
+        tap(done, R.id.bt_look);
+        ScoreOrderInforActivity infor = (ScoreOrderInforActivity) follow(done);
         await("the score order", () -> "冷库防寒手套".equals(text(infor, R.id.tv_title)));
         assertEquals("自提", text(infor, R.id.tv_send));
         assertEquals("100", text(infor, R.id.tv_total_score));
@@ -175,10 +178,10 @@ public class MineJobsTest extends AppTestBase {
 
         ScoreActivity_v2 after = open(ScoreActivity_v2.class);
         await("the points left", () -> "20".equals(text(after, R.id.tv_score)));
-        click(after, R.id.ll_scoreChange);
+        tap(after, R.id.ll_scoreChange);
         await("the score order listed", () -> texts(after).contains("冷库防寒手套"));
-        click(after, R.id.tv_scoreMore);
-        ScoreHistoryActivity history = (ScoreHistoryActivity) AppHost.follow(after);
+        tap(after, R.id.tv_scoreMore);
+        ScoreHistoryActivity history = (ScoreHistoryActivity) follow(after);
         await("the points history", () -> texts(history).contains("兑换商品"));
         assertTrue(texts(history).contains("下单购买"));
     }
@@ -202,7 +205,7 @@ public class MineJobsTest extends AppTestBase {
         left.setNowPage("1");
         assertTrue(call(left, CollectionHistoryRespond.class).getDataList().isEmpty());
 
-        click(collection, R.id.tv_merchant);
+        tap(collection, R.id.tv_merchant);
         await("the collected shop", () -> texts(collection).contains("绿源蔬菜配送"));
     }
 
@@ -214,8 +217,7 @@ public class MineJobsTest extends AppTestBase {
         Intent intent = new Intent(app, UserInforActivity.class).putExtra("userNickname", "演示用户");
         UserInforActivity profile = open(intent);
         type(profile, R.id.et_nickname, "");
-        click(profile, R.id.bt_handIn);
-        assertEquals("请输入昵称", awaitToast());
+        assertEquals("请输入昵称", tapForToast(profile, R.id.bt_handIn));
         assertFalse(profile.isFinishing());
     }
 
@@ -226,25 +228,63 @@ public class MineJobsTest extends AppTestBase {
                 .putExtra("goodsName", "保温配送袋").putExtra("goodsScore", "200");
         ScoreOrderActivity order = open(intent);
         await("the default address", () -> order.findViewById(R.id.bt_handIn).isEnabled());
-        click(order, R.id.bt_handIn);// delivery is chosen, with no time
+        tap(order, R.id.bt_handIn);// delivery is chosen, with no time
         assertEquals("请选择配送时间", ShadowToast.getTextOfLatestToast());
 
-        click(order, R.id.ll_self);
-        click(order, R.id.bt_handIn);
-        click(order, R.id.tv_confirm);
-        assertEquals("积分不足", awaitToast());// 200 wanted, 120 held
+        tap(order, R.id.ll_self);
+        tap(order, R.id.bt_handIn);
+        assertEquals("积分不足", tapForToast(order, R.id.tv_confirm));// 200 wanted, 120 held
         ScoreActivity_v2 score = open(ScoreActivity_v2.class);
         await("the points", () -> "120".equals(text(score, R.id.tv_score)));
     }
 
     // ---- helpers ----
 
+    /** The app keeps its preferences in a static field: let it read this test's ones. */
+    @Before
+    public void freshPreferences() throws ReflectiveOperationException {
+        Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
+    /** Clicks the view and lets the main looper run (ButterKnife takes one click per frame). */
+    private void tap(Activity activity, int id) {
+        click(activity, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and waits for the toast that follows. */
+    private String tapForToast(Activity activity, int id) {
+        int before = ShadowToast.shownToastCount();
+        tap(activity, id);
+        await("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen the activity started last, launched; permission requests (no component) are skipped. */
+    private static Activity follow(Activity from) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next == null ? null : AppHost.launch(next);
+    }
+
+    private static ShadowActivity.IntentForResult nextForResult(Activity from) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(from).getNextStartedActivityForResult();
+        } while (next != null && next.intent.getComponent() == null);
+        return next;
+    }
+
     /** Opens the main window, clicks the view of the mine tab and returns the screen it starts. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T fromMineTab(int id) {
         MainActivity main = open(MainActivity.class);
         assertTrue(mineTab(main).getView().findViewById(id).performClick());
-        return (T) AppHost.follow(main);
+        return (T) follow(main);
     }
 
     private static MineFragment mineTab(MainActivity main) {
