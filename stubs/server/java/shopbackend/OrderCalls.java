@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -78,11 +79,15 @@ final class OrderCalls {
         Shop.Goods g = shop.goodsById(str(req, "productId"));
         JsonElement specs = req.get("specificationList");
         if (specs == null || !specs.isJsonArray() || specs.getAsJsonArray().size() == 0) throw new Shop.Fail("请选择商品规格");
+        Map<Shop.Spec, Integer> adding = new LinkedHashMap<>();
         for (JsonElement e : specs.getAsJsonArray()) {
             Shop.Spec sp = shop.spec(g, str(e.getAsJsonObject(), "specificationId"));
-            int count = count(str(e.getAsJsonObject(), "count"));
+            if (line(u, sp) + adding.merge(sp, count(str(e.getAsJsonObject(), "count")), Integer::sum) > sp.stock) {
+                throw new Shop.Fail(sp.ggName + " 库存不足");
+            }
+        }
+        adding.forEach((sp, count) -> {
             Shop.CartLine line = shop.cart.stream().filter(l -> l.uid.equals(u.id) && l.specId.equals(sp.id)).findFirst().orElse(null);
-            if ((line == null ? 0 : line.count) + count > sp.stock) throw new Shop.Fail(sp.ggName + " 库存不足");
             if (line == null) {
                 line = new Shop.CartLine();
                 line.id = Shop.newId();
@@ -92,7 +97,7 @@ final class OrderCalls {
                 shop.cart.add(line);
             }
             line.count += count;
-        }
+        });
         return answer("0", "已加入进货单");
     }
 
@@ -268,6 +273,11 @@ final class OrderCalls {
 
     // ---- helpers ----
 
+    /** How many of the spec the user's cart holds. */
+    private int line(Shop.User u, Shop.Spec sp) {
+        return shop.cart.stream().filter(l -> l.uid.equals(u.id) && l.specId.equals(sp.id)).mapToInt(l -> l.count).sum();
+    }
+
     private Shop.CartLine cartLine(String id) {
         return shop.cart.stream().filter(l -> l.id.equals(id)).findFirst().orElseThrow(() -> new Shop.Fail("购物车商品不存在"));
     }
@@ -277,7 +287,7 @@ final class OrderCalls {
     }
 
     private static boolean live(BrowseCalls.Coupon c) {
-        return c.endTime == null || c.endTime.compareTo(Shop.now()) >= 0;
+        return c.endTime == null || c.endTime.compareTo(Shop.now().substring(0, 10)) >= 0;// valid through its last day
     }
 
     /** Province/city/street and the detail, as one line. */

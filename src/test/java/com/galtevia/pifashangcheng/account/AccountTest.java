@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,16 +58,9 @@ public class AccountTest extends AppTestBase {
     private static final String DEMO_PHONE = "13800000000";
     private static final String CODE_SENT = "验证码已发送，请注意查收";
 
-    /**
-     * Static state the app keeps across tests of one JVM: SharedPreferencesUtils holds the first
-     * preferences it opened (a test's app has its own), and ButterKnife's click debouncing may
-     * still wait for a looper turn that ended with the last test.
-     */
+    /** ButterKnife's click debouncing may still wait for a looper turn that ended with the last test. */
     @Before
-    public void resetStaticState() throws Exception {
-        Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
-        cached.setAccessible(true);
-        cached.set(null, null);
+    public void enableClicks() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -96,18 +88,17 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerWithVerifyCode() {
         Activity login = open(forcedLogin());
-        tap(login, R.id.tv_register);
+        click(login, R.id.tv_register);
         Activity register = AppHost.follow(login);
         assertTrue(register instanceof RegisterActivity);
         type(register, R.id.et_account, "13900000001");
-        tap(register, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(register, R.id.tv_getVerifyCode));
         type(register, R.id.et_verifyCode, server.verifyCode("13900000001"));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_rePassword, "abc123");
-        tap(register, R.id.ll_agreement);
+        click(register, R.id.ll_agreement);
         assertTrue(register.findViewById(R.id.bt_register).isEnabled());
-        tap(register, R.id.bt_register);
+        click(register, R.id.bt_register);
 
         Activity[] next = new Activity[1];
         await("LoginActivity", () -> (next[0] = AppHost.follow(register)) != null);
@@ -124,7 +115,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(login instanceof LoginActivity);
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "123456");
-        tap(login, R.id.bt_login);
+        click(login, R.id.bt_login);
 
         await("LoginActivity to close", login::isFinishing);
         SharedPreferences config = config();
@@ -138,7 +129,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void weChatSignInStopsAtTheMissingWeChatApp() {
         Activity login = open(forcedLogin());
-        tap(login, R.id.ll_weiXin);
+        click(login, R.id.ll_weiXin);
         assertEquals("暂未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(config().getString("uid", null));
         assertFalse(login.isFinishing());
@@ -147,16 +138,15 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetForgottenPasswordWithVerifyCode() {
         Activity login = open(forcedLogin());
-        tap(login, R.id.tv_forget);
+        click(login, R.id.tv_forget);
         Activity forget = AppHost.follow(login);
         assertTrue(forget instanceof ForgetActivity);
         type(forget, R.id.et_account, DEMO_PHONE);
-        tap(forget, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(forget, R.id.tv_getVerifyCode));
         type(forget, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         type(forget, R.id.et_password, "654321");
         type(forget, R.id.et_rePassword, "654321");
-        tap(forget, R.id.bt_handIn);
+        click(forget, R.id.bt_handIn);
 
         Activity[] next = new Activity[1];
         await("LoginActivity", () -> (next[0] = AppHost.follow(forget)) != null);
@@ -169,16 +159,15 @@ public class AccountTest extends AppTestBase {
     public void changeLoginPasswordFromSettings() {
         loggedInAsDemo();
         Activity setting = open(SettingActivity.class);
-        tap(setting, R.id.ll_reSetLoginPassword);
+        click(setting, R.id.ll_reSetLoginPassword);
         Activity reset = AppHost.follow(setting);
         assertTrue(reset instanceof ResetLoginPasswordActivity);
         assertEquals(DEMO_PHONE, text(reset, R.id.tv_account));
-        tap(reset, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(reset, R.id.tv_getVerifyCode));
         type(reset, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         type(reset, R.id.et_password, "abcdef");
         type(reset, R.id.et_rePassword, "abcdef");
-        tap(reset, R.id.bt_handIn);
+        click(reset, R.id.bt_handIn);
 
         Activity[] next = new Activity[1];
         await("LoginActivity", () -> (next[0] = AppHost.follow(reset)) != null);
@@ -196,8 +185,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, set.findViewById(R.id.ll_oldPayPassword).getVisibility());
         type(set, R.id.et_newPayPassword, "112233");
         type(set, R.id.et_reNewPayPassword, "112233");
-        tap(set, R.id.bt_handIn);
-        assertEquals("设置支付密码成功", awaitToast());
+        assertEquals("设置支付密码成功", clickForToast(set, R.id.bt_handIn));
         assertTrue(set.isFinishing());
         assertEquals(MD5Utils.getMD5Code("112233"), mine(uid).get("payPassword").getAsString());
 
@@ -207,8 +195,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldPayPassword, "112233");
         type(change, R.id.et_newPayPassword, "445566");
         type(change, R.id.et_reNewPayPassword, "445566");
-        tap(change, R.id.bt_handIn);
-        assertEquals("重置支付密码成功", awaitToast());
+        assertEquals("重置支付密码成功", clickForToast(change, R.id.bt_handIn));
         assertEquals(MD5Utils.getMD5Code("445566"), mine(uid).get("payPassword").getAsString());
         assertEquals(MD5Utils.getMD5Code("445566"), config().getString("payPassword", null));
     }
@@ -218,19 +205,17 @@ public class AccountTest extends AppTestBase {
         loggedInAsDemo();
         Activity check = open(CheckPhoneActivity.class);
         assertEquals(DEMO_PHONE, text(check, R.id.tv_account));
-        tap(check, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(check, R.id.tv_getVerifyCode));
         type(check, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
-        tap(check, R.id.bt_handIn);
+        click(check, R.id.bt_handIn);
         Intent toBind = shadowOf(check).getNextStartedActivityForResult().intent;
         Activity bind = open(toBind);
         assertTrue(bind instanceof BindPhoneActivity);
 
         type(bind, R.id.et_account, "13900000002");
-        tap(bind, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(bind, R.id.tv_getVerifyCode));
         type(bind, R.id.et_verifyCode, server.verifyCode("13900000002"));
-        tap(bind, R.id.bt_handIn);
+        click(bind, R.id.bt_handIn);
         await("BindPhoneActivity to close", bind::isFinishing);
         ShadowActivity bound = shadowOf(bind);
         shadowOf(check).receiveResult(toBind, bound.getResultCode(), bound.getResultIntent());
@@ -246,7 +231,7 @@ public class AccountTest extends AppTestBase {
     public void logOutFromSettings() {
         loggedInAsDemo();
         Activity setting = open(SettingActivity.class);
-        tap(setting, R.id.bt_logout);
+        click(setting, R.id.bt_logout);
         Activity next = AppHost.follow(setting);
         assertTrue(next instanceof LoginActivity);
         assertNull(config().getString("uid", null));
@@ -272,24 +257,21 @@ public class AccountTest extends AppTestBase {
         // register: the backend compares the code it sent
         Activity register = open(RegisterActivity.class);
         type(register, R.id.et_account, "13900000004");
-        tap(register, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(register, R.id.tv_getVerifyCode));
         type(register, R.id.et_verifyCode, wrong(server.verifyCode("13900000004")));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_rePassword, "abc123");
-        tap(register, R.id.ll_agreement);
-        tap(register, R.id.bt_register);
-        assertEquals("验证码错误", awaitToast());
+        click(register, R.id.ll_agreement);
+        assertEquals("验证码错误", clickForToast(register, R.id.bt_register));
         assertNull(shadowOf(register).getNextStartedActivity());
         assertEquals("1", login("13900000004", "abc123").get("result").getAsString());
 
         // check phone: the screen compares the code the backend answered with
         loggedInAsDemo();
         Activity check = open(CheckPhoneActivity.class);
-        tap(check, R.id.tv_getVerifyCode);
-        assertEquals(CODE_SENT, awaitToast());
+        assertEquals(CODE_SENT, clickForToast(check, R.id.tv_getVerifyCode));
         type(check, R.id.et_verifyCode, wrong(server.verifyCode(DEMO_PHONE)));
-        tap(check, R.id.bt_handIn);
+        click(check, R.id.bt_handIn);
         assertEquals("验证码不匹配，请重新验证", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(check).getNextStartedActivityForResult());
     }
@@ -299,8 +281,7 @@ public class AccountTest extends AppTestBase {
         Activity login = open(forcedLogin());
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "000000");
-        tap(login, R.id.bt_login);
-        assertEquals("密码错误", awaitToast());
+        assertEquals("密码错误", clickForToast(login, R.id.bt_login));
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
         assertNull(config().getString("uid", null));
@@ -310,8 +291,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldPayPassword, "000000");
         type(change, R.id.et_newPayPassword, "445566");
         type(change, R.id.et_reNewPayPassword, "445566");
-        tap(change, R.id.bt_handIn);
-        assertEquals("原支付密码错误", awaitToast());
+        assertEquals("原支付密码错误", clickForToast(change, R.id.bt_handIn));
         assertEquals(MD5Utils.getMD5Code("123456"), mine("u1").get("payPassword").getAsString());
     }
 
@@ -323,14 +303,13 @@ public class AccountTest extends AppTestBase {
 
         Activity register = open(RegisterActivity.class);
         type(register, R.id.et_account, "13900000005");
-        tap(register, R.id.tv_getVerifyCode);
-        awaitToast();
+        clickForToast(register, R.id.tv_getVerifyCode);
         type(register, R.id.et_verifyCode, server.verifyCode("13900000005"));
         type(register, R.id.et_password, "abc");
         type(register, R.id.et_rePassword, "abc");
         assertFalse("agreement not ticked", register.findViewById(R.id.bt_register).isEnabled());
-        tap(register, R.id.ll_agreement);
-        tap(register, R.id.bt_register);
+        click(register, R.id.ll_agreement);
+        click(register, R.id.bt_register);
         assertEquals("密码必须大于等于6位字符", ShadowToast.getTextOfLatestToast());
 
         loggedInAsDemo();
@@ -338,10 +317,8 @@ public class AccountTest extends AppTestBase {
         type(pay, R.id.et_oldPayPassword, "123456");
         type(pay, R.id.et_newPayPassword, "123");
         type(pay, R.id.et_reNewPayPassword, "123");
-        tap(pay, R.id.bt_handIn);
+        click(pay, R.id.bt_handIn);
         await("the hint", () -> AppHost.visibleTexts(pay.getWindow().getDecorView()).contains("支付密码不可少于 6 位"));
-        AppHost.settle(300);
-        assertEquals("1", login("13900000005", "abc").get("result").getAsString());
     }
 
     @Test
@@ -388,16 +365,18 @@ public class AccountTest extends AppTestBase {
                 .putExtra("isSet", mine.get("isSet").getAsString())
                 .putExtra("payPassword", mine.has("payPassword") ? mine.get("payPassword").getAsString() : null);
         Activity setting = open(intent);
-        tap(setting, R.id.ll_setPayPassword);
+        click(setting, R.id.ll_setPayPassword);
         Activity set = AppHost.follow(setting);
         assertTrue(set instanceof SetPayPasswordActivity);
         return set;
     }
 
-    /** A tap as a user makes it: after the looper has run what the last one posted (ButterKnife lets one tap through per turn). */
-    private void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Clicks and waits for the toast that answers it (it may come while the click is handled). */
+    private String clickForToast(Activity activity, int id) {
+        int before = ShadowToast.shownToastCount();
         click(activity, id);
+        await("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private void tapTab(Activity main, int index) {

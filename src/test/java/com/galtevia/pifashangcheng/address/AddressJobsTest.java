@@ -18,12 +18,10 @@ import com.galtevia.pifashangcheng.activity.MainActivity;
 import com.galtevia.pifashangcheng.activity.SelectMapAddressActivity;
 import com.galtevia.pifashangcheng.city.City;
 import com.galtevia.pifashangcheng.city.SelectCityActivity;
-import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,25 +51,13 @@ public class AddressJobsTest extends AppTestBase {
     private static final String ADDR1 = "金水区金水路100号";// u1's default address in the data
     private static final String ADDR2 = "金水区花园路66号";// u1's other address
 
-    @Before
-    public void freshPreferences() throws ReflectiveOperationException {
-        // SharedPreferencesUtils keeps the first preferences it opened in a static field: drop the last test's
-        Field f = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
-        f.setAccessible(true);
-        f.set(null, null);
-        // ButterKnife ignores clicks until a runnable on the main looper enables them again: a reset looper never runs it
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     // ---- jobs ----
 
     @Test
     public void addressListSetDefaultAndDelete() {
         loggedIn("u1");
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 3));
-        tap(main, R.id.ll_myAddress);
+        click(main, R.id.ll_myAddress);
         AddressActivity list = open(started(main, AddressActivity.class).intent);
         await("both addresses", () -> rows(list).size() == 2);
         assertEquals(Arrays.asList(true, false), defaults(list));
@@ -94,21 +79,21 @@ public class AddressJobsTest extends AppTestBase {
         loggedIn("u1");
         AddressActivity list = open(AddressActivity.class);
         await("the addresses", () -> rows(list).size() == 2);
-        tap(list, R.id.bt_addAddress);
+        click(list, R.id.bt_addAddress);
         IntentForResult add = started(list, AddAndEditAddressActivity.class);
         AddAndEditAddressActivity form = open(add.intent);
         assertEquals("添加地址", text(form, R.id.tv_title));
         type(form, R.id.et_name, "李四");
         type(form, R.id.et_phone, "13912345678");
         type(form, R.id.et_detailAddress, "3号铺");
-        tap(form, R.id.tv_selectAddressTag);
-        tap(form, R.id.tv_school);
-        tap(form, R.id.tv_confirm);
+        click(form, R.id.tv_selectAddressTag);
+        click(form, R.id.tv_school);
+        click(form, R.id.tv_confirm);
         assertEquals("学校", text(form, R.id.tv_selectAddressTag));
         pickPlace(form, "113.664,34.753", "二七区二七路20号");// as the map picker answers
         await("the checked place", () -> "二七区二七路20号".equals(text(form, R.id.tv_selectAddress)));
         assertTrue(form.findViewById(R.id.bt_handIn).isEnabled());
-        tap(form, R.id.bt_handIn);
+        click(form, R.id.bt_handIn);
         assertEquals("添加地址成功", awaitToast());
         assertTrue(form.isFinishing());
         shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -121,7 +106,7 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("编辑地址", "李四", "二七区二七路20号", "学校"), Arrays.asList(text(form2, R.id.tv_title),
                 text(form2, R.id.et_name), text(form2, R.id.tv_selectAddress), text(form2, R.id.tv_selectAddressTag)));
         type(form2, R.id.et_name, "李四海");
-        tap(form2, R.id.bt_handIn);
+        click(form2, R.id.bt_handIn);
         assertEquals("编辑地址成功", awaitToast());
         shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form2).getResultIntent());
         await("the edited name", () -> rowTexts(list).contains("李四海"));
@@ -133,7 +118,7 @@ public class AddressJobsTest extends AppTestBase {
         grantLocation();
         loggedIn("u1");
         AddAndEditAddressActivity form = open(new Intent(app, AddAndEditAddressActivity.class).putExtra("currentType", 0));
-        tap(form, R.id.tv_selectAddress);
+        click(form, R.id.tv_selectAddress);
         IntentForResult pick = started(form, SelectMapAddressActivity.class);
         SelectMapAddressActivity map = open(pick.intent);
         // located at the default place: the places on its street, and the city from assets/city.json
@@ -143,7 +128,7 @@ public class AddressJobsTest extends AppTestBase {
         assertNotNull(prefs().getString("latAndLng", null));
 
         type(map, R.id.et_search, "花园路");
-        tap(map, R.id.tv_search);
+        click(map, R.id.tv_search);
         await("the places found", () -> rows(map).size() == 2);
         assertTrue(rowTexts(map).containsAll(Arrays.asList("花园路批发城", "花园路书店")));
         ListView places = map.findViewById(R.id.lv_content);
@@ -165,12 +150,12 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("410100", "郑州市"), Arrays.asList(city.getId(), city.getName()));
         assertEquals("{\"lat\":34.7585,\"lng\":113.683}", prefs().getString("latAndLng", null));
 
-        tap(main, R.id.ll_location);
+        click(main, R.id.ll_location);
         IntentForResult pick = started(main, SelectCityActivity.class);
         assertEquals(0, pick.intent.getIntExtra("locateProcess", -1));
         SelectCityActivity cities = open(pick.intent);
         assertEquals("郑州市", text(cities, R.id.tv_location_city));
-        tap(cities, R.id.tv_location_city);
+        click(cities, R.id.tv_location_city);
         assertTrue(cities.isFinishing());
         assertEquals("410100", shadowOf(cities).getResultIntent().getStringExtra("cityId"));
     }
@@ -212,7 +197,7 @@ public class AddressJobsTest extends AppTestBase {
         rows(list).get(0).findViewById(R.id.bt_edit).performClick();
         AddAndEditAddressActivity form2 = open(started(list, AddAndEditAddressActivity.class).intent);
         type(form2, R.id.et_phone, "1380000");
-        tap(form2, R.id.bt_handIn);
+        click(form2, R.id.bt_handIn);
         assertEquals("请输入正确的手机号", awaitToast());
         assertFalse(form2.isFinishing());
         assertEquals("13800000000", str(call("address", "uid", "u1").getAsJsonArray("dataList").get(0), "telephone"));
@@ -224,7 +209,7 @@ public class AddressJobsTest extends AppTestBase {
         SelectMapAddressActivity map = open(SelectMapAddressActivity.class);
         await("the places on the street", () -> rows(map).size() == 3);
         type(map, R.id.et_search, "长安街");// a street of another city
-        assertEquals("未找到结果", toastOf(() -> tap(map, R.id.tv_search)));
+        assertEquals("未找到结果", toastOf(() -> click(map, R.id.tv_search)));
 
         shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SelectMapAddressActivity denied = open(SelectMapAddressActivity.class);
@@ -241,11 +226,11 @@ public class AddressJobsTest extends AppTestBase {
         MainActivity main = controller.get();
         AppHost.settle(300);
         assertEquals("定位中", text(main, R.id.tv_location));
-        tap(main, R.id.ll_location);
+        click(main, R.id.ll_location);
         IntentForResult pick = started(main, SelectCityActivity.class);
         SelectCityActivity cities = open(pick.intent);
         assertEquals("正在定位…", text(cities, R.id.tv_location_city));
-        tap(cities, R.id.tv_location_city);// nothing located yet: no pick
+        click(cities, R.id.tv_location_city);// nothing located yet: no pick
         assertFalse(cities.isFinishing());
         ListView list = cities.findViewById(R.id.lv_city);
         int beijing = -1;
@@ -272,16 +257,9 @@ public class AddressJobsTest extends AppTestBase {
         return app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE);
     }
 
-    /** A click, then the main looper runs (ButterKnife takes the next click only after that). */
-    private static void tap(Activity a, int id) {
-        View view = a.findViewById(id);
-        assertTrue("view not clickable: " + a.getResources().getResourceEntryName(id), view.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Answers the map picker's request as SelectMapAddressActivity does. */
     private void pickPlace(AddAndEditAddressActivity form, String lngAndLat, String address) {
-        tap(form, R.id.tv_selectAddress);
+        click(form, R.id.tv_selectAddress);
         IntentForResult pick = started(form, SelectMapAddressActivity.class);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("lngAndLat", lngAndLat).putExtra("address", address));

@@ -61,6 +61,23 @@ abstract class BrowseSteps extends AppTestBase {
         }
     }
 
+    /** Taps the view on screen that shows this text (e.g. a row of a popup list). */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen: " + texts(activity));
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        View found = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        if (found == null && view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) found = view;
+        return found;
+    }
+
     /** Taps a row as the user would. */
     static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);

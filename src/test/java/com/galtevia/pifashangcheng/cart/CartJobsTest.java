@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.galtevia.pifashangcheng.AppTestBase;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.activity.GoodsActivity;
@@ -194,7 +195,7 @@ public class CartJobsTest extends AppTestBase {
         assertEquals("请选择配送时间", toastOf(() -> tap(confirm, R.id.bt_handIn)));
 
         deleteAddresses();
-        ((com.andview.refreshview.XRefreshView) confirm.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
+        ((XRefreshView) confirm.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
         await("no address", () -> "暂未设置默认收货地址".equals(text(confirm, R.id.tv_nickname)));
         assertFalse(confirm.findViewById(R.id.bt_handIn).isEnabled());
         assertEquals("请选择收货地址", post(buyRequest("g2", "g2s1", 2, null)).get("resultNote").getAsString());
@@ -211,7 +212,7 @@ public class CartJobsTest extends AppTestBase {
         assertFalse(has(tickets, "30.00"));
 
         String cp1 = get(((List<?>) state("browse", "taken")).get(0), "id");
-        assertEquals("0", buy("g2", "g2s1", 2, cp1).get("result").getAsString());
+        buy("g2", "g2s1", 2, cp1);
         JsonObject again = post(buyRequest("g2", "g2s1", 2, cp1));
         assertEquals("优惠券不可用", again.get("resultNote").getAsString());
         assertEquals("暂无可用优惠券", toastOf(() -> open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"))));

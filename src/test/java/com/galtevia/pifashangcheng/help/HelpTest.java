@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -30,14 +29,10 @@ import com.galtevia.pifashangcheng.activity.WebActivity;
 import com.galtevia.pifashangcheng.receiver.MyRongYunReceiver;
 import com.galtevia.pifashangcheng.service.DownloadService;
 import com.galtevia.pifashangcheng.service.PushService;
-import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.androidkun.xtablayout.XTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -47,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -73,21 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpTest extends AppTestBase {
     private static final String PAGE = "http://203.0.113.10/wholesaleshop/a/wsaboutus/wsAboutus/disPlayDetail?id=";
     private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";// MD5 of 123456
-
-    /**
-     * Static state that outlives a test's app: SharedPreferencesUtils keeps the first preferences it
-     * opened, and ButterKnife's click debouncing stays off when the looper that would switch it on
-     * again is dropped.
-     */
-    @Before
-    public void forgetStaticState() throws Exception {
-        Field cached = SharedPreferencesUtils.class.getDeclaredField("sharedPreferences");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
-    }
 
     // ---- jobs ----
 
@@ -116,10 +95,10 @@ public class HelpTest extends AppTestBase {
         loggedIn("u1");
         SettingActivity settings = open(SettingActivity.class);
         await("the version", () -> !texts(settings).contains("获取版本信息中..."));
-        tap(settings, R.id.ll_currentVersion);
+        click(settings, R.id.ll_currentVersion);
         assertTrue(texts(settings).contains("发现新版本：1.1.0"));
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(settings, R.id.tv_confirm);
+        click(settings, R.id.tv_confirm);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.pb_download).getVisibility());
 
         Intent start = shadowOf(settings).getNextStartedService();
@@ -137,7 +116,7 @@ public class HelpTest extends AppTestBase {
     @Test
     public void aboutUsShowsTheShopsPage() throws Exception {
         MainActivity main = mineTab();
-        tap(main, R.id.ll_aboutUs);
+        click(main, R.id.ll_aboutUs);
         WebActivity web = (WebActivity) AppHost.follow(main);
         assertTrue(texts(web).contains("关于示例商城"));
         String url = shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl();
@@ -149,10 +128,10 @@ public class HelpTest extends AppTestBase {
     public void feedbackIsSent() {
         loggedIn("u1");
         SettingActivity settings = open(SettingActivity.class);
-        tap(settings, R.id.ll_feedback);
+        click(settings, R.id.ll_feedback);
         FeedbackActivity feedback = (FeedbackActivity) AppHost.follow(settings);
         type(feedback, R.id.et_feedback, "希望增加夜间配送");
-        tap(feedback, R.id.bt_handIn);
+        click(feedback, R.id.bt_handIn);
         awaitToast("提交成功");
         assertTrue(feedback.isFinishing());
     }
@@ -161,7 +140,7 @@ public class HelpTest extends AppTestBase {
     public void commonQuestionOpensItsPage() throws Exception {
         loggedIn("u1");
         SettingActivity settings = open(SettingActivity.class);
-        tap(settings, R.id.ll_normalQuestion);
+        click(settings, R.id.ll_normalQuestion);
         NormalQuestionActivity questions = (NormalQuestionActivity) AppHost.follow(settings);
         await("the questions", () -> texts(questions).containsAll(Arrays.asList("如何下单？", "配送范围和时间")));
         ((ListView) questions.findViewById(R.id.lv_content)).performItemClick(null, 1, 1);
@@ -181,22 +160,22 @@ public class HelpTest extends AppTestBase {
         assertEquals("DEMO01", text(invitation, R.id.tv_invitate_code));
         assertEquals("1", text(invitation, R.id.tv_count));
         assertEquals("5.00", text(invitation, R.id.tv_money));
-        tap(invitation, R.id.bt_share);
+        click(invitation, R.id.bt_share);
         awaitToast("分享失败未安装微信");// no WeChat here (Umeng stand-in)
     }
 
     @Test
     public void customerServiceShowsTheShopsContacts() {
         MainActivity main = mineTab();
-        tap(main, R.id.ll_myService);
+        click(main, R.id.ll_myService);
         ServiceActivity service = (ServiceActivity) AppHost.follow(main);
         assertTrue(texts(service).containsAll(Arrays.asList("400-000-0000", "shili_shop", "10000001", "service@shop.example")));
-        tap(service, R.id.ll_weiXin);
+        click(service, R.id.ll_weiXin);
         awaitToast("微信号已复制");
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("shili_shop", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(service.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        tap(service, R.id.ll_phone);
+        click(service, R.id.ll_phone);
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:400-000-0000"), dial.getData());
@@ -207,7 +186,7 @@ public class HelpTest extends AppTestBase {
         loggedIn("u1");
         Activity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g1"));
         await("the goods", () -> "精品牛肉".equals(text(goods, R.id.tv_title)));
-        tap(goods, R.id.ll_service);
+        click(goods, R.id.ll_service);
         Activity chat = AppHost.follow(goods);
         assertTrue(chat instanceof ConversationActivity);
         assertEquals("m1", chat.getIntent().getData().getQueryParameter("targetId"));
@@ -241,7 +220,7 @@ public class HelpTest extends AppTestBase {
     public void feedbackNeedsTextAndALogin() {
         loggedIn("u1");
         FeedbackActivity feedback = open(FeedbackActivity.class);
-        tap(feedback, R.id.bt_handIn);// nothing typed yet
+        click(feedback, R.id.bt_handIn);// nothing typed yet
         awaitToast("请输入反馈内容");
         type(feedback, R.id.et_feedback, "好");
         type(feedback, R.id.et_feedback, "");
@@ -250,7 +229,7 @@ public class HelpTest extends AppTestBase {
         app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE).edit().clear().commit();
         FeedbackActivity guest = open(FeedbackActivity.class);
         type(guest, R.id.et_feedback, "希望增加夜间配送");
-        tap(guest, R.id.bt_handIn);
+        click(guest, R.id.bt_handIn);
         awaitToast("请先登录");
         assertFalse(guest.isFinishing());
     }
@@ -259,7 +238,7 @@ public class HelpTest extends AppTestBase {
     public void guestCannotSeeOrShareInvitations() {
         InvitationActivity invitation = open(InvitationActivity.class);
         awaitToast("请先登录");
-        tap(invitation, R.id.bt_share);
+        click(invitation, R.id.bt_share);
         Intent login = shadowOf(invitation).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -317,15 +296,9 @@ public class HelpTest extends AppTestBase {
         }
     }
 
-    /** Waits until the latest toast reads so (it may have shown during the tap already). */
+    /** Waits until the latest toast reads so (it may have shown during the click already). */
     private void awaitToast(String text) {
         await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A tap, then the frame after it (ButterKnife takes the next tap only after that). */
-    private void tap(Activity activity, int id) {
-        click(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(Activity activity) {
