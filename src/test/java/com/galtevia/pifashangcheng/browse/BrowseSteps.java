@@ -36,6 +36,15 @@ abstract class BrowseSteps extends AppTestBase {
         }
     }
 
+    /** The text of a TextView. */
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** Rows in the list's adapter (0 before it has one). */
     static int rows(AdapterView<?> list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
