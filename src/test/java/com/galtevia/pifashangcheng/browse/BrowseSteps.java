@@ -2,6 +2,7 @@ package com.galtevia.pifashangcheng.browse;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +11,27 @@ import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.galtevia.pifashangcheng.AppTestBase;
+import com.galtevia.pifashangcheng.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import apphost.AppHost;
 
 /** Steps the browsing tests share: texts on screen, list rows, pulls on a refresh view, following started screens. */
 abstract class BrowseSteps extends AppTestBase {
+
+    /** The view of the main window's tab that this fragment shows. */
+    static View tab(MainActivity main, Class<? extends Fragment> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
 
     /** The visible texts of the activity (popups included). */
     static List<String> texts(Activity activity) {
@@ -36,6 +49,14 @@ abstract class BrowseSteps extends AppTestBase {
         }
     }
 
+    /** Does the step and returns the text of the toast it leads to (shown at once or after an answer). */
+    protected String toastAfter(Runnable step) {
+        int before = ShadowToast.shownToastCount();
+        step.run();
+        await("a toast", () -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** The text of a TextView. */
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -43,6 +64,13 @@ abstract class BrowseSteps extends AppTestBase {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until the value is the expected one; a timeout names the last value. */
+    protected <T> void awaitEquals(T expected, Supplier<T> actual) {
+        if (!AppHost.idleUntil(() -> expected.equals(actual.get()), 10000)) {
+            throw new AssertionError("waited for " + expected + ", last saw " + actual.get());
+        }
     }
 
     /** Rows in the list's adapter (0 before it has one). */
@@ -56,6 +84,13 @@ abstract class BrowseSteps extends AppTestBase {
         for (int i = 0; i < rows(list); i++) {
             collect(list.getAdapter().getView(i, null, list), texts);
         }
+        return texts;
+    }
+
+    /** The texts of the view and the views in it, on screen or not. */
+    static List<String> allTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 

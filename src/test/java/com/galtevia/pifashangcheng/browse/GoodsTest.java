@@ -6,8 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.andview.refreshview.XRefreshView;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.activity.GoodsActivity;
+import com.galtevia.pifashangcheng.activity.LoginActivity;
 import com.galtevia.pifashangcheng.activity.MoreCommentActivity;
 import com.youth.banner.Banner;
 
@@ -52,8 +54,9 @@ public class GoodsTest extends BrowseSteps {
         specs.getChildAt(1).findViewById(R.id.tv_add).performClick();
         assertEquals("3", text(popup, R.id.tv_count));
         assertEquals("388.00", text(popup, R.id.tv_price));
-        click(goods, R.id.bt_handIn);
-        assertEquals("商品已加入进货单", awaitToast());
+        assertEquals("商品已加入进货单", toastAfter(() -> click(goods, R.id.bt_handIn)));
+        XRefreshView refresh = goods.findViewById(R.id.xRV_refresh);
+        await("the details again", () -> !refresh.mPullRefreshing);
 
         // collect, kept by the backend, then take it back
         View collected = goods.findViewById(R.id.iv_collection);
@@ -68,8 +71,7 @@ public class GoodsTest extends BrowseSteps {
 
         // share: the Umeng stand-in finds no sharing app
         shadowOf(goods.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(goods, R.id.fl_share);
-        assertTrue(awaitToast().startsWith("分享失败"));
+        assertTrue(toastAfter(() -> click(goods, R.id.fl_share)).startsWith("分享失败"));
     }
 
     @Test
@@ -82,5 +84,29 @@ public class GoodsTest extends BrowseSteps {
         await("the comments", () -> rows(comments) == 2);
         assertEquals(asList("李家小馆", "2026-11-20 16:40:00", "送货准时，包装完好。"), rowTexts(comments).subList(0, 3));
         assertTrue(rowTexts(comments).containsAll(asList("张记饭店", "肉质新鲜，切得整齐，回购了。")));
+    }
+
+    @Test
+    public void specCountsStayWithinStock() {
+        loggedIn("u1");
+        GoodsActivity goods = openGoods("g3");
+        click(goods, R.id.bt_order);
+        View popup = (View) goods.findViewById(R.id.bt_handIn).getParent();
+        ListView specs = popup.findViewById(R.id.lv_content);
+        await("the specs", () -> specs.getChildCount() == 2);
+        specs.getChildAt(1).findViewById(R.id.tv_add).performClick();// the 4斤盒 is out of stock
+        awaitTexts(goods, "购买数量不可大于库存数量 (0 件)");
+        specs.getChildAt(0).findViewById(R.id.tv_sub).performClick();
+        awaitTexts(goods, "单个规格购买数量不可小于 0 件");
+        assertEquals("0", text(popup, R.id.tv_count));
+    }
+
+    @Test
+    public void unknownGoodsAndGuestsCollecting() {
+        assertEquals("商品不存在", toastAfter(() -> open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g404"))));
+        GoodsActivity goods = openGoods("g1");
+        assertEquals("请先登录", toastAfter(() -> click(goods, R.id.ll_collection)));
+        assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(goods.findViewById(R.id.iv_collection).isSelected());
     }
 }

@@ -2,7 +2,6 @@ package com.galtevia.pifashangcheng.browse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.galtevia.pifashangcheng.fragment.HomeFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -26,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the home tab. */
 public class HomeTest extends BrowseSteps {
-
-    static View tab(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
 
     @Test
     public void homeShowsBannersMenusGoodsAndRefreshesAndLoadsMore() {
@@ -48,8 +39,7 @@ public class HomeTest extends BrowseSteps {
         XRefreshView refresh = home.findViewById(R.id.xRV_refresh);
         pull(refresh, false);
         await("the second goods page", () -> rows(goods) == 6);
-        pull(refresh, false);
-        assertEquals("已加载最后一条数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("已加载最后一条数据", toastAfter(() -> pull(refresh, false)));
         pull(refresh, true);
         assertTrue(refresh.mPullRefreshing);
         await("the refresh", () -> !refresh.mPullRefreshing);

@@ -22,7 +22,7 @@ public class SearchTest extends BrowseSteps {
     public void searchGoodsAndMerchantsThenFindThemInTheHistory() {
         loggedIn("u1");
         MainActivity main = open(MainActivity.class);
-        HomeTest.tab(main, HomeFragment.class).findViewById(R.id.ll_search).performClick();
+        tab(main, HomeFragment.class).findViewById(R.id.ll_search).performClick();
         SearchActivity search = next(main, SearchActivity.class);
         GridView goods = search.findViewById(R.id.gv_goods);
         shadowOf(search).setCurrentFocus(search.findViewById(R.id.et_search));// the field the user types in
@@ -48,5 +48,14 @@ public class SearchTest extends BrowseSteps {
         tapRow(history, 1);
         GridView found = again.findViewById(R.id.gv_goods);
         await("the goods found again", () -> rows(found) == 1);
+    }
+
+    @Test
+    public void searchNeedsAKeywordAndSaysWhenNothingIsFound() {
+        SearchActivity search = open(SearchActivity.class);
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.et_search));
+        assertEquals("请输入搜索关键词", toastAfter(() -> click(search, R.id.tv_search)));
+        type(search, R.id.et_search, "海参");
+        assertEquals("暂无搜索结果", toastAfter(() -> click(search, R.id.tv_search)));
     }
 }

@@ -23,7 +23,7 @@ public class SpecialGoodsTest extends BrowseSteps {
     public void specialPriceAndFlashSaleGoods() {
         loggedIn("u1");
         MainActivity main = open(MainActivity.class);
-        View home = HomeTest.tab(main, HomeFragment.class);
+        View home = tab(main, HomeFragment.class);
 
         home.findViewById(R.id.ll_teJia).performClick();
         TeJiaActivity teJia = next(main, TeJiaActivity.class);
