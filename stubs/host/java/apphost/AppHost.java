@@ -101,26 +101,39 @@ public final class AppHost {
     }
 
     /**
-     * The activity that the given one started next, launched as the system would; or null.
-     * Permission requests, which name no component, are passed over.
+     * The intent of the activity that the given one started next; or null. Permission requests,
+     * which name no component, are passed over.
      */
-    public static Activity follow(Activity from) {
+    public static Intent nextStarted(Activity from) {
         Intent next;
         do {
             next = shadowOf(from).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** The activity that the given one started next, launched as the system would; or null. */
+    public static Activity follow(Activity from) {
+        Intent next = nextStarted(from);
         return next == null ? null : launch(next);
     }
 
     /** The texts of the TextViews on screen (buttons and edit fields included), in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(view, true, texts);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    /** The texts of the TextViews set visible, on screen or scrolled off (e.g. list rows), in layout order. */
+    public static List<String> allTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, false, texts);
+        return texts;
+    }
+
+    private static void collect(View view, boolean onScreen, List<String> texts) {
+        if (onScreen ? !view.isShown() || !view.getGlobalVisibleRect(new Rect()) : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
@@ -132,7 +145,7 @@ public final class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), onScreen, texts);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galtevia.pifashangcheng.AppTestBase;
 import com.galtevia.pifashangcheng.R;
@@ -20,32 +19,14 @@ import com.galtevia.pifashangcheng.activity.RegisterActivity;
 import com.galtevia.pifashangcheng.activity.ResetLoginPasswordActivity;
 import com.galtevia.pifashangcheng.activity.SetPayPasswordActivity;
 import com.galtevia.pifashangcheng.activity.SettingActivity;
-import com.galtevia.pifashangcheng.manager.MyActivityManager;
 import com.galtevia.pifashangcheng.util.MD5Utils;
 import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.galtevia.pifashangcheng.util.UserStateUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Timer;
-
-import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,41 +39,15 @@ public class AccountTest extends AppTestBase {
     private static final String DEMO_PHONE = "13800000000";
     private static final String CODE_SENT = "验证码已发送，请注意查收";
 
-    /** ButterKnife's click debouncing may still wait for a looper turn that ended with the last test. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** The verify code screens count down on a Timer whose thread outlives the test: stop them. */
-    @After
-    public void stopCountdowns() throws Exception {
-        Field stack = MyActivityManager.class.getDeclaredField("activityStack");
-        stack.setAccessible(true);
-        Collection<?> activities = (Collection<?>) stack.get(MyActivityManager.getInstance());
-        for (Object activity : activities == null ? Collections.emptyList() : activities) {
-            for (Field field : activity.getClass().getDeclaredFields()) {
-                if (field.getType() == Timer.class) {
-                    field.setAccessible(true);
-                    Timer timer = (Timer) field.get(activity);
-                    if (timer != null) timer.cancel();
-                }
-            }
-        }
-    }
-
     // ---- the jobs ----
 
     @Test
     public void registerWithVerifyCode() {
         Activity login = open(forcedLogin());
         click(login, R.id.tv_register);
-        Activity register = AppHost.follow(login);
-        assertTrue(register instanceof RegisterActivity);
+        RegisterActivity register = follow(login, RegisterActivity.class);
         type(register, R.id.et_account, "13900000001");
-        assertEquals(CODE_SENT, clickForToast(register, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(register, R.id.tv_getVerifyCode)));
         type(register, R.id.et_verifyCode, server.verifyCode("13900000001"));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_rePassword, "abc123");
@@ -100,10 +55,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(register.findViewById(R.id.bt_register).isEnabled());
         click(register, R.id.bt_register);
 
-        Activity[] next = new Activity[1];
-        await("LoginActivity", () -> (next[0] = AppHost.follow(register)) != null);
-        assertTrue(next[0] instanceof LoginActivity);
-        assertEquals("13900000001", text(next[0], R.id.et_account));
+        LoginActivity next = follow(register, LoginActivity.class);
+        assertEquals("13900000001", text(next, R.id.et_account));
         assertEquals("0", login("13900000001", "abc123").get("result").getAsString());
     }
 
@@ -111,8 +64,7 @@ public class AccountTest extends AppTestBase {
     public void logInWithPhoneAndPasswordReturnsToTheAskingScreen() {
         Activity main = open(MainActivity.class);
         tapTab(main, 3);
-        Activity login = AppHost.follow(main);
-        assertTrue(login instanceof LoginActivity);
+        LoginActivity login = follow(main, LoginActivity.class);
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "123456");
         click(login, R.id.bt_login);
@@ -139,18 +91,16 @@ public class AccountTest extends AppTestBase {
     public void resetForgottenPasswordWithVerifyCode() {
         Activity login = open(forcedLogin());
         click(login, R.id.tv_forget);
-        Activity forget = AppHost.follow(login);
-        assertTrue(forget instanceof ForgetActivity);
+        ForgetActivity forget = follow(login, ForgetActivity.class);
         type(forget, R.id.et_account, DEMO_PHONE);
-        assertEquals(CODE_SENT, clickForToast(forget, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(forget, R.id.tv_getVerifyCode)));
         type(forget, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         type(forget, R.id.et_password, "654321");
         type(forget, R.id.et_rePassword, "654321");
         click(forget, R.id.bt_handIn);
 
-        Activity[] next = new Activity[1];
-        await("LoginActivity", () -> (next[0] = AppHost.follow(forget)) != null);
-        assertEquals(DEMO_PHONE, text(next[0], R.id.et_account));
+        LoginActivity next = follow(forget, LoginActivity.class);
+        assertEquals(DEMO_PHONE, text(next, R.id.et_account));
         assertEquals("0", login(DEMO_PHONE, "654321").get("result").getAsString());
         assertEquals("1", login(DEMO_PHONE, "123456").get("result").getAsString());
     }
@@ -160,32 +110,29 @@ public class AccountTest extends AppTestBase {
         loggedInAsDemo();
         Activity setting = open(SettingActivity.class);
         click(setting, R.id.ll_reSetLoginPassword);
-        Activity reset = AppHost.follow(setting);
-        assertTrue(reset instanceof ResetLoginPasswordActivity);
+        ResetLoginPasswordActivity reset = follow(setting, ResetLoginPasswordActivity.class);
         assertEquals(DEMO_PHONE, text(reset, R.id.tv_account));
-        assertEquals(CODE_SENT, clickForToast(reset, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(reset, R.id.tv_getVerifyCode)));
         type(reset, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         type(reset, R.id.et_password, "abcdef");
         type(reset, R.id.et_rePassword, "abcdef");
         click(reset, R.id.bt_handIn);
 
-        Activity[] next = new Activity[1];
-        await("LoginActivity", () -> (next[0] = AppHost.follow(reset)) != null);
-        assertTrue(next[0] instanceof LoginActivity);
+        follow(reset, LoginActivity.class);
         assertFalse(UserStateUtils.isLogin(app));
         assertEquals("0", login(DEMO_PHONE, "abcdef").get("result").getAsString());
     }
 
     @Test
     public void setThenChangePayPassword() {
-        String uid = registeredUser("13900000003", "abc123");
+        String uid = register("13900000003", "abc123", null);
         loggedIn(uid);
         // set: the mine screen hands SettingActivity the user's pay password, none yet
         Activity set = openSetPayPassword(uid);
         assertEquals(View.GONE, set.findViewById(R.id.ll_oldPayPassword).getVisibility());
         type(set, R.id.et_newPayPassword, "112233");
         type(set, R.id.et_reNewPayPassword, "112233");
-        assertEquals("设置支付密码成功", clickForToast(set, R.id.bt_handIn));
+        assertEquals("设置支付密码成功", toastOf(() -> click(set, R.id.bt_handIn)));
         assertTrue(set.isFinishing());
         assertEquals(MD5Utils.getMD5Code("112233"), mine(uid).get("payPassword").getAsString());
 
@@ -195,7 +142,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldPayPassword, "112233");
         type(change, R.id.et_newPayPassword, "445566");
         type(change, R.id.et_reNewPayPassword, "445566");
-        assertEquals("重置支付密码成功", clickForToast(change, R.id.bt_handIn));
+        assertEquals("重置支付密码成功", toastOf(() -> click(change, R.id.bt_handIn)));
         assertEquals(MD5Utils.getMD5Code("445566"), mine(uid).get("payPassword").getAsString());
         assertEquals(MD5Utils.getMD5Code("445566"), config().getString("payPassword", null));
     }
@@ -205,15 +152,14 @@ public class AccountTest extends AppTestBase {
         loggedInAsDemo();
         Activity check = open(CheckPhoneActivity.class);
         assertEquals(DEMO_PHONE, text(check, R.id.tv_account));
-        assertEquals(CODE_SENT, clickForToast(check, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(check, R.id.tv_getVerifyCode)));
         type(check, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
         click(check, R.id.bt_handIn);
-        Intent toBind = shadowOf(check).getNextStartedActivityForResult().intent;
-        Activity bind = open(toBind);
-        assertTrue(bind instanceof BindPhoneActivity);
+        Intent toBind = started(check, BindPhoneActivity.class);
+        BindPhoneActivity bind = open(toBind);
 
         type(bind, R.id.et_account, "13900000002");
-        assertEquals(CODE_SENT, clickForToast(bind, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(bind, R.id.tv_getVerifyCode)));
         type(bind, R.id.et_verifyCode, server.verifyCode("13900000002"));
         click(bind, R.id.bt_handIn);
         await("BindPhoneActivity to close", bind::isFinishing);
@@ -232,8 +178,7 @@ public class AccountTest extends AppTestBase {
         loggedInAsDemo();
         Activity setting = open(SettingActivity.class);
         click(setting, R.id.bt_logout);
-        Activity next = AppHost.follow(setting);
-        assertTrue(next instanceof LoginActivity);
+        follow(setting, LoginActivity.class);
         assertNull(config().getString("uid", null));
         assertEquals(-1, config().getLong("loginTimestamp", 0));
         assertFalse(UserStateUtils.isLogin(app));
@@ -244,8 +189,7 @@ public class AccountTest extends AppTestBase {
         Activity main = open(MainActivity.class);
         tapTab(main, 2);
         assertEquals(app.getString(R.string.gotoLogin), ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(main, LoginActivity.class);
         assertTrue(next.getBooleanExtra("isForceLogin", false));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
@@ -257,19 +201,19 @@ public class AccountTest extends AppTestBase {
         // register: the backend compares the code it sent
         Activity register = open(RegisterActivity.class);
         type(register, R.id.et_account, "13900000004");
-        assertEquals(CODE_SENT, clickForToast(register, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(register, R.id.tv_getVerifyCode)));
         type(register, R.id.et_verifyCode, wrong(server.verifyCode("13900000004")));
         type(register, R.id.et_password, "abc123");
         type(register, R.id.et_rePassword, "abc123");
         click(register, R.id.ll_agreement);
-        assertEquals("验证码错误", clickForToast(register, R.id.bt_register));
+        assertEquals("验证码错误", toastOf(() -> click(register, R.id.bt_register)));
         assertNull(shadowOf(register).getNextStartedActivity());
         assertEquals("1", login("13900000004", "abc123").get("result").getAsString());
 
         // check phone: the screen compares the code the backend answered with
         loggedInAsDemo();
         Activity check = open(CheckPhoneActivity.class);
-        assertEquals(CODE_SENT, clickForToast(check, R.id.tv_getVerifyCode));
+        assertEquals(CODE_SENT, toastOf(() -> click(check, R.id.tv_getVerifyCode)));
         type(check, R.id.et_verifyCode, wrong(server.verifyCode(DEMO_PHONE)));
         click(check, R.id.bt_handIn);
         assertEquals("验证码不匹配，请重新验证", ShadowToast.getTextOfLatestToast());
@@ -281,7 +225,7 @@ public class AccountTest extends AppTestBase {
         Activity login = open(forcedLogin());
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "000000");
-        assertEquals("密码错误", clickForToast(login, R.id.bt_login));
+        assertEquals("密码错误", toastOf(() -> click(login, R.id.bt_login)));
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
         assertNull(config().getString("uid", null));
@@ -291,7 +235,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_oldPayPassword, "000000");
         type(change, R.id.et_newPayPassword, "445566");
         type(change, R.id.et_reNewPayPassword, "445566");
-        assertEquals("原支付密码错误", clickForToast(change, R.id.bt_handIn));
+        assertEquals("原支付密码错误", toastOf(() -> click(change, R.id.bt_handIn)));
         assertEquals(MD5Utils.getMD5Code("123456"), mine("u1").get("payPassword").getAsString());
     }
 
@@ -303,7 +247,7 @@ public class AccountTest extends AppTestBase {
 
         Activity register = open(RegisterActivity.class);
         type(register, R.id.et_account, "13900000005");
-        clickForToast(register, R.id.tv_getVerifyCode);
+        toastOf(() -> click(register, R.id.tv_getVerifyCode));
         type(register, R.id.et_verifyCode, server.verifyCode("13900000005"));
         type(register, R.id.et_password, "abc");
         type(register, R.id.et_rePassword, "abc");
@@ -318,7 +262,7 @@ public class AccountTest extends AppTestBase {
         type(pay, R.id.et_newPayPassword, "123");
         type(pay, R.id.et_reNewPayPassword, "123");
         click(pay, R.id.bt_handIn);
-        await("the hint", () -> AppHost.visibleTexts(pay.getWindow().getDecorView()).contains("支付密码不可少于 6 位"));
+        await("the hint", () -> texts(pay).contains("支付密码不可少于 6 位"));
     }
 
     @Test
@@ -366,66 +310,22 @@ public class AccountTest extends AppTestBase {
                 .putExtra("payPassword", mine.has("payPassword") ? mine.get("payPassword").getAsString() : null);
         Activity setting = open(intent);
         click(setting, R.id.ll_setPayPassword);
-        Activity set = AppHost.follow(setting);
-        assertTrue(set instanceof SetPayPasswordActivity);
-        return set;
-    }
-
-    /** Clicks and waits for the toast that answers it (it may come while the click is handled). */
-    private String clickForToast(Activity activity, int id) {
-        int before = ShadowToast.shownToastCount();
-        click(activity, id);
-        await("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
+        return follow(setting, SetPayPasswordActivity.class);
     }
 
     private void tapTab(Activity main, int index) {
         assertTrue(((ViewGroup) main.findViewById(R.id.xTL_main)).getChildAt(index).performClick());
     }
 
-    private SharedPreferences config() {
-        return SharedPreferencesUtils.getIntense(app, app.getString(R.string.config), Context.MODE_PRIVATE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String wrong(String code) {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
-    /** A user registered straight with the backend; returns its uid. */
-    private String registeredUser(String phone, String password) {
-        backend("cmd", "verifyCode", "phone", phone);
-        String md5 = MD5Utils.getMD5Code(password);
-        backend("cmd", "addUserInfo", "phone", phone, "code", server.verifyCode(phone), "password", md5, "qrPassword", md5);
-        return login(phone, password).get("uid").getAsString();
+    private static JsonObject login(String phone, String password) {
+        return call(json("cmd", "login", "phone", phone, "password", MD5Utils.getMD5Code(password)));
     }
 
-    private JsonObject login(String phone, String password) {
-        return backend("cmd", "login", "phone", phone, "password", MD5Utils.getMD5Code(password));
-    }
-
-    private JsonObject mine(String uid) {
-        return backend("cmd", "mine", "uid", uid);
-    }
-
-    /** Posts a request to the backend stand-in as the screens do (form field json) and returns its answer. */
-    private static JsonObject backend(String... keysAndValues) {
-        JsonObject request = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) request.addProperty(keysAndValues[i], keysAndValues[i + 1]);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/wholesaleshop/api/service").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("json=" + URLEncoder.encode(request.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    private static JsonObject mine(String uid) {
+        return call(json("cmd", "mine", "uid", uid));
     }
 }

@@ -2,13 +2,10 @@ package com.galtevia.pifashangcheng.address;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtevia.pifashangcheng.AppTestBase;
 import com.galtevia.pifashangcheng.R;
@@ -25,15 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,18 +47,17 @@ public class AddressJobsTest extends AppTestBase {
         loggedIn("u1");
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 3));
         click(main, R.id.ll_myAddress);
-        AddressActivity list = open(started(main, AddressActivity.class).intent);
+        AddressActivity list = follow(main, AddressActivity.class);
         await("both addresses", () -> rows(list).size() == 2);
         assertEquals(Arrays.asList(true, false), defaults(list));
 
         rows(list).get(1).findViewById(R.id.ll_setDefaultAddress).performClick();
         await("the new default", () -> defaults(list).equals(Arrays.asList(false, true)));
 
-        rows(list).get(0).findViewById(R.id.bt_delete).performClick();
-        assertEquals("删除地址成功", awaitToast());
+        assertEquals("删除地址成功", toastOf(() -> rows(list).get(0).findViewById(R.id.bt_delete).performClick()));
         assertEquals(1, rows(list).size());
         assertTrue(rowTexts(list).contains(ADDR2));
-        JsonArray saved = call("address", "uid", "u1").getAsJsonArray("dataList");
+        JsonArray saved = call(json("cmd", "address", "uid", "u1")).getAsJsonArray("dataList");
         assertEquals(1, saved.size());
         assertEquals(Arrays.asList(ADDR2, "1"), Arrays.asList(str(saved.get(0), "address"), str(saved.get(0), "isDefault")));
     }
@@ -80,8 +68,8 @@ public class AddressJobsTest extends AppTestBase {
         AddressActivity list = open(AddressActivity.class);
         await("the addresses", () -> rows(list).size() == 2);
         click(list, R.id.bt_addAddress);
-        IntentForResult add = started(list, AddAndEditAddressActivity.class);
-        AddAndEditAddressActivity form = open(add.intent);
+        Intent add = started(list, AddAndEditAddressActivity.class);
+        AddAndEditAddressActivity form = open(add);
         assertEquals("添加地址", text(form, R.id.tv_title));
         type(form, R.id.et_name, "李四");
         type(form, R.id.et_phone, "13912345678");
@@ -93,22 +81,20 @@ public class AddressJobsTest extends AppTestBase {
         pickPlace(form, "113.664,34.753", "二七区二七路20号");// as the map picker answers
         await("the checked place", () -> "二七区二七路20号".equals(text(form, R.id.tv_selectAddress)));
         assertTrue(form.findViewById(R.id.bt_handIn).isEnabled());
-        click(form, R.id.bt_handIn);
-        assertEquals("添加地址成功", awaitToast());
+        assertEquals("添加地址成功", toastOf(() -> click(form, R.id.bt_handIn)));
         assertTrue(form.isFinishing());
-        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         await("the new address", () -> rowTexts(list).contains("李四"));
         assertEquals(Arrays.asList(true, false, false), defaults(list));
 
         rows(list).get(2).findViewById(R.id.bt_edit).performClick();
-        IntentForResult edit = started(list, AddAndEditAddressActivity.class);
-        AddAndEditAddressActivity form2 = open(edit.intent);
+        Intent edit = started(list, AddAndEditAddressActivity.class);
+        AddAndEditAddressActivity form2 = open(edit);
         assertEquals(Arrays.asList("编辑地址", "李四", "二七区二七路20号", "学校"), Arrays.asList(text(form2, R.id.tv_title),
                 text(form2, R.id.et_name), text(form2, R.id.tv_selectAddress), text(form2, R.id.tv_selectAddressTag)));
         type(form2, R.id.et_name, "李四海");
-        click(form2, R.id.bt_handIn);
-        assertEquals("编辑地址成功", awaitToast());
-        shadowOf(list).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(form2).getResultIntent());
+        assertEquals("编辑地址成功", toastOf(() -> click(form2, R.id.bt_handIn)));
+        shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(form2).getResultIntent());
         await("the edited name", () -> rowTexts(list).contains("李四海"));
         assertEquals(3, rows(list).size());
     }
@@ -119,13 +105,13 @@ public class AddressJobsTest extends AppTestBase {
         loggedIn("u1");
         AddAndEditAddressActivity form = open(new Intent(app, AddAndEditAddressActivity.class).putExtra("currentType", 0));
         click(form, R.id.tv_selectAddress);
-        IntentForResult pick = started(form, SelectMapAddressActivity.class);
-        SelectMapAddressActivity map = open(pick.intent);
+        Intent pick = started(form, SelectMapAddressActivity.class);
+        SelectMapAddressActivity map = open(pick);
         // located at the default place: the places on its street, and the city from assets/city.json
         await("the places on the street", () -> rowTexts(map).containsAll(Arrays.asList("金水广场", "金水路购物中心", "金水路小商品批发市场")));
-        City city = new Gson().fromJson(prefs().getString("city", null), City.class);
+        City city = new Gson().fromJson(config().getString("city", null), City.class);
         assertEquals(Arrays.asList("410100", "郑州市"), Arrays.asList(city.getId(), city.getName()));
-        assertNotNull(prefs().getString("latAndLng", null));
+        assertNotNull(config().getString("latAndLng", null));
 
         type(map, R.id.et_search, "花园路");
         click(map, R.id.tv_search);
@@ -137,7 +123,7 @@ public class AddressJobsTest extends AppTestBase {
         Intent answer = shadowOf(map).getResultIntent();
         assertEquals(Arrays.asList("113.678,34.78", ADDR2), Arrays.asList(answer.getStringExtra("lngAndLat"), answer.getStringExtra("address")));
 
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, answer);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, answer);
         await("the checked place", () -> ADDR2.equals(text(form, R.id.tv_selectAddress)));
     }
 
@@ -146,14 +132,14 @@ public class AddressJobsTest extends AppTestBase {
         grantLocation();
         MainActivity main = open(MainActivity.class);
         await("the located city", () -> "郑州市".equals(text(main, R.id.tv_location)));
-        City city = new Gson().fromJson(prefs().getString("city", null), City.class);
+        City city = new Gson().fromJson(config().getString("city", null), City.class);
         assertEquals(Arrays.asList("410100", "郑州市"), Arrays.asList(city.getId(), city.getName()));
-        assertEquals("{\"lat\":34.7585,\"lng\":113.683}", prefs().getString("latAndLng", null));
+        assertEquals("{\"lat\":34.7585,\"lng\":113.683}", config().getString("latAndLng", null));
 
         click(main, R.id.ll_location);
-        IntentForResult pick = started(main, SelectCityActivity.class);
-        assertEquals(0, pick.intent.getIntExtra("locateProcess", -1));
-        SelectCityActivity cities = open(pick.intent);
+        Intent pick = started(main, SelectCityActivity.class);
+        assertEquals(0, pick.getIntExtra("locateProcess", -1));
+        SelectCityActivity cities = open(pick);
         assertEquals("郑州市", text(cities, R.id.tv_location_city));
         click(cities, R.id.tv_location_city);
         assertTrue(cities.isFinishing());
@@ -170,14 +156,12 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("当前地址已为默认地址", toastOf(() -> rows(list).get(0).findViewById(R.id.ll_setDefaultAddress).performClick()));
 
         // deleting the default passes it to the address left
-        rows(list).get(0).findViewById(R.id.bt_delete).performClick();
-        assertEquals("删除地址成功", awaitToast());
+        assertEquals("删除地址成功", toastOf(() -> rows(list).get(0).findViewById(R.id.bt_delete).performClick()));
         AddressActivity again = open(AddressActivity.class);
         await("the address left", () -> rows(again).size() == 1);
         assertEquals(Arrays.asList(true), defaults(again));
 
-        rows(again).get(0).findViewById(R.id.bt_delete).performClick();
-        assertEquals("删除地址成功", awaitToast());
+        assertEquals("删除地址成功", toastOf(() -> rows(again).get(0).findViewById(R.id.bt_delete).performClick()));
         assertEquals("暂无地址记录", toastOf(() -> open(AddressActivity.class)));
 
         loggedIn(null);
@@ -189,18 +173,17 @@ public class AddressJobsTest extends AppTestBase {
         loggedIn("u1");
         AddAndEditAddressActivity form = open(new Intent(app, AddAndEditAddressActivity.class).putExtra("currentType", 0));
         pickPlace(form, "116.470,39.908", "朝阳区建国路77号");// Beijing: out of the range
-        await("the range notice", () -> texts(form).contains("所选地址暂不在平台配送范围内。"));
+        await("the range notice", () -> laidOutTexts(form).contains("所选地址暂不在平台配送范围内。"));
         assertEquals("选择地址", text(form, R.id.tv_selectAddress));
 
         AddressActivity list = open(AddressActivity.class);
         await("the addresses", () -> rows(list).size() == 2);
         rows(list).get(0).findViewById(R.id.bt_edit).performClick();
-        AddAndEditAddressActivity form2 = open(started(list, AddAndEditAddressActivity.class).intent);
+        AddAndEditAddressActivity form2 = follow(list, AddAndEditAddressActivity.class);
         type(form2, R.id.et_phone, "1380000");
-        click(form2, R.id.bt_handIn);
-        assertEquals("请输入正确的手机号", awaitToast());
+        assertEquals("请输入正确的手机号", toastOf(() -> click(form2, R.id.bt_handIn)));
         assertFalse(form2.isFinishing());
-        assertEquals("13800000000", str(call("address", "uid", "u1").getAsJsonArray("dataList").get(0), "telephone"));
+        assertEquals("13800000000", str(call(json("cmd", "address", "uid", "u1")).getAsJsonArray("dataList").get(0), "telephone"));
     }
 
     @Test
@@ -227,8 +210,8 @@ public class AddressJobsTest extends AppTestBase {
         AppHost.settle(300);
         assertEquals("定位中", text(main, R.id.tv_location));
         click(main, R.id.ll_location);
-        IntentForResult pick = started(main, SelectCityActivity.class);
-        SelectCityActivity cities = open(pick.intent);
+        Intent pick = started(main, SelectCityActivity.class);
+        SelectCityActivity cities = open(pick);
         assertEquals("正在定位…", text(cities, R.id.tv_location_city));
         click(cities, R.id.tv_location_city);// nothing located yet: no pick
         assertFalse(cities.isFinishing());
@@ -239,12 +222,12 @@ public class AddressJobsTest extends AppTestBase {
         assertTrue(cities.isFinishing());
 
         controller.pause().stop();
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
         controller.restart().resume();
         AppHost.settle(300);
         assertEquals("北京市", text(main, R.id.tv_location));
-        assertEquals("110100", new Gson().fromJson(prefs().getString("city", null), City.class).getId());
-        assertEquals("{\"lat\":39.9042,\"lng\":116.4074}", prefs().getString("latAndLng", null));
+        assertEquals("110100", new Gson().fromJson(config().getString("city", null), City.class).getId());
+        assertEquals("{\"lat\":39.9042,\"lng\":116.4074}", config().getString("latAndLng", null));
     }
 
     // ---- helpers ----
@@ -253,26 +236,12 @@ public class AddressJobsTest extends AppTestBase {
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private android.content.SharedPreferences prefs() {
-        return app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE);
-    }
-
     /** Answers the map picker's request as SelectMapAddressActivity does. */
     private void pickPlace(AddAndEditAddressActivity form, String lngAndLat, String address) {
         click(form, R.id.tv_selectAddress);
-        IntentForResult pick = started(form, SelectMapAddressActivity.class);
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+        Intent pick = started(form, SelectMapAddressActivity.class);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("lngAndLat", lngAndLat).putExtra("address", address));
-    }
-
-    /** The last started activity of that class (for a result or not); clears the list of started ones. */
-    private static IntentForResult started(Activity from, Class<? extends Activity> cls) {
-        IntentForResult found = null;
-        for (IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
-            if (found == null && next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(cls.getName())) found = next;
-        }
-        assertNotNull("not started: " + cls.getSimpleName(), found);
-        return found;
     }
 
     /** The rows of the screen's list (lv_content), laid out in the window (a list that grew takes a second pass). */
@@ -292,14 +261,8 @@ public class AddressJobsTest extends AppTestBase {
     /** The texts of the list's rows, scrolled into the window or not. */
     private static List<String> rowTexts(Activity a) {
         List<String> texts = new ArrayList<>();
-        for (View row : rows(a)) collect(row, texts);
+        for (View row : rows(a)) texts.addAll(AppHost.allTexts(row));
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
     /** Per row of the address list, whether it shows as the default. */
@@ -309,46 +272,13 @@ public class AddressJobsTest extends AppTestBase {
         return marks;
     }
 
-    private static List<String> texts(Activity a) {
+    /** The texts on screen once the window is laid out again. */
+    private static List<String> laidOutTexts(Activity a) {
         rows(a);
-        return AppHost.visibleTexts(a.getWindow().getDecorView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private String toastOf(Runnable action) {
-        int before = org.robolectric.shadows.ShadowToast.shownToastCount();
-        action.run();
-        await("a toast", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > before);
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return texts(a);
     }
 
     private static String str(Object json, String key) {
         return ((JsonObject) json).get(key).getAsString();
-    }
-
-    /** A call straight to the backend stand-in, to read its state. */
-    private static JsonObject call(String cmd, String... kv) {
-        JsonObject req = new JsonObject();
-        req.addProperty("cmd", cmd);
-        for (int i = 0; i < kv.length; i += 2) req.addProperty(kv[i], kv[i + 1]);
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/wholesaleshop/api/service").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("json=" + URLEncoder.encode(req.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-                return new Gson().fromJson(bytes.toString("UTF-8"), JsonObject.class);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtevia.pifashangcheng.AppTestBase;
 import com.galtevia.pifashangcheng.R;
@@ -27,7 +26,6 @@ import com.galtevia.pifashangcheng.activity.OrderInforActivity_v2;
 import com.galtevia.pifashangcheng.activity.RefundActivity;
 import com.galtevia.pifashangcheng.activity.RefundInforActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -40,11 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import apphost.AppHost;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +56,7 @@ public class AfterSaleTest extends AppTestBase {
         await("the mine tab", () -> main.findViewById(R.id.ll_unPay) != null && main.findViewById(R.id.ll_unPay).isShown());
 
         click(main, R.id.ll_unPay);
-        OrderActivity_v3 orders = (OrderActivity_v3) AppHost.follow(main);
+        OrderActivity_v3 orders = follow(main, OrderActivity_v3.class);
         await("the unpaid order", () -> texts(orders, R.id.lv_unPay).contains("待付款"));
         assertEquals(1, rows(orders, R.id.lv_unPay));
         assertTrue(texts(orders, R.id.lv_unPay).containsAll(Arrays.asList("绿源蔬菜配送", "22.00", "取消订单", "付款")));
@@ -87,7 +80,7 @@ public class AfterSaleTest extends AppTestBase {
         await("the sent order", () -> rows(orders, R.id.lv_unReceive) == 1);
 
         tap(row(orders, R.id.lv_unReceive, 0).findViewById(R.id.ll_order));
-        OrderInforActivity_v2 infor = (OrderInforActivity_v2) AppHost.follow(orders);
+        OrderInforActivity_v2 infor = follow(orders, OrderInforActivity_v2.class);
         String orderNum = infor(id).get("orderNum").getAsString();
         await("the details", () -> orderNum.equals(text(infor, R.id.tv_orderID)));
         assertEquals("商品配送中，请耐心等待", text(infor, R.id.tv_state));
@@ -107,14 +100,13 @@ public class AfterSaleTest extends AppTestBase {
         await("the unpaid order", () -> rows(orders, R.id.lv_unPay) == 1);
 
         tap(row(orders, R.id.lv_unPay, 0).findViewById(R.id.bt_cancel));
-        CancelOrderActivity cancel = (CancelOrderActivity) AppHost.follow(orders);
+        CancelOrderActivity cancel = follow(orders, CancelOrderActivity.class);
         await("the cancel reasons", () -> texts(cancel, R.id.lv_content).contains("计划有变"));
         pick(cancel, R.id.lv_content, 0);
         click(cancel, R.id.bt_handIn);
 
-        Activity[] next = new Activity[1];
-        await("the order list", () -> (next[0] = AppHost.follow(cancel)) != null);
-        await("the cancelled order", () -> texts(next[0], R.id.lv_all).contains("订单已取消"));
+        OrderActivity_v3 list = follow(cancel, OrderActivity_v3.class);
+        await("the cancelled order", () -> texts(list, R.id.lv_all).contains("订单已取消"));
         assertEquals("6", infor(id).get("status").getAsString());
     }
 
@@ -129,15 +121,14 @@ public class AfterSaleTest extends AppTestBase {
         OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 3));
         await("the sent order", () -> rows(orders, R.id.lv_unReceive) == 1);
 
-        tap(row(orders, R.id.lv_unReceive, 0).findViewById(R.id.bt_receive));
-        awaitToastShown("确认收货成功");
-        awaitToastShown("暂无待收货订单记录");// the tab reloads without it
+        assertEquals("确认收货成功", toastOf(() -> tap(row(orders, R.id.lv_unReceive, 0).findViewById(R.id.bt_receive))));
+        await("the toast 暂无待收货订单记录", () -> ShadowToast.showedToast("暂无待收货订单记录"));// the tab reloads without it
 
         click(orders, R.id.tv_allOrder);
         await("both orders", () -> rows(orders, R.id.lv_all) == 2);
         assertTrue(texts(orders, R.id.lv_all).containsAll(Arrays.asList("待评价", "订单已取消")));
-        tap(row(orders, R.id.lv_all, 0).findViewById(R.id.bt_delete));// newest first: the cancelled one is on top
-        awaitToastShown("订单已删除");
+        // newest first: the cancelled one is on top
+        assertEquals("订单已删除", toastOf(() -> tap(row(orders, R.id.lv_all, 0).findViewById(R.id.bt_delete))));
         await("the list without it", () -> rows(orders, R.id.lv_all) == 1);
         assertTrue(texts(orders, R.id.lv_all).contains("待评价"));
     }
@@ -151,21 +142,18 @@ public class AfterSaleTest extends AppTestBase {
         await("the paid order", () -> rows(orders, R.id.lv_unSend) == 1);
 
         tap(row(orders, R.id.lv_unSend, 0).findViewById(R.id.bt_refund));
-        ApplyRefundActivity apply = (ApplyRefundActivity) AppHost.follow(orders);
+        ApplyRefundActivity apply = follow(orders, ApplyRefundActivity.class);
         await("the refund reasons", () -> texts(apply, R.id.lv_reason).contains("商品质量问题"));
         assertTrue(texts(apply, R.id.lv_goods).contains("上海青"));
-        pickPicture(apply, row(apply, R.id.gv_image, 0).findViewById(R.id.iv_image));
-        awaitToastShown("上传成功！");
+        assertEquals("上传成功！", toastOf(() -> pickPicture(apply, row(apply, R.id.gv_image, 0).findViewById(R.id.iv_image))));
         pick(apply, R.id.lv_reason, 0);
         type(apply, R.id.et_note, "菜叶发黄");
         click(apply, R.id.bt_handIn);
 
-        Activity[] next = new Activity[1];
-        await("the refund list", () -> (next[0] = AppHost.follow(apply)) != null);
-        RefundActivity refunds = (RefundActivity) next[0];
+        RefundActivity refunds = follow(apply, RefundActivity.class);
         await("the refund", () -> texts(refunds, R.id.lv_content).contains("退款中"));
         tap(row(refunds, R.id.lv_content, 0).findViewById(R.id.ll_order));
-        RefundInforActivity refund = (RefundInforActivity) AppHost.follow(refunds);
+        RefundInforActivity refund = follow(refunds, RefundInforActivity.class);
         await("the refund's details", () -> "商品质量问题".equals(text(refund, R.id.tv_orderRefundReason)));
         assertEquals("商家审核中", text(refund, R.id.tv_refundCheck));
         assertEquals(infor(id).get("orderNum").getAsString(), text(refund, R.id.tv_orderID));
@@ -184,7 +172,7 @@ public class AfterSaleTest extends AppTestBase {
         await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
 
         tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
-        CommentingActivity commenting = (CommentingActivity) AppHost.follow(orders);
+        CommentingActivity commenting = follow(orders, CommentingActivity.class);
         await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == 1);
         tap(row(commenting, R.id.lv_comment, 0).findViewById(R.id.ll_star4));
         AppHost.settle(50);
@@ -193,10 +181,8 @@ public class AfterSaleTest extends AppTestBase {
         await("the uploaded picture", () -> ((GridView) row(commenting, R.id.lv_comment, 0).findViewById(R.id.gv_image)).getCount() == 2);
         click(commenting, R.id.bt_handIn);
 
-        Activity[] next = new Activity[1];
-        await("the finished order", () -> (next[0] = AppHost.follow(commenting)) != null);
-        assertTrue(next[0] instanceof OrderInforActivity);
-        await("its state", () -> "已完成".equals(text(next[0], R.id.tv_state)));
+        OrderInforActivity finished = follow(commenting, OrderInforActivity.class);
+        await("its state", () -> "已完成".equals(text(finished, R.id.tv_state)));
         assertEquals("5", infor(id).get("status").getAsString());
 
         CommentActivity mine = open(CommentActivity.class);
@@ -212,13 +198,11 @@ public class AfterSaleTest extends AppTestBase {
         CancelOrderActivity cancel = open(new Intent(app, CancelOrderActivity.class).putExtra("orderID", id));
         await("the cancel reasons", () -> rows(cancel, R.id.lv_content) == 3);
 
-        click(cancel, R.id.bt_handIn);
-        awaitToastShown("请选择取消原因");
+        assertEquals("请选择取消原因", toastOf(() -> click(cancel, R.id.bt_handIn)));
 
         pay(id);// paid in the meantime
         pick(cancel, R.id.lv_content, 2);
-        click(cancel, R.id.bt_handIn);
-        awaitToastShown("订单已支付或已取消，不能取消");
+        assertEquals("订单已支付或已取消，不能取消", toastOf(() -> click(cancel, R.id.bt_handIn)));
         assertEquals("1", infor(id).get("status").getAsString());
     }
 
@@ -238,8 +222,7 @@ public class AfterSaleTest extends AppTestBase {
         assertEquals("送货太慢", infor(id).get("content").getAsString());
 
         pick(apply, R.id.lv_reason, 1);// back on the form, sent again
-        click(apply, R.id.bt_handIn);
-        awaitToastShown("该订单已申请退款");
+        assertEquals("该订单已申请退款", toastOf(() -> click(apply, R.id.bt_handIn)));
     }
 
     @Test
@@ -249,7 +232,7 @@ public class AfterSaleTest extends AppTestBase {
         OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 4));
         await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
         tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
-        CommentingActivity commenting = (CommentingActivity) AppHost.follow(orders);
+        CommentingActivity commenting = follow(orders, CommentingActivity.class);
         await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == 2);
         Button handIn = commenting.findViewById(R.id.bt_handIn);
 
@@ -266,8 +249,7 @@ public class AfterSaleTest extends AppTestBase {
         assertEquals("5", infor(id).get("status").getAsString());
 
         rate(commenting, 1, R.id.ll_star4, "还行");// back on the form, sent again
-        click(commenting, R.id.bt_handIn);
-        awaitToastShown("该订单已评价");
+        assertEquals("该订单已评价", toastOf(() -> click(commenting, R.id.bt_handIn)));
     }
 
     // ---- helpers ----
@@ -309,22 +291,6 @@ public class AfterSaleTest extends AppTestBase {
         return ok(call("{cmd:'orderInfor', orderId:'" + id + "'}"));
     }
 
-    /** Posts a request to the backend as the app does (form field json) and returns the answer. */
-    private JsonObject call(String json) {
-        Request request = new Request.Builder().url("http://203.0.113.10/wholesaleshop/api/service")
-                .post(new FormBody.Builder().add("json", json).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static JsonObject ok(JsonObject answer) {
-        assertEquals(answer.toString(), "0", answer.get("result").getAsString());
-        return answer;
-    }
-
     /** Gives stars and words to the goods in a row of the rating screen. */
     private void rate(CommentingActivity commenting, int index, int starId, String words) {
         tap(row(commenting, R.id.lv_comment, index).findViewById(starId));
@@ -332,7 +298,7 @@ public class AfterSaleTest extends AppTestBase {
         ((EditText) row(commenting, R.id.lv_comment, index).findViewById(R.id.et_note)).setText(words);
     }
 
-    /** Taps the "add picture" cell, ticks the first picture in the picker and hands its answer back. */
+    /** Puts a picture in the device's Pictures folder, taps the "add picture" cell and picks the picture. */
     private void pickPicture(Activity from, View addCell) {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(pictures.isDirectory() || pictures.mkdirs());
@@ -345,25 +311,7 @@ public class AfterSaleTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         tap(addCell);
-        Intent request = shadowOf(from).getNextStartedActivity();
-        MultiImageSelectorActivity picker = (MultiImageSelectorActivity) AppHost.launch(request);
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-        AppHost.settle(50);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        find(picker.getWindow().getDecorView(), Button.class).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        pickFirstPicture(from);
     }
 
     private void tap(View view) {
@@ -376,10 +324,6 @@ public class AfterSaleTest extends AppTestBase {
         ListView list = activity.findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
         AppHost.settle(50);
-    }
-
-    private void awaitToastShown(String text) {
-        await("the toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     /** The rows of a list once they are laid out, else -1. */
@@ -395,9 +339,5 @@ public class AfterSaleTest extends AppTestBase {
 
     private static List<String> texts(Activity activity, int id) {
         return AppHost.visibleTexts(activity.findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,18 +2,12 @@ package com.galtevia.pifashangcheng.browse;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.galtevia.pifashangcheng.AppTestBase;
-import com.galtevia.pifashangcheng.activity.MainActivity;
-
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,48 +16,14 @@ import java.util.function.Supplier;
 
 import apphost.AppHost;
 
-/** Steps the browsing tests share: texts on screen, list rows, pulls on a refresh view, following started screens. */
+/** Steps the browsing tests share: texts on screen, list rows, pulls on a refresh view. */
 abstract class BrowseSteps extends AppTestBase {
-
-    /** The view of the main window's tab that this fragment shows. */
-    static View tab(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** The visible texts of the activity (popups included). */
-    static List<String> texts(Activity activity) {
-        return AppHost.visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static List<String> texts(View view) {
-        return AppHost.visibleTexts(view);
-    }
 
     /** Waits until the screen shows all these texts; a timeout names what it showed. */
     protected void awaitTexts(Activity activity, String... wanted) {
         if (!AppHost.idleUntil(() -> texts(activity).containsAll(Arrays.asList(wanted)), 10000)) {
             throw new AssertionError("waited for " + Arrays.toString(wanted) + " on " + activity.getClass().getSimpleName() + ", saw " + texts(activity));
         }
-    }
-
-    /** Does the step and returns the text of the toast it leads to (shown at once or after an answer). */
-    protected String toastAfter(Runnable step) {
-        int before = ShadowToast.shownToastCount();
-        step.run();
-        await("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The text of a TextView. */
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Waits until the value is the expected one; a timeout names the last value. */
@@ -82,27 +42,9 @@ abstract class BrowseSteps extends AppTestBase {
     static List<String> rowTexts(AdapterView<?> list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows(list); i++) {
-            collect(list.getAdapter().getView(i, null, list), texts);
+            texts.addAll(AppHost.allTexts(list.getAdapter().getView(i, null, list)));
         }
         return texts;
-    }
-
-    /** The texts of the view and the views in it, on screen or not. */
-    static List<String> allTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString().trim();
-            if (!text.isEmpty()) texts.add(text);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** Taps the view on screen that shows this text (e.g. a row of a popup list). */
@@ -112,26 +54,9 @@ abstract class BrowseSteps extends AppTestBase {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        View found = null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        if (found == null && view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) found = view;
-        return found;
-    }
-
     /** Taps a row as the user would. */
     static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-    }
-
-    /** Waits for the screen the activity starts next and opens it. */
-    protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        Activity[] next = new Activity[1];
-        await(expected.getSimpleName(), () -> (next[0] = AppHost.follow(from)) != null);
-        return expected.cast(next[0]);
     }
 
     /** Pulls the refresh view down (refresh) or up (load more) by a finger's drag. */

@@ -27,19 +27,19 @@ public class ClazzTest extends BrowseSteps {
     public void categoryTabMenusAndCategoryGoods() {
         loggedIn("u1");
         MainActivity main = open(MainActivity.class);
-        View tab = tab(main, ClazzFragment_v4.class);
+        View tab = tab(main, ClazzFragment_v4.class).getView();
         GridView special = tab.findViewById(R.id.gv_score);
         await("the category tab's goods", () -> rows(special) == 3);// the discounted goods
         tapRow(special, 0);
-        assertEquals("g2", next(main, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
+        assertEquals("g2", follow(main, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
         tab.findViewById(R.id.ll_search).performClick();
-        next(main, SearchActivity.class);
+        follow(main, SearchActivity.class);
 
         // a home menu: its second-level categories, the first one's goods, then the second one's
-        GridView menus = tab(main, HomeFragment.class).findViewById(R.id.gv_jingXuan);
+        GridView menus = tab(main, HomeFragment.class).getView().findViewById(R.id.gv_jingXuan);
         await("the menus", () -> rows(menus) == 4);
         tapRow(menus, 0);
-        MenuGoodsActivity menu = next(main, MenuGoodsActivity.class);
+        MenuGoodsActivity menu = follow(main, MenuGoodsActivity.class);
         GridView menuGoods = menu.findViewById(R.id.gv_content);
         await("the meat", () -> rows(menuGoods) == 2 && rowTexts(menuGoods).containsAll(asList("精品牛肉", "冷鲜猪五花")));
         awaitTexts(menu, "冻品", "肉类", "水产");
@@ -48,7 +48,7 @@ public class ClazzTest extends BrowseSteps {
 
         // the last cell: every category
         tapRow(menus, 3);
-        MenuGoodsAllActivity all = next(main, MenuGoodsAllActivity.class);
+        MenuGoodsAllActivity all = follow(main, MenuGoodsAllActivity.class);
         GridView allGoods = all.findViewById(R.id.gv_content);
         await("the meat", () -> rows(allGoods) == 2 && rowTexts(allGoods).contains("精品牛肉"));
         awaitTexts(all, "冻品", "蔬菜", "干调", "肉类", "水产");

@@ -54,7 +54,7 @@ public class GoodsTest extends BrowseSteps {
         specs.getChildAt(1).findViewById(R.id.tv_add).performClick();
         assertEquals("3", text(popup, R.id.tv_count));
         assertEquals("388.00", text(popup, R.id.tv_price));
-        assertEquals("商品已加入进货单", toastAfter(() -> click(goods, R.id.bt_handIn)));
+        assertEquals("商品已加入进货单", toastOf(() -> click(goods, R.id.bt_handIn)));
         XRefreshView refresh = goods.findViewById(R.id.xRV_refresh);
         await("the details again", () -> !refresh.mPullRefreshing);
 
@@ -71,14 +71,14 @@ public class GoodsTest extends BrowseSteps {
 
         // share: the Umeng stand-in finds no sharing app
         shadowOf(goods.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(toastAfter(() -> click(goods, R.id.fl_share)).startsWith("分享失败"));
+        assertTrue(toastOf(() -> click(goods, R.id.fl_share)).startsWith("分享失败"));
     }
 
     @Test
     public void allCommentsOfAGoods() {
         GoodsActivity goods = openGoods("g1");
         click(goods, R.id.tv_commentMore);
-        MoreCommentActivity more = next(goods, MoreCommentActivity.class);
+        MoreCommentActivity more = follow(goods, MoreCommentActivity.class);
         assertEquals("2", text(more, R.id.tv_count));
         ListView comments = more.findViewById(R.id.lv_comment);
         await("the comments", () -> rows(comments) == 2);
@@ -103,10 +103,10 @@ public class GoodsTest extends BrowseSteps {
 
     @Test
     public void unknownGoodsAndGuestsCollecting() {
-        assertEquals("商品不存在", toastAfter(() -> open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g404"))));
+        assertEquals("商品不存在", toastOf(() -> open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g404"))));
         GoodsActivity goods = openGoods("g1");
-        assertEquals("请先登录", toastAfter(() -> click(goods, R.id.ll_collection)));
-        assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录", toastOf(() -> click(goods, R.id.ll_collection)));
+        started(goods, LoginActivity.class);
         assertFalse(goods.findViewById(R.id.iv_collection).isSelected());
     }
 }

@@ -17,6 +17,8 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 
+import apphost.AppHost;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,17 +31,17 @@ public class HomeTest extends BrowseSteps {
     public void homeShowsBannersMenusGoodsAndRefreshesAndLoadsMore() {
         loggedIn("u1");
         MainActivity main = open(MainActivity.class);
-        View home = tab(main, HomeFragment.class);
+        View home = tab(main, HomeFragment.class).getView();
         GridView goods = home.findViewById(R.id.gv_chaoZhi);
         await("the first goods page", () -> rows(goods) == 4);
-        await("the menus", () -> texts(home).containsAll(asList("冻品区", "蔬菜区", "干调区", "更多")));
+        await("the menus", () -> AppHost.visibleTexts(home).containsAll(asList("冻品区", "蔬菜区", "干调区", "更多")));
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.rv_xianShi)).getAdapter().getItemCount());
         assertEquals(3, rows(home.findViewById(R.id.gv_xinPin)));
 
         XRefreshView refresh = home.findViewById(R.id.xRV_refresh);
         pull(refresh, false);
         await("the second goods page", () -> rows(goods) == 6);
-        assertEquals("已加载最后一条数据", toastAfter(() -> pull(refresh, false)));
+        assertEquals("已加载最后一条数据", toastOf(() -> pull(refresh, false)));
         pull(refresh, true);
         assertTrue(refresh.mPullRefreshing);
         await("the refresh", () -> !refresh.mPullRefreshing);
@@ -48,8 +50,7 @@ public class HomeTest extends BrowseSteps {
         // back from the messages the unread mark is asked again
         View mark = home.findViewById(R.id.iv_messageTag);
         click(main, R.id.fl_message);
-        Intent messages = shadowOf(main).getNextStartedActivity();
-        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        Intent messages = started(main, MessageActivity.class);
         mark.setVisibility(View.VISIBLE);
         shadowOf(main).receiveResult(messages, Activity.RESULT_OK, null);
         await("the message state", () -> mark.getVisibility() == View.GONE);
@@ -60,7 +61,7 @@ public class HomeTest extends BrowseSteps {
         pager.setCurrentItem(1, false);
         await("the banner page", () -> page(pager) != null);
         page(pager).performClick();
-        MerchantActivity merchant = next(main, MerchantActivity.class);
+        MerchantActivity merchant = follow(main, MerchantActivity.class);
         assertEquals("m1", merchant.getIntent().getStringExtra("merchantID"));
     }
 

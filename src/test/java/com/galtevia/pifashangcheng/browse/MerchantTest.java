@@ -13,10 +13,11 @@ import com.galtevia.pifashangcheng.activity.TicketActivity;
 
 import org.junit.Test;
 
+import apphost.AppHost;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7 and 8: a merchant's page and its coupons. */
 public class MerchantTest extends BrowseSteps {
@@ -33,7 +34,7 @@ public class MerchantTest extends BrowseSteps {
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
         await("the goods", () -> "冷鲜猪五花".equals(text(goods, R.id.tv_title)));
         click(goods, R.id.ll_merchant);
-        MerchantActivity merchant = next(goods, MerchantActivity.class);
+        MerchantActivity merchant = follow(goods, MerchantActivity.class);
         GridView bySales = merchant.findViewById(R.id.gv_paiHang);
         await("the merchant's goods", () -> rows(bySales) == 3);
         assertEquals("鲜多多冻品批发", text(merchant, R.id.tv_title));
@@ -47,7 +48,7 @@ public class MerchantTest extends BrowseSteps {
         GridView inCategory = merchant.findViewById(R.id.gv_content);
         await("the beef", () -> rows(inCategory) == 1 && rowTexts(inCategory).contains("精品牛肉"));
         RecyclerView categories = merchant.findViewById(R.id.rv_menu);
-        awaitEquals(asList("牛肉", "猪肉", "虾类"), () -> allTexts(categories));
+        awaitEquals(asList("牛肉", "猪肉", "虾类"), () -> AppHost.allTexts(categories));
         clickText(merchant, "虾类");
         await("the shrimps", () -> rows(inCategory) == 1 && rowTexts(inCategory).contains("冷冻大虾"));
 
@@ -65,7 +66,7 @@ public class MerchantTest extends BrowseSteps {
         loggedIn("u1");
         MerchantActivity merchant = openMerchant("m1");
         click(merchant, R.id.ll_quan);
-        TicketActivity tickets = next(merchant, TicketActivity.class);
+        TicketActivity tickets = follow(merchant, TicketActivity.class);
         ListView list = tickets.findViewById(R.id.lv_content);
         await("the coupons", () -> rows(list) == 2);
         assertEquals(asList("10.00", "100.00", "鲜多多冻品批发", "2099-12-31", "立即领取"), rowTexts(list).subList(0, 5));
@@ -88,7 +89,7 @@ public class MerchantTest extends BrowseSteps {
         list.getChildAt(0).findViewById(R.id.tv_get).performClick();
         awaitTexts(tickets, "恭喜您获取优惠券成功！");
         // the row still offers it until the list is opened again; the backend says no
-        assertEquals("您已领取过该优惠券", toastAfter(() -> list.getChildAt(0).findViewById(R.id.tv_get).performClick()));
+        assertEquals("您已领取过该优惠券", toastOf(() -> list.getChildAt(0).findViewById(R.id.tv_get).performClick()));
 
         TicketActivity again = open(new Intent(app, TicketActivity.class).putExtra("merchantID", "m1"));
         ListView taken = again.findViewById(R.id.lv_content);
@@ -100,10 +101,10 @@ public class MerchantTest extends BrowseSteps {
     @Test
     public void guestsAreSentToLoginToFollowOrTakeCoupons() {
         MerchantActivity merchant = openMerchant("m1");
-        assertEquals("请先登录", toastAfter(() -> click(merchant, R.id.ll_collection)));
-        assertEquals(LoginActivity.class.getName(), shadowOf(merchant).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("请先登录", toastAfter(() -> click(merchant, R.id.ll_quan)));
-        assertEquals(LoginActivity.class.getName(), shadowOf(merchant).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录", toastOf(() -> click(merchant, R.id.ll_collection)));
+        started(merchant, LoginActivity.class);
+        assertEquals("请先登录", toastOf(() -> click(merchant, R.id.ll_quan)));
+        started(merchant, LoginActivity.class);
         assertEquals("关注", text(merchant, R.id.tv_collection));
     }
 }

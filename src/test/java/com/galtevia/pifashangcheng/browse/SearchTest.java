@@ -9,6 +9,7 @@ import com.galtevia.pifashangcheng.activity.SearchActivity;
 import com.galtevia.pifashangcheng.fragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +23,8 @@ public class SearchTest extends BrowseSteps {
     public void searchGoodsAndMerchantsThenFindThemInTheHistory() {
         loggedIn("u1");
         MainActivity main = open(MainActivity.class);
-        tab(main, HomeFragment.class).findViewById(R.id.ll_search).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
+        tab(main, HomeFragment.class).getView().findViewById(R.id.ll_search).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
         GridView goods = search.findViewById(R.id.gv_goods);
         shadowOf(search).setCurrentFocus(search.findViewById(R.id.et_search));// the field the user types in
         type(search, R.id.et_search, "牛");
@@ -53,9 +54,10 @@ public class SearchTest extends BrowseSteps {
     @Test
     public void searchNeedsAKeywordAndSaysWhenNothingIsFound() {
         SearchActivity search = open(SearchActivity.class);
+        await("the history (none yet)", () -> ShadowToast.showedToast("暂无搜索记录"));// its toast would come between the others
         shadowOf(search).setCurrentFocus(search.findViewById(R.id.et_search));
-        assertEquals("请输入搜索关键词", toastAfter(() -> click(search, R.id.tv_search)));
+        assertEquals("请输入搜索关键词", toastOf(() -> click(search, R.id.tv_search)));
         type(search, R.id.et_search, "海参");
-        assertEquals("暂无搜索结果", toastAfter(() -> click(search, R.id.tv_search)));
+        assertEquals("暂无搜索结果", toastOf(() -> click(search, R.id.tv_search)));
     }
 }

@@ -23,24 +23,24 @@ public class SpecialGoodsTest extends BrowseSteps {
     public void specialPriceAndFlashSaleGoods() {
         loggedIn("u1");
         MainActivity main = open(MainActivity.class);
-        View home = tab(main, HomeFragment.class);
+        View home = tab(main, HomeFragment.class).getView();
 
         home.findViewById(R.id.ll_teJia).performClick();
-        TeJiaActivity teJia = next(main, TeJiaActivity.class);
+        TeJiaActivity teJia = follow(main, TeJiaActivity.class);
         GridView special = teJia.findViewById(R.id.gv_content);
         await("the special-price goods", () -> rows(special) == 3);
         assertTrue(rowTexts(special).containsAll(asList("冷鲜猪五花", "75.00", "80.00", "冷冻大虾", "88.00", "96.00", "上海青", "22.00", "25.00")));
         tapRow(special, 2);
-        assertEquals("g4", next(teJia, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
+        assertEquals("g4", follow(teJia, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
 
         home.findViewById(R.id.ll_xianShiMore).performClick();
-        XianShiActivity xianShi = next(main, XianShiActivity.class);
+        XianShiActivity xianShi = follow(main, XianShiActivity.class);
         GridView flash = xianShi.findViewById(R.id.gv_content);
         await("the flash-sale goods", () -> rows(flash) == 2);
         assertTrue(rowTexts(flash).containsAll(asList("精品牛肉", "99.00", "125.00", "黄心土豆", "26.00", "30.00")));
         assertEquals(View.GONE, flash.getAdapter().getView(0, null, flash).findViewById(R.id.ll_state).getVisibility());
         assertEquals(View.VISIBLE, flash.getAdapter().getView(1, null, flash).findViewById(R.id.ll_state).getVisibility());// sold out
         tapRow(flash, 0);
-        assertEquals("g1", next(xianShi, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
+        assertEquals("g1", follow(xianShi, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
     }
 }

@@ -1,9 +1,7 @@
 package com.galtevia.pifashangcheng.cart;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,31 +22,19 @@ import com.galtevia.pifashangcheng.request.BuyGoodsRequest;
 import com.galtevia.pifashangcheng.request.DeleteAddressRequest;
 import com.galtevia.pifashangcheng.request.GetMerchantTicketRequest;
 import com.galtevia.pifashangcheng.request.OrderGoodsRequest;
-import com.galtevia.pifashangcheng.util.JSONUtils;
 import com.galtevia.pifashangcheng.util.MD5Utils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import apphost.AppHost;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +50,7 @@ public class CartJobsTest extends AppTestBase {
         loggedIn("u1");
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
         await("the goods", () -> has(goods, "冷鲜猪五花"));
-        tap(goods, R.id.bt_order);
+        click(goods, R.id.bt_order);
         View popup = overlay(goods);
         View spec = row(popup, "5斤装");
         spec.findViewById(R.id.tv_add).performClick();
@@ -89,7 +75,7 @@ public class CartJobsTest extends AppTestBase {
 
         row(main, "10斤/箱").findViewById(R.id.iv_select).performClick();
         await("the total of the selection", () -> "44.00".equals(text(main, R.id.tv_totalPrice)));
-        tap(main, R.id.tv_delete);
+        click(main, R.id.tv_delete);
         await("the merchant gone", () -> !has(main, "绿源蔬菜配送"));
         assertEquals(1, cart().size());
         assertEquals("g1s1", get(cart().get(0), "specId"));
@@ -104,11 +90,11 @@ public class CartJobsTest extends AppTestBase {
         await("the cart", () -> has(main, "5斤装"));
         row(main, "5斤装").findViewById(R.id.iv_select).performClick();
         await("the total", () -> "198.00".equals(text(main, R.id.tv_totalPrice)));
-        tap(main, R.id.bt_handIn);
+        click(main, R.id.bt_handIn);
 
-        MoneyOrderActivity_v2 confirm = (MoneyOrderActivity_v2) follow(main, MoneyOrderActivity_v2.class);
+        MoneyOrderActivity_v2 confirm = follow(main, MoneyOrderActivity_v2.class);
         await("the default address", () -> has(confirm, "金水区金水路100号金水广场3号楼201室"));
-        tap(confirm, R.id.ll_quan);
+        click(confirm, R.id.ll_quan);
         Intent pick = started(confirm, SelectTicketActivity.class);
         SelectTicketActivity tickets = open(pick);
         ListView usable = tickets.findViewById(R.id.lv_ableTicket);
@@ -118,10 +104,10 @@ public class CartJobsTest extends AppTestBase {
         shadowOf(confirm).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
         await("the price less the coupon", () -> "188.00".equals(text(last(confirm, R.id.tv_price))));
 
-        tap(confirm, R.id.ll_sendTime);
+        click(confirm, R.id.ll_sendTime);
         overlay(confirm).findViewById(R.id.tv_am).performClick();
         overlay(confirm).findViewById(R.id.tv_confirm).performClick();
-        tap(confirm, R.id.bt_handIn);
+        click(confirm, R.id.bt_handIn);
         overlay(confirm).findViewById(R.id.tv_confirm).performClick();// the notice before ordering
 
         Intent pay = started(confirm, PayActivity.class);
@@ -140,11 +126,11 @@ public class CartJobsTest extends AppTestBase {
         JsonObject bought = buy("g2", "g2s1", 2, null);// 2 x 75.00
         PayActivity pay = openPay(bought);
         await("the balance", () -> "200.00".equals(text(pay, R.id.tv_balance)));
-        tap(pay, R.id.ll_balancePay);
-        tap(pay, R.id.bt_handIn);
+        click(pay, R.id.ll_balancePay);
+        click(pay, R.id.bt_handIn);
         type(pay, R.id.et_password, "123456");
 
-        PaySuccessActivity done = (PaySuccessActivity) follow(pay, PaySuccessActivity.class);
+        PaySuccessActivity done = follow(pay, PaySuccessActivity.class);
         assertEquals(app.getString(R.string.mc_pay_success_order), text(done, R.id.tv_content));
         assertEquals(new BigDecimal("50.00"), get(user(), "balance"));
         Object order = orders().get(0);
@@ -155,10 +141,10 @@ public class CartJobsTest extends AppTestBase {
     public void weChatAndAlipayLeaveTheOrderUnpaid() {
         loggedIn("u1");
         PayActivity pay = openPay(buy("g2", "g2s1", 2, null));
-        tap(pay, R.id.ll_weiXinPay);
-        assertEquals("您尚未安装微信或者安装的微信版本不支持", toastOf(() -> tap(pay, R.id.bt_handIn)));
-        tap(pay, R.id.ll_aLiPay);
-        assertEquals("您尚未安装支付宝", toastOf(() -> tap(pay, R.id.bt_handIn)));
+        click(pay, R.id.ll_weiXinPay);
+        assertEquals("您尚未安装微信或者安装的微信版本不支持", toastOf(() -> click(pay, R.id.bt_handIn)));
+        click(pay, R.id.ll_aLiPay);
+        assertEquals("您尚未安装支付宝", toastOf(() -> click(pay, R.id.bt_handIn)));
 
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("0", get(orders().get(0), "status"));
@@ -173,7 +159,7 @@ public class CartJobsTest extends AppTestBase {
         addCart("g3", "g3s1", 30);// all of the stock
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g3"));
         await("the goods", () -> has(goods, "冷冻大虾"));
-        tap(goods, R.id.bt_order);
+        click(goods, R.id.bt_order);
         View popup = overlay(goods);
         row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
         assertEquals("2斤盒 库存不足", toastOf(() -> popup.findViewById(R.id.bt_handIn).performClick()));
@@ -185,20 +171,20 @@ public class CartJobsTest extends AppTestBase {
         loggedIn("u1");
         GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
         await("the goods", () -> has(goods, "冷鲜猪五花"));
-        tap(goods, R.id.bt_buy);// buy now
+        click(goods, R.id.bt_buy);// buy now
         View popup = overlay(goods);
         row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
         row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
         popup.findViewById(R.id.bt_handIn).performClick();
-        MoneyOrderActivity_v2 confirm = (MoneyOrderActivity_v2) follow(goods, MoneyOrderActivity_v2.class);
+        MoneyOrderActivity_v2 confirm = follow(goods, MoneyOrderActivity_v2.class);
         await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
-        assertEquals("请选择配送时间", toastOf(() -> tap(confirm, R.id.bt_handIn)));
+        assertEquals("请选择配送时间", toastOf(() -> click(confirm, R.id.bt_handIn)));
 
         deleteAddresses();
         ((XRefreshView) confirm.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
         await("no address", () -> "暂未设置默认收货地址".equals(text(confirm, R.id.tv_nickname)));
         assertFalse(confirm.findViewById(R.id.bt_handIn).isEnabled());
-        assertEquals("请选择收货地址", post(buyRequest("g2", "g2s1", 2, null)).get("resultNote").getAsString());
+        assertEquals("请选择收货地址", call(buyRequest("g2", "g2s1", 2, null)).get("resultNote").getAsString());
         assertTrue(orders().isEmpty());
     }
 
@@ -213,7 +199,7 @@ public class CartJobsTest extends AppTestBase {
 
         String cp1 = get(((List<?>) state("browse", "taken")).get(0), "id");
         buy("g2", "g2s1", 2, cp1);
-        JsonObject again = post(buyRequest("g2", "g2s1", 2, cp1));
+        JsonObject again = call(buyRequest("g2", "g2s1", 2, cp1));
         assertEquals("优惠券不可用", again.get("resultNote").getAsString());
         assertEquals("暂无可用优惠券", toastOf(() -> open(new Intent(app, SelectTicketActivity.class).putExtra("merchantID", "m1").putExtra("money", "150.00"))));
     }
@@ -224,21 +210,21 @@ public class CartJobsTest extends AppTestBase {
         payPasswordSaved();
         PayActivity pay = openPay(buy("g2", "g2s1", 2, null));// 150.00
         await("the balance", () -> "200.00".equals(text(pay, R.id.tv_balance)));
-        tap(pay, R.id.ll_balancePay);
-        tap(pay, R.id.bt_handIn);
+        click(pay, R.id.ll_balancePay);
+        click(pay, R.id.bt_handIn);
         assertEquals("密码不正确，请重新输入", toastOf(() -> type(pay, R.id.et_password, "654321")));
 
         JsonObject big = buy("g1", "g1s2", 2, null);// 2 x 190.00
         PayActivity payBig = openPay(big);
         await("the balance", () -> "200.00".equals(text(payBig, R.id.tv_balance)));
-        tap(payBig, R.id.ll_balancePay);
-        assertEquals("账户余额不足，请使用其他支付方式", toastOf(() -> tap(payBig, R.id.bt_handIn)));
+        click(payBig, R.id.ll_balancePay);
+        assertEquals("账户余额不足，请使用其他支付方式", toastOf(() -> click(payBig, R.id.bt_handIn)));
         BalancePayRequest direct = new BalancePayRequest();
         direct.setUid("u1");
         direct.setOrderNum(big.get("orderNum").getAsString());
         direct.setPayMoney("380.00");
         direct.setType("0");
-        assertEquals("账户余额不足", post(direct).get("resultNote").getAsString());
+        assertEquals("账户余额不足", call(direct).get("resultNote").getAsString());
 
         assertEquals(Arrays.asList("0", "0"), Arrays.asList(get(orders().get(0), "status"), get(orders().get(1), "status")));
         assertEquals(new BigDecimal("200.00"), get(user(), "balance"));
@@ -248,8 +234,7 @@ public class CartJobsTest extends AppTestBase {
 
     /** The pay password as MineFragment saves it from the mine answer. */
     private void payPasswordSaved() {
-        app.getSharedPreferences(app.getString(R.string.config), Context.MODE_PRIVATE).edit()
-                .putString("isSet", "1").putString("payPassword", MD5Utils.getMD5Code("123456")).commit();
+        config().edit().putString("isSet", "1").putString("payPassword", MD5Utils.getMD5Code("123456")).commit();
     }
 
     /** PayActivity as the order confirmation opens it for the checkout just made. */
@@ -263,32 +248,30 @@ public class CartJobsTest extends AppTestBase {
         r.setUid("u1");
         r.setProductId(goodsId);
         r.setSpecificationList(new ArrayList<>(Arrays.asList(r.new OrderGoodsRequestItem(specId, String.valueOf(count)))));
-        assertEquals("0", post(r).get("result").getAsString());
+        ok(call(r));
     }
 
     private void takeCoupon(String couponId) {
         GetMerchantTicketRequest r = new GetMerchantTicketRequest();
         r.setUid("u1");
         r.setCouponId(couponId);
-        assertEquals("0", post(r).get("result").getAsString());
+        ok(call(r));
     }
 
     /** Deletes all of the user's addresses, as AddressActivity does one by one. */
     private static void deleteAddresses() {
         AddressRequest list = new AddressRequest();
         list.setUid("u1");
-        for (JsonElement a : post(list).getAsJsonArray("dataList")) {
+        for (JsonElement a : call(list).getAsJsonArray("dataList")) {
             DeleteAddressRequest r = new DeleteAddressRequest();
             r.setId(a.getAsJsonObject().get("id").getAsString());
-            assertEquals("0", post(r).get("result").getAsString());
+            ok(call(r));
         }
     }
 
     /** Orders the goods as MoneyOrderActivity_v2 does (address a1, delivered in the morning); the answer must be ok. */
     private JsonObject buy(String goodsId, String specId, int count, String couponId) {
-        JsonObject a = post(buyRequest(goodsId, specId, count, couponId));
-        assertEquals("0", a.get("result").getAsString());
-        return a;
+        return ok(call(buyRequest(goodsId, specId, count, couponId)));
     }
 
     private static BuyGoodsRequest buyRequest(String goodsId, String specId, int count, String couponId) {
@@ -311,63 +294,9 @@ public class CartJobsTest extends AppTestBase {
         return r;
     }
 
-    /** Posts one of the app's requests to the backend as the screens do; returns the answer. */
-    private static JsonObject post(Object request) {
-        Request call = new Request.Builder().url("http://203.0.113.10/wholesaleshop/api/service")
-                .post(new FormBody.Builder().add("json", JSONUtils.parseJSON(request)).build()).build();
-        try (Response r = new OkHttpClient().newCall(call).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** The intent of the next activity of this class the app started (others are skipped). */
-    private Intent started(Activity from, Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        await(cls.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private Activity follow(Activity from, Class<? extends Activity> cls) {
-        return AppHost.launch(started(from, cls));
-    }
-
-    /** Taps a view as a user would: the click, then the main looper runs (ButterKnife drops a second click in the same turn). */
-    private void tap(Activity a, int id) {
-        click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the action and waits for the toast it brings; returns its text. */
-    private String toastOf(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        await("a toast", () -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Whether a shown TextView (on screen or scrolled off) has this text. */
     private static boolean has(Activity a, String text) {
         return find(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Lets a click's posted work finish, so the next test starts with clicks enabled. */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String text(View v) {
@@ -388,10 +317,6 @@ public class CartJobsTest extends AppTestBase {
         }
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The popup shown last: the top child of the activity's content. */
     private View overlay(Activity a) {
         ViewGroup content = a.findViewById(android.R.id.content);
@@ -408,18 +333,6 @@ public class CartJobsTest extends AppTestBase {
         View[] found = new View[1];
         await("a row with " + text, () -> (found[0] = find(root, text)) != null);
         return (View) found[0].getParent();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     // the backend stand-in's state, read through its package-private fields
