@@ -198,7 +198,7 @@ public class AfterSaleTest extends AppTestBase {
         CancelOrderActivity cancel = open(new Intent(app, CancelOrderActivity.class).putExtra("orderID", id));
         await("the cancel reasons", () -> rows(cancel, R.id.lv_content) == 3);
 
-        assertEquals("请选择取消原因", toastOf(() -> click(cancel, R.id.bt_handIn)));
+        assertFalse(cancel.findViewById(R.id.bt_handIn).isEnabled());// until a reason is picked
 
         pay(id);// paid in the meantime
         pick(cancel, R.id.lv_content, 2);
