@@ -65,9 +65,12 @@ public class CartJobsTest extends AppTestBase {
     public void cartTabGroupsByMerchantChangesSelectsAndDeletes() {
         loggedIn("u1");
         addCart("g1", "g1s1", 1);
+        addCart("g3", "g3s1", 1);// a second goods of the same merchant
         addCart("g4", "g4s1", 2);
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("currentIndex", 2));
         await("both merchants", () -> has(main, "鲜多多冻品批发") && has(main, "绿源蔬菜配送"));
+        View shop = (View) row(main, "鲜多多冻品批发").getParent();
+        assertTrue(find(shop, "精品牛肉") != null && find(shop, "冷冻大虾") != null);// a row for each goods of the merchant, not the first only
 
         row(main, "5斤装").findViewById(R.id.tv_add).performClick();
         await("the new count", () -> "2".equals(text(row(main, "5斤装"), R.id.tv_count)));
@@ -77,7 +80,7 @@ public class CartJobsTest extends AppTestBase {
         await("the total of the selection", () -> "44.00".equals(text(main, R.id.tv_totalPrice)));
         click(main, R.id.tv_delete);
         await("the merchant gone", () -> !has(main, "绿源蔬菜配送"));
-        assertEquals(1, cart().size());
+        assertEquals(2, cart().size());
         assertEquals("g1s1", get(cart().get(0), "specId"));
     }
 
