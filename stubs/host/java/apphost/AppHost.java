@@ -1,13 +1,16 @@
 /*
  * Stand-in for the device the app runs on: Robolectric is the host. This class starts the
  * backend stand-in, points the JVM's proxy setting at it (so the address the app names reaches
- * this machine only), follows the activities the app starts, and lets the main looper run until
- * the app's answers have arrived.
+ * this machine only), allows the permissions the app asks for (the user's "Allow" on a phone),
+ * follows the activities the app starts, and lets the main looper run until the app's answers
+ * have arrived.
  */
 package apphost;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -61,6 +65,17 @@ public final class AppHost {
             server = null;
         }
         return backend();
+    }
+
+    /** The user's part before the app starts: grants the permissions that the manifest declares. */
+    public static void allowPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; false after the time is up. */

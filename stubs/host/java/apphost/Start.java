@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device: the program's start. It runs the app's launcher activity under
- * Robolectric, its host, against the backend stand-in, lets the splash countdown open the next
- * screen, then prints the visible texts and writes a PNG of the window.
+ * Robolectric, its host, against the backend stand-in with the declared permissions allowed, lets
+ * the splash countdown open the next screen, then prints the visible texts and writes a PNG of
+ * the window.
  * Usage: Start [png-path] [seconds to let the app run]
  */
 package apphost;
@@ -48,6 +49,7 @@ public class Start {
     @Test
     public void run() throws IOException {
         AppHost.backend();
+        AppHost.allowPermissions();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = AppHost.launch(launcher);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test against a fresh backend stand-in, reached through the proxy setting; steps the tests share. */
+/** Runs each test against a fresh backend stand-in, reached through the proxy setting, with the declared permissions allowed; steps the tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     private static final String SERVICE = "http://203.0.113.10/wholesaleshop/api/service";
@@ -62,6 +62,7 @@ public abstract class AppTestBase {
     public void startBackend() throws ReflectiveOperationException {
         server = AppHost.freshBackend();
         app = RuntimeEnvironment.getApplication();
+        AppHost.allowPermissions();
         // SharedPreferencesUtils keeps the first preferences it is given; each test has a new app
         setStatic(SharedPreferencesUtils.class, "sharedPreferences", null);
         // ButterKnife takes one click per frame; a frame the last test left unfinished would drop the first click

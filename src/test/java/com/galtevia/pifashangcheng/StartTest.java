@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** The start: launcher, splash countdown, MainActivity with the home tab showing the backend's data. */
+/** The start: launcher, splash countdown, MainActivity with the home tab showing the backend's data and the located city. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -21,5 +21,6 @@ public class StartTest extends AppTestBase {
         MainActivity main = follow(splash, MainActivity.class);
         await("the home menus", () -> texts(main).contains("冻品区"));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("首页", "分类", "购物车", "我的")));
+        await("the located city", () -> "郑州市".equals(text(main, R.id.tv_location)));// the host allowed the location
     }
 }

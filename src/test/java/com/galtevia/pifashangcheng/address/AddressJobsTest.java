@@ -101,7 +101,6 @@ public class AddressJobsTest extends AppTestBase {
 
     @Test
     public void pickPlaceOnMapForTheAddress() {
-        grantLocation();
         loggedIn("u1");
         AddAndEditAddressActivity form = open(new Intent(app, AddAndEditAddressActivity.class).putExtra("currentType", 0));
         click(form, R.id.tv_selectAddress);
@@ -129,7 +128,6 @@ public class AddressJobsTest extends AppTestBase {
 
     @Test
     public void homeTabCityFromTheLocation() {
-        grantLocation();
         MainActivity main = open(MainActivity.class);
         await("the located city", () -> "郑州市".equals(text(main, R.id.tv_location)));
         City city = new Gson().fromJson(config().getString("city", null), City.class);
@@ -188,7 +186,6 @@ public class AddressJobsTest extends AppTestBase {
 
     @Test
     public void mapSearchWithNoPlaceAndLocationDenied() {
-        grantLocation();
         SelectMapAddressActivity map = open(SelectMapAddressActivity.class);
         await("the places on the street", () -> rows(map).size() == 3);
         type(map, R.id.et_search, "长安街");// a street of another city
@@ -205,6 +202,7 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void homeTabCityPickedWhenNotLocated() {
         // no location permission: the tab keeps the city the user picks, also after coming back
+        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         AppHost.settle(300);
@@ -231,10 +229,6 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    private void grantLocation() {
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
 
     /** Answers the map picker's request as SelectMapAddressActivity does. */
     private void pickPlace(AddAndEditAddressActivity form, String lngAndLat, String address) {

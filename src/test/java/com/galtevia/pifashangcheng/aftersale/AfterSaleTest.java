@@ -1,8 +1,6 @@
 package com.galtevia.pifashangcheng.aftersale;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -42,7 +40,6 @@ import apphost.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Orders and after-sale: order lists by state, details, cancel, receive, delete, refund and comments. */
 public class AfterSaleTest extends AppTestBase {
@@ -307,8 +304,6 @@ public class AfterSaleTest extends AppTestBase {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         tap(addCell);
         pickFirstPicture(from);

@@ -1,6 +1,5 @@
 package com.galtevia.pifashangcheng.browse;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +18,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 and 6: the goods details page and all comments of a goods. */
 public class GoodsTest extends BrowseSteps {
@@ -70,7 +68,6 @@ public class GoodsTest extends BrowseSteps {
         assertFalse(openGoods("g1").findViewById(R.id.iv_collection).isSelected());
 
         // share: the Umeng stand-in finds no sharing app
-        shadowOf(goods.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(toastOf(() -> click(goods, R.id.fl_share)).startsWith("分享失败"));
     }
 

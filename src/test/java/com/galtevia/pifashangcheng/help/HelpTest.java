@@ -1,6 +1,5 @@
 package com.galtevia.pifashangcheng.help;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -87,7 +86,6 @@ public class HelpTest extends AppTestBase {
         await("the version", () -> !texts(settings).contains("获取版本信息中..."));
         click(settings, R.id.ll_currentVersion);
         assertTrue(texts(settings).contains("发现新版本：1.1.0"));
-        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(settings, R.id.tv_confirm);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.pb_download).getVisibility());
 
@@ -160,7 +158,6 @@ public class HelpTest extends AppTestBase {
         assertEquals("微信号已复制", toastOf(() -> click(service, R.id.ll_weiXin)));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("shili_shop", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        shadowOf(service.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(service, R.id.ll_phone);
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -1,8 +1,6 @@
 package com.galtevia.pifashangcheng.mine;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -61,8 +59,6 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void profileUploadsAvatarAndChangesNickname() throws IOException {
         loggedIn("u1");
-        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         Files.copy(Paths.get("stubs/server/data/userfiles/images/avatar.png"), new File(pictures, "me.png").toPath());
