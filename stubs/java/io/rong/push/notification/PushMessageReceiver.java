@@ -10,6 +10,7 @@ import android.content.Intent;
 import io.rong.push.PushType;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
+    public static final String MESSAGE_ARRIVED = "io.rong.push.intent.MESSAGE_ARRIVED";
     public static final String MESSAGE_CLICKED = "io.rong.push.intent.MESSAGE_CLICKED";
 
     public abstract boolean onNotificationMessageArrived(Context context, PushType pushType, PushNotificationMessage message);

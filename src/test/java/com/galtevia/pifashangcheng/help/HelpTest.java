@@ -186,6 +186,10 @@ public class HelpTest extends AppTestBase {
         app.sendBroadcast(clicked);
         AppHost.settle(100);
         assertTrue(logged("[onNotificationMessageClicked]", "[pushNotificationMessage][getSenderName]客服"));
+        // an arrival names no receiver: the manifest's intent-filter brings it to MyRongYunReceiver
+        app.sendBroadcast(new Intent(PushMessageReceiver.MESSAGE_ARRIVED).setPackage(app.getPackageName()).putExtra("senderName", "商家"));
+        AppHost.settle(100);
+        assertTrue(logged("[onNotificationMessageArrived]", "[pushNotificationMessage][getSenderName]商家"));
         assertNotNull(Robolectric.buildService(PushService.class).create().get());
     }
 
