@@ -179,8 +179,9 @@ final class MineCalls {
         o.receiverName = name;
         o.receiverTel = phone;
         o.receiverAddr = address;
-        // the label of the user's address with this name and phone
-        o.label = shop.addresses.of(u.id).stream().filter(ad -> name.equals(ad.name) && phone.equals(ad.telephone))
+        // the label of the user's address with this name, phone and address (sent alone or with its detail)
+        o.label = shop.addresses.of(u.id).stream().filter(ad -> name.equals(ad.name) && phone.equals(ad.telephone)
+                && (address.equals(ad.address) || address.equals(ad.address + ad.addrDetail)))
                 .map(ad -> ad.label).findFirst().orElse(null);
         o.psMethod = psMethod;
         o.psTime = "1".equals(psMethod) ? str(req, "psTime") : null;

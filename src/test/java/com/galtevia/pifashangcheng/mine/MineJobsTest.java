@@ -116,6 +116,7 @@ public class MineJobsTest extends AppTestBase {
     @Test
     public void pointsBuyScoreGoodsForAnAddressAndShowTheOrderAndHistory() {
         loggedIn("u1");
+        ok(call(json("cmd", "defaultAddress", "uid", "u1", "id", "a2")));// 家, with the name and phone of 公司
         ScoreActivity_v2 score = fromMineTab(R.id.ll_myScore, ScoreActivity_v2.class);
         AdapterView<?> goods = score.findViewById(R.id.gv_merchant);
         await("the points and score goods", () -> "120".equals(text(score, R.id.tv_score))
@@ -138,8 +139,8 @@ public class MineJobsTest extends AppTestBase {
         await("the score order", () -> "冷库防寒手套".equals(text(infor, R.id.tv_title)));
         assertEquals("自提", text(infor, R.id.tv_send));
         assertEquals("100", text(infor, R.id.tv_total_score));
-        assertEquals("金水区金水路100号金水广场3号楼201室", text(infor, R.id.tv_address));
-        assertEquals("公司", text(infor, R.id.tv_tag));
+        assertEquals("金水区花园路66号花园路批发城东门", text(infor, R.id.tv_address));
+        assertEquals("家", text(infor, R.id.tv_tag));
 
         ScoreActivity_v2 after = open(ScoreActivity_v2.class);
         await("the points left", () -> "20".equals(text(after, R.id.tv_score)));
