@@ -56,6 +56,10 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("13900001234", text(mine, R.id.tv_userID));
         await("the unread count", () -> "1".equals(text(mine, R.id.tv_messageTag)));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_messageTag).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_messageTag).getVisibility());
+        assertTrue(mine.findViewById(R.id.tv_userID).getWidth() > 0);// beside the nickname, not pushed out of the row
+        assertTrue(((View) find(mine, "我的收藏").getParent()).performClick());// an entry found by its word
+        started(main, CollectionActivity_v2.class);
     }
 
     @Test
