@@ -215,9 +215,11 @@ public class ClazzGoodsActivity extends BaseActivity {
                 if (this.clazzGoodsRespondItemArrayList == null) {
                     this.clazzGoodsRespondItemArrayList = new ArrayList<>();
                 }
-                // Only ids not already in the list are added, so a repeated page or an overlapping
-                // refresh does not duplicate items. Existing items keep their order, and a refresh
-                // does not clear them.
+                // Page 1 (first load, refresh, new sort) replaces the items shown. A later page
+                // adds only ids not already in the list, so an overlapping page adds no duplicates.
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 for (ClazzGoodsRespond.ClazzGoodsRespondItem clazzGoodsRespondItem0 : clazzGoodsRespondItemArrayList) {
                     boolean isNew = true;
                     for (ClazzGoodsRespond.ClazzGoodsRespondItem clazzGoodsRespondItem1 : this.clazzGoodsRespondItemArrayList) {

@@ -201,8 +201,8 @@ public class TeJiaActivity extends BaseActivity {
     }
 
     /**
-     * Applies a successful response: updates the page limit, then appends the page or empties the
-     * list.
+     * Applies a successful response: updates the page limit, then shows page 1 in place of the
+     * rows, appends a later page, or empties the list.
      */
     private void handleTeJiaRespond(TeJiaRespond teJiaRespond) {
         if (teJiaRespond != null) {
@@ -216,6 +216,9 @@ public class TeJiaActivity extends BaseActivity {
             // An empty or missing page clears everything shown and shows a notice. This happens
             // even on a load-more page.
             if (dataList != null && !dataList.isEmpty()) {
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 setTeJiaData(dataList);
             } else {
                 clearList();
@@ -366,9 +369,8 @@ public class TeJiaActivity extends BaseActivity {
         xRVRefresh.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                // Every pull-down refresh, sort change and first load restarts at page 1. Items
-                // already shown are kept: setTeJiaData only appends ids it has not seen, and the
-                // list is emptied only by clearList.
+                // Every pull-down refresh, sort change and first load restarts at page 1, whose
+                // answer replaces the items shown.
                 currentIndex = 1;
                 getTeJiaData();
             }

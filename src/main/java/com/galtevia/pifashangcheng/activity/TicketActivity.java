@@ -287,6 +287,10 @@ public class TicketActivity extends BaseActivity {
             //获取优惠券列表
             ArrayList<MerchantTicketRespond.MerchantTicketRespondItem> merchantTicketRespondItemArrayList = merchantTicketRespond.getDataList();
             if(merchantTicketRespondItemArrayList != null && !merchantTicketRespondItemArrayList.isEmpty()){
+                //第一页(刷新)替换已显示的优惠券
+                if(currentIndex == 1){
+                    clearList();
+                }
                 //设置数据
                 setMerchantTicketData(merchantTicketRespondItemArrayList);
             }else{

@@ -73,11 +73,8 @@ public class MerchantTest extends BrowseSteps {
         await("the rows", () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.tv_get).performClick();
         awaitTexts(tickets, "恭喜您获取优惠券成功！");
-
-        TicketActivity again = open(new Intent(app, TicketActivity.class).putExtra("merchantID", "m1"));
-        ListView taken = again.findViewById(R.id.lv_content);
-        await("the coupons again", () -> rows(taken) == 2);
-        assertEquals(asList("已领取", "立即领取"), asList(rowTexts(taken).get(4), rowTexts(taken).get(9)));
+        // the list is loaded again and the row says so at once
+        awaitEquals(asList("已领取", "立即领取"), () -> asList(rowTexts(list).get(4), rowTexts(list).get(9)));
     }
 
     @Test
@@ -88,8 +85,6 @@ public class MerchantTest extends BrowseSteps {
         await("the rows", () -> list.getChildCount() == 2);
         list.getChildAt(0).findViewById(R.id.tv_get).performClick();
         awaitTexts(tickets, "恭喜您获取优惠券成功！");
-        // the row still offers it until the list is opened again; the backend says no
-        assertEquals("您已领取过该优惠券", toastOf(() -> list.getChildAt(0).findViewById(R.id.tv_get).performClick()));
 
         TicketActivity again = open(new Intent(app, TicketActivity.class).putExtra("merchantID", "m1"));
         ListView taken = again.findViewById(R.id.lv_content);

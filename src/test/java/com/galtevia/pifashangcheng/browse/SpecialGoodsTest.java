@@ -12,7 +12,11 @@ import com.galtevia.pifashangcheng.fragment.HomeFragment;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import static java.util.Arrays.asList;
+import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +34,12 @@ public class SpecialGoodsTest extends BrowseSteps {
         GridView special = teJia.findViewById(R.id.gv_content);
         await("the special-price goods", () -> rows(special) == 3);
         assertTrue(rowTexts(special).containsAll(asList("冷鲜猪五花", "75.00", "80.00", "冷冻大虾", "88.00", "96.00", "上海青", "22.00", "25.00")));
+        // by price up, then down: the rows turn round
+        Supplier<List<String>> names = () -> rowTexts(special).stream().filter(asList("冷鲜猪五花", "冷冻大虾", "上海青")::contains).collect(toList());
+        click(teJia, R.id.ll_price);
+        awaitEquals(asList("上海青", "冷鲜猪五花", "冷冻大虾"), names);
+        click(teJia, R.id.ll_price);
+        awaitEquals(asList("冷冻大虾", "冷鲜猪五花", "上海青"), names);
         tapRow(special, 2);
         assertEquals("g4", follow(teJia, GoodsActivity.class).getIntent().getStringExtra("goodsID"));
 
