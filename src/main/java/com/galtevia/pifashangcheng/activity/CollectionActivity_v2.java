@@ -235,7 +235,8 @@ public class CollectionActivity_v2 extends BaseActivity {
     }
 
     /**
-     * A null response is ignored. A non-empty dataList is merged into the current tab's list.
+     * A null response is ignored. A non-empty dataList replaces (page 1) or is merged into the
+     * current tab's list.
      */
     private void handleCollectionHistoryRespond(CollectionHistoryRespond collectionHistoryRespond) {
         if (collectionHistoryRespond != null) {
@@ -247,6 +248,9 @@ public class CollectionActivity_v2 extends BaseActivity {
             }
             ArrayList<CollectionHistoryRespond.CollectionHistoryRespondItem> dataList = collectionHistoryRespond.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 setCollectionData(dataList);
             } else {
                 // An empty or missing page clears the lists of both tabs, not only the current
@@ -284,9 +288,8 @@ public class CollectionActivity_v2 extends BaseActivity {
         if (collectionHistoryRespondItemMerchantArrayList == null) {
             collectionHistoryRespondItemMerchantArrayList = new ArrayList<>();
         }
-        // Merges the page into the existing list, skipping items whose id is already present, so
-        // reloading page 1 does not duplicate rows. The scan is linear per item, and order is kept
-        // from first appearance.
+        // Merges a later page into the list (page 1 has emptied it), skipping items whose id is
+        // already present. The scan is linear per item, and order is kept from first appearance.
         for (CollectionHistoryRespond.CollectionHistoryRespondItem collectionHistoryRespondItem_temp_ori : dataList) {
             boolean isNew = true;
             for (CollectionHistoryRespond.CollectionHistoryRespondItem collectionHistoryRespondItem_temp_now : collectionHistoryRespondItemMerchantArrayList) {

@@ -27,6 +27,7 @@ import com.galtevia.pifashangcheng.fragment.MineFragment;
 import com.galtevia.pifashangcheng.request.CollectionHistoryRequest;
 import com.galtevia.pifashangcheng.request.CollectionRequest;
 import com.galtevia.pifashangcheng.request.MineRequest;
+import com.andview.refreshview.XRefreshView;
 import com.androidkun.xtablayout.XTabLayout;
 
 import org.junit.Test;
@@ -175,6 +176,11 @@ public class MineJobsTest extends AppTestBase {
 
         click(collection, R.id.tv_merchant);
         await("the collected shop", () -> texts(collection).contains("绿源蔬菜配送"));
+        // a shop followed meanwhile: a refresh lists it first, newest first as the backend sends them
+        collect("1", "m1");
+        ((XRefreshView) collection.findViewById(R.id.xrv_merchantList)).startRefresh();
+        await("both shops, newest first", () -> texts(collection).indexOf("鲜多多冻品批发") >= 0
+                && texts(collection).indexOf("鲜多多冻品批发") < texts(collection).indexOf("绿源蔬菜配送"));
     }
 
     // ---- rules and error paths ----
