@@ -73,10 +73,13 @@ public class GoodsAdapter extends ArrayAdapter {
         //隐藏相关控件
         boolean state = UserStateUtils.isFreezed(context);
         // The user state is read from the context on every bind. When frozen, the title and the
-        // whole price block are hidden.
+        // whole price block are hidden; otherwise they are shown again (a recycled row may have them hidden).
         if (state) {
             holder.tv_title.setVisibility(View.GONE);
             holder.ll_price.setVisibility(View.GONE);
+        } else {
+            holder.tv_title.setVisibility(View.VISIBLE);
+            holder.ll_price.setVisibility(View.VISIBLE);
         }
 
         String url = goods.getFmImage();

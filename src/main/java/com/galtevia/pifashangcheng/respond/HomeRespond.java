@@ -721,10 +721,13 @@ public class HomeRespond extends BaseRespond {
         public void onBindViewHolder(ViewHolder viewHolder, final int position) {
             HomeRespondQiangGou homeRespondQiangGou = homeRespondQiangGouArrayList.get(position);
 
-            // For a frozen user, the title and the whole price block are hidden.
+            // For a frozen user, the title and the whole price block are hidden; otherwise shown again.
             if (UserStateUtils.isFreezed(context)) {
                 viewHolder.tv_title.setVisibility(View.GONE);
                 viewHolder.ll_price.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_title.setVisibility(View.VISIBLE);
+                viewHolder.ll_price.setVisibility(View.VISIBLE);
             }
 
             String url = homeRespondQiangGou.getFmImage();
@@ -980,11 +983,15 @@ public class HomeRespond extends BaseRespond {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            // For a frozen user, the old-price block is hidden along with the title and price.
+            // For a frozen user, the old-price block is hidden along with the title and price; otherwise shown again.
             if (UserStateUtils.isFreezed(context)) {
                 viewHolder.tv_title.setVisibility(View.GONE);
                 viewHolder.ll_price.setVisibility(View.GONE);
                 viewHolder.ll_oldPrice.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_title.setVisibility(View.VISIBLE);
+                viewHolder.ll_price.setVisibility(View.VISIBLE);
+                viewHolder.ll_oldPrice.setVisibility(View.VISIBLE);
             }
 
             String url = homeRespondXinPin.getFmImage();
@@ -1191,10 +1198,13 @@ public class HomeRespond extends BaseRespond {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            // For a frozen user, the title and price block are hidden.
+            // For a frozen user, the title and price block are hidden; otherwise shown again.
             if (UserStateUtils.isFreezed(context)) {
                 viewHolder.tv_title.setVisibility(View.GONE);
                 viewHolder.ll_price.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_title.setVisibility(View.VISIBLE);
+                viewHolder.ll_price.setVisibility(View.VISIBLE);
             }
 
             String url = homeRespondItem.getFmImage();
