@@ -148,6 +148,13 @@ public class CartFragment_v2 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // 登录或退出登录后回到本页面：uid变化时清空并按新的uid重新加载
+        String lastUserID = userID;
+        getSharedPreferencesData();
+        if (!TextUtils.equals(lastUserID, userID)) {
+            clearList();
+            initCartFromServer();
+        }
     }
 
     @Override

@@ -116,6 +116,12 @@ public class ClazzFragment_v4 extends BaseFragment  {
     @Override
     public void onResume() {
         super.onResume();
+        // 登录或退出登录后回到本页面：uid变化时按新的uid重新加载
+        String lastUserID = userID;
+        getSharedPreferencesData();
+        if (!TextUtils.equals(lastUserID, userID)) {
+            getClazzDataFromServer();
+        }
     }
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -315,6 +315,12 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         initLocation();
+        // 登录或退出登录后回到本页面：uid变化时按新的uid重新加载
+        String lastUserID = userID;
+        getSharedPreferencesData();
+        if (!TextUtils.equals(lastUserID, userID)) {
+            initHomeFromServer();
+        }
     }
 
     @Override

@@ -218,7 +218,15 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-
+        // 登录或退出登录后回到本页面：uid变化时按新的uid重新加载
+        String lastUserID = userID;
+        getSharedPreferencesData();
+        if (!TextUtils.equals(lastUserID, userID)) {
+            tvNickname.setText("未登录");
+            tvUserID.setText("");
+            ivIcon.setImageDrawable(null);
+            initMineFromServer();
+        }
     }
 
     @Override
