@@ -19,12 +19,18 @@ import com.galtevia.pifashangcheng.activity.RegisterActivity;
 import com.galtevia.pifashangcheng.activity.ResetLoginPasswordActivity;
 import com.galtevia.pifashangcheng.activity.SetPayPasswordActivity;
 import com.galtevia.pifashangcheng.activity.SettingActivity;
+import com.galtevia.pifashangcheng.fragment.CartFragment_v2;
+import com.galtevia.pifashangcheng.fragment.ClazzFragment_v4;
+import com.galtevia.pifashangcheng.fragment.HomeFragment;
+import com.galtevia.pifashangcheng.fragment.MineFragment;
 import com.galtevia.pifashangcheng.util.MD5Utils;
 import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.galtevia.pifashangcheng.util.UserStateUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,20 +68,34 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void logInWithPhoneAndPasswordReturnsToTheAskingScreen() {
-        Activity main = open(MainActivity.class);
+        ok(call("{\"cmd\":\"addCart\",\"uid\":\"u1\",\"productId\":\"g1\",\"specificationList\":[{\"specificationId\":\"g1s1\",\"count\":\"1\"}]}"));
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started(splash, MainActivity.class)).setup();
+        MainActivity main = controller.get();
         tapTab(main, 3);
         LoginActivity login = follow(main, LoginActivity.class);
+        controller.pause().stop();
         type(login, R.id.et_account, DEMO_PHONE);
         type(login, R.id.et_password, "123456");
         click(login, R.id.bt_login);
 
         await("LoginActivity to close", login::isFinishing);
+        controller.restart().resume();
         SharedPreferences config = config();
         assertEquals("u1", config.getString("uid", null));
         assertEquals("1", config.getString("userState", null));
         assertTrue(UserStateUtils.isLogin(app));
         tapTab(main, 3);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        // the same window now shows the user: nickname, cart, goods names and prices, and settings get the pay password
+        await("the nickname", () -> "演示用户".equals(nickname(main)));
+        await("the cart", () -> find(tab(main, CartFragment_v2.class).getView(), "5斤装") != null);
+        View goods = tab(main, HomeFragment.class).getView().findViewById(R.id.gv_chaoZhi);
+        await("the goods names and prices", () -> find(goods, "精品牛肉") != null && find(goods, "99.00") != null);
+        View clazzGoods = tab(main, ClazzFragment_v4.class).getView().findViewById(R.id.gv_score);
+        await("the category tab's goods names", () -> find(clazzGoods, "冷鲜猪五花") != null);
+        click(main, R.id.ll_setting);
+        assertEquals(MD5Utils.getMD5Code("123456"), started(main, SettingActivity.class).getStringExtra("payPassword"));
     }
 
     @Test
@@ -176,12 +196,17 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logOutFromSettings() {
         loggedInAsDemo();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await("the nickname", () -> "演示用户".equals(nickname(main.get())));
+        main.pause().stop();
         Activity setting = open(SettingActivity.class);
         click(setting, R.id.bt_logout);
         follow(setting, LoginActivity.class);
         assertNull(config().getString("uid", null));
         assertEquals(-1, config().getLong("loginTimestamp", 0));
         assertFalse(UserStateUtils.isLogin(app));
+        main.restart().resume();
+        assertEquals("未登录", nickname(main.get()));
     }
 
     @Test
@@ -311,6 +336,10 @@ public class AccountTest extends AppTestBase {
         Activity setting = open(intent);
         click(setting, R.id.ll_setPayPassword);
         return follow(setting, SetPayPasswordActivity.class);
+    }
+
+    private static String nickname(MainActivity main) {
+        return text(tab(main, MineFragment.class).getView(), R.id.tv_nickname);
     }
 
     private void tapTab(Activity main, int index) {
