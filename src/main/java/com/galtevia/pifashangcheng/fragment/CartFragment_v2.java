@@ -217,6 +217,7 @@ public class CartFragment_v2 extends BaseFragment {
                 tvTotalPrice.setText("0.00");
                 ivSelectAll.setSelected(false);
                 btHandIn.setEnabled(false);
+                clearList();
                 getCartData();
             }
 

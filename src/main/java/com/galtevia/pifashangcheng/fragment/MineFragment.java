@@ -643,7 +643,7 @@ public class MineFragment extends BaseFragment {
         if (ivMessageTag != null) {
             String isMessage = messageStateRespond.getIsMessage();// 是否有未读消息
             ivMessageTag.setVisibility((!TextUtils.isEmpty(isMessage) && "1".equals(isMessage)) ? View.VISIBLE : View.GONE);// 如果有未读消息，就显示通知。反之，就隐藏通知。
-            tvMessageTag.setVisibility(ivMessageTag.getVisibility());// the unread count shows with the dot
+            tvMessageTag.setVisibility(ivMessageTag.getVisibility());// 未读条数随通知一起显示
         }
 
         String messageCount = messageStateRespond.getMessageCount();// 消息条数

@@ -82,6 +82,10 @@ public class CartJobsTest extends AppTestBase {
         await("the merchant gone", () -> !has(main, "绿源蔬菜配送"));
         assertEquals(2, cart().size());
         assertEquals("g1s1", get(cart().get(0), "specId"));
+
+        addCart("g2", "g2s1", 1);// a goods of a merchant already shown, added elsewhere
+        ((XRefreshView) main.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
+        await("the merchant's new goods", () -> find((View) row(main, "鲜多多冻品批发").getParent(), "冷鲜猪五花") != null);
     }
 
     @Test
