@@ -20,14 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The manifest's launcher activity, MainActivity and its four tab fragments are created. */
+/** The manifest names SplashActivity as its launcher (StartTest runs it); MainActivity and its four tab fragments are created. */
 public class ScreensCreatedTest extends AppTestBase {
 
     @Test
     public void launcherMainActivityAndTheFourTabFragmentsAreCreated() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        assertNotNull(open(launcher));
         FragmentActivity main = open(MainActivity.class);
         List<Class<?>> created = new ArrayList<>();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
