@@ -577,7 +577,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
                     ((!TextUtils.isEmpty(lngAndLat) && (lngAndLat.equals(locationLngAndLat))) ? false :
                             (TextUtils.isEmpty(locationAddress) ? false :
                                     ((!TextUtils.isEmpty(address) && (address.equals(locationAddress))) ? false : true)));
-            if (isSelectAddressAdded) {
+            if (!TextUtils.isEmpty(locationLngAndLat) && !TextUtils.isEmpty(locationAddress)) {
                 lngAndLat = locationLngAndLat;
                 tvSelectAddress.setText(locationAddress);
             }
@@ -605,6 +605,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        enableHandIn();
                         Toast.makeText(AddAndEditAddressActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -617,6 +618,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        enableHandIn();
                         AddAndEditAddressRespond addAndEditAddressRespond = JSONUtils.parseJSON(result, AddAndEditAddressRespond.class);
                         if (addAndEditAddressRespond != null) {
                             String result = addAndEditAddressRespond.getResult();
