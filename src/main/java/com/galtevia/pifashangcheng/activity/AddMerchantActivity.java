@@ -548,7 +548,7 @@ public class AddMerchantActivity extends BaseActivity {
                         if (TextUtils.isEmpty(shopName)) {
                             isMerchantNameAdded = true;
                         } else {
-                            isMerchantNameAdded = shopName.equals(s.toString());
+                            isMerchantNameAdded = !shopName.equals(s.toString());
                         }
                     }
                 }
@@ -576,7 +576,7 @@ public class AddMerchantActivity extends BaseActivity {
                         if (TextUtils.isEmpty(address)) {
                             isMerchantDetailAddressAdded = true;
                         } else {
-                            isMerchantDetailAddressAdded = address.equals(s.toString());
+                            isMerchantDetailAddressAdded = !address.equals(s.toString());
                         }
                     }
                 }
@@ -604,7 +604,7 @@ public class AddMerchantActivity extends BaseActivity {
                         if (TextUtils.isEmpty(realName)) {
                             isUserNameAdded = true;
                         } else {
-                            isUserNameAdded = realName.equals(s.toString());
+                            isUserNameAdded = !realName.equals(s.toString());
                         }
                     }
                 }
@@ -632,7 +632,7 @@ public class AddMerchantActivity extends BaseActivity {
                         if (TextUtils.isEmpty(cardNum)) {
                             isCardIDAdded = true;
                         } else {
-                            isCardIDAdded = cardNum.equals(s.toString());
+                            isCardIDAdded = !cardNum.equals(s.toString());
                         }
                     }
                 }
@@ -685,7 +685,7 @@ public class AddMerchantActivity extends BaseActivity {
                         if (TextUtils.isEmpty(password)) {
                             isPasswordAdded = true;
                         } else {
-                            isPasswordAdded = password.equals(s.toString());
+                            isPasswordAdded = !password.equals(s.toString());
                         }
                     }
                 }
@@ -1002,7 +1002,9 @@ public class AddMerchantActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     REQUEST_PERMISSIONS_SELECT_IMAGE);
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 Toast.makeText(this, "授予相关权限，方可选取图片", Toast.LENGTH_LONG).show();
             }
             return;
@@ -1226,7 +1228,7 @@ public class AddMerchantActivity extends BaseActivity {
         } else {
             btHandIn.setEnabled((isMerchantLogoAdded || isMerchantNameAdded || isMerchantClazzAdded
                     || isMerchantAddressAdded || isMerchantDetailAddressAdded ||
-                    isUserNameAdded || isCardIDAdded || (isPhoneAdded && isGotVerifyCode && isVerifyCodeAdded)
+                    isUserNameAdded || isCardIDAdded || (isPhoneAdded && isGotVerifyCode && isVerifyCodeAdded) || isPasswordAdded
                     || isCardUpAdded || isCardDownAdded || isCardHandAdded)
                     && isAgreementAdded
             );
@@ -1236,6 +1238,10 @@ public class AddMerchantActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (getVerifyCodeTimer != null) {
+            getVerifyCodeTimer.cancel();
+            getVerifyCodeTimer = null;
+        }
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
