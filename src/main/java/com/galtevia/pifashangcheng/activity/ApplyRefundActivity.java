@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.adapter.GoodsSpecificationSelectorAdapter;
@@ -55,6 +56,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutionException;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -188,14 +190,26 @@ public class ApplyRefundActivity extends BaseActivity {
 
                             @Override
                             public File getImageFile(Context context, Object o) {
-                                String imagePath = getFilesDir() + File.separator + o + ".png";
+                                String imagePath = getFilesDir() + File.separator + o.hashCode() + ".png";
+                                OutputStream outputStream = null;
                                 try {
-                                    OutputStream outputStream = new FileOutputStream(imagePath);
-                                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), (Integer) o);
+                                    outputStream = new FileOutputStream(imagePath);
+                                    String imageURL = (String) o;
+                                    if (!imageURL.startsWith("http")) {
+                                        imageURL = "http://203.0.113.1" + imageURL;
+                                    }
+                                    Bitmap bitmap = Glide.with(context).asBitmap().load(imageURL).submit().get();
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                                    outputStream.close();
-                                } catch (IOException e) {
+                                } catch (IOException | InterruptedException | ExecutionException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (outputStream != null) {
+                                        try {
+                                            outputStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                                 return new File(imagePath);
                             }
@@ -478,7 +492,9 @@ public class ApplyRefundActivity extends BaseActivity {
             refundOrderRequest.setId(orderID);
             refundOrderRequest.setReasonId(reasonId);
             refundOrderRequest.setContent(etNote.getText().toString());
-            refundOrderRequest.setImageList(imageArrayList);
+            ArrayList<String> imageList = new ArrayList<>(imageArrayList);
+            imageList.remove(null);
+            refundOrderRequest.setImageList(imageList);
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("json", JSONUtils.parseJSON(refundOrderRequest));
             Log.e("[Request]", "[RefundOrderRequest][json]" + params.get("json"));
@@ -490,6 +506,7 @@ public class ApplyRefundActivity extends BaseActivity {
                         @Override
                         public void run() {
                             hideWaitting();
+                            enableHandIn();
                             Toast.makeText(ApplyRefundActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -511,6 +528,7 @@ public class ApplyRefundActivity extends BaseActivity {
                                         handleRefundOrderRespond(refundOrderRespond);
                                         break;
                                     case "1":
+                                        enableHandIn();
                                         Toast.makeText(ApplyRefundActivity.this, refundOrderRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                         break;
                                 }
