@@ -306,7 +306,12 @@ public class BindPhoneActivity extends BaseActivity {
                         if (getVerifyCodeTimerCount-- > 0) {
                             tvGetVerifyCode.setText(getString(R.string.readyGetVerifyCodePre) + getVerifyCodeTimerCount + getString(R.string.readyGetVerifyCodePost));
                         } else {
-                            reGetVerifyCode();
+                            tvGetVerifyCode.setEnabled(true);
+                            tvGetVerifyCode.setText(getString(R.string.reGetVerifyCode));
+                            if (getVerifyCodeTimerTask != null) {
+                                getVerifyCodeTimerTask.cancel();
+                                getVerifyCodeTimerTask = null;
+                            }
                         }
                     }
                 });
@@ -378,6 +383,10 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (getVerifyCodeTimer != null) {
+            getVerifyCodeTimer.cancel();
+            getVerifyCodeTimer = null;
+        }
         View view = getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
