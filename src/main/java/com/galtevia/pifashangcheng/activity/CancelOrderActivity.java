@@ -377,6 +377,7 @@ public class CancelOrderActivity extends BaseActivity{
                     public void run() {
                         //取消进度框
                         hideWaitting();
+                        enableHandIn();
                         //显示页面
                         Toast.makeText(CancelOrderActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
@@ -402,6 +403,7 @@ public class CancelOrderActivity extends BaseActivity{
                                 break;
                                 case "1":
                                     /** QUOTE 返回结果异常 */
+                                    enableHandIn();
                                     Toast.makeText(CancelOrderActivity.this, cancelOrderRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                 break;
                             }
