@@ -128,8 +128,8 @@ public class ChargeActivity extends BaseActivity {
 
 
         // The touch listeners only recolor a tile. DOWN shows the pressed blue background with
-        // white text, and UP restores the normal background with black text. Returning false
-        // leaves the event unconsumed, so the tile still gets its click and onViewClicked runs.
+        // white text, and UP or CANCEL restores the normal background with black text. Returning
+        // false leaves the event unconsumed, so the tile still gets its click and onViewClicked runs.
         // Returning true would swallow the tap.
         llCharge1.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -145,6 +145,7 @@ public class ChargeActivity extends BaseActivity {
 
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         llCharge1.setBackgroundResource(R.drawable.bg_cir_un_blue);
                         tvCharge1.setTextColor(getResources().getColor(R.color.black));
@@ -171,6 +172,7 @@ public class ChargeActivity extends BaseActivity {
 
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         llCharge2.setBackgroundResource(R.drawable.bg_cir_un_blue);
                         tvCharge2.setTextColor(getResources().getColor(R.color.black));
@@ -198,6 +200,7 @@ public class ChargeActivity extends BaseActivity {
 
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         llCharge3.setBackgroundResource(R.drawable.bg_cir_un_blue);
                         tvCharge3.setTextColor(getResources().getColor(R.color.black));
@@ -224,6 +227,7 @@ public class ChargeActivity extends BaseActivity {
 
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         llCharge4.setBackgroundResource(R.drawable.bg_cir_un_blue);
                         tvCharge4.setTextColor(getResources().getColor(R.color.black));
@@ -249,6 +253,7 @@ public class ChargeActivity extends BaseActivity {
                         tvPricePost5.setTextColor(getResources().getColor(R.color.white));
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         llCharge5.setBackgroundResource(R.drawable.bg_cir_un_blue);
                         tvCharge5.setTextColor(getResources().getColor(R.color.black));
@@ -272,6 +277,7 @@ public class ChargeActivity extends BaseActivity {
                         tvCharge6.setTextColor(getResources().getColor(R.color.white));
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         llCharge6.setBackgroundResource(R.drawable.bg_cir_un_blue);
                         tvCharge6.setTextColor(getResources().getColor(R.color.black));
