@@ -248,6 +248,7 @@ public class CheckPhoneActivity extends BaseActivity {
     private void reSetGetVerifyCode() {
         //更新状态
         isGotVerifyCode = false;
+        tvGetVerifyCode.setEnabled(true);
         tvGetVerifyCode.setText(getString(R.string.getVerifyCode));
         if (getVerifyCodeTimerTask != null) {
             getVerifyCodeTimerTask.cancel();
@@ -300,7 +301,12 @@ public class CheckPhoneActivity extends BaseActivity {
                             tvGetVerifyCode.setText(getString(R.string.readyGetVerifyCodePre) + getVerifyCodeTimerCount + getString(R.string.readyGetVerifyCodePost));
                         } else {
                             //倒计时结束,重置
-                            reGetVerifyCode();
+                            tvGetVerifyCode.setEnabled(true);
+                            tvGetVerifyCode.setText(getString(R.string.reGetVerifyCode));
+                            if (getVerifyCodeTimerTask != null) {
+                                getVerifyCodeTimerTask.cancel();
+                                getVerifyCodeTimerTask = null;
+                            }
                         }
                     }
                 });
@@ -554,6 +560,10 @@ public class CheckPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        //关闭获取验证码定时器
+        if (getVerifyCodeTimer != null) {
+            getVerifyCodeTimer.cancel();
+        }
         //隐藏软键盘
         View view = getCurrentFocus();
         if (view != null) {
