@@ -158,6 +158,9 @@ public class ClazzGoodsActivity extends BaseActivity {
                         // closed too, since the failed call may have been a load-more.
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         Toast.makeText(ClazzGoodsActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -186,6 +189,9 @@ public class ClazzGoodsActivity extends BaseActivity {
                                     break;
 
                                 case "1":
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(ClazzGoodsActivity.this, clazzGoodsRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                     break;
                             }
@@ -209,8 +215,12 @@ public class ClazzGoodsActivity extends BaseActivity {
      */
     private void setClazzGoodsData(ClazzGoodsRespond clazzGoodsRespond){
         if(gvContent!=null){
+            String totalPage = clazzGoodsRespond.getTotalPage();
+            if (!TextUtils.isEmpty(totalPage)) {
+                maxIndex = Integer.parseInt(totalPage);
+            }
             ArrayList<ClazzGoodsRespond.ClazzGoodsRespondItem> clazzGoodsRespondItemArrayList = clazzGoodsRespond.getDataList();
-            // An empty or missing page clears everything already shown, even on a load-more.
+            // An empty or missing page clears what is shown only on page 1.
             if(clazzGoodsRespondItemArrayList!=null&&!clazzGoodsRespondItemArrayList.isEmpty()){
                 if (this.clazzGoodsRespondItemArrayList == null) {
                     this.clazzGoodsRespondItemArrayList = new ArrayList<>();
@@ -241,7 +251,9 @@ public class ClazzGoodsActivity extends BaseActivity {
                     clazzGoodsRespondItemAdapter.notifyDataSetChanged();
                 }
             }else {
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(this,"暂无分类商品", Toast.LENGTH_LONG).show();
             }
         }
