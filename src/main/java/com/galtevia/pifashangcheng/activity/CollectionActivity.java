@@ -305,6 +305,8 @@ public class CollectionActivity extends BaseActivity {
                 }
             });
             gvCollection.setAdapter(collectionHistoryRespondItemMerchantAdapter);
+        } else if (gvCollection.getAdapter() != collectionHistoryRespondItemMerchantAdapter) {
+            gvCollection.setAdapter(collectionHistoryRespondItemMerchantAdapter);
         } else {
             collectionHistoryRespondItemMerchantAdapter.notifyDataSetChanged();
         }
@@ -470,6 +472,8 @@ public class CollectionActivity extends BaseActivity {
                 }
             });
             gvCollection.setAdapter(collectionHistoryRespondItemGoodsAdapter);
+        } else if (gvCollection.getAdapter() != collectionHistoryRespondItemGoodsAdapter) {
+            gvCollection.setAdapter(collectionHistoryRespondItemGoodsAdapter);
         } else {
             collectionHistoryRespondItemGoodsAdapter.notifyDataSetChanged();
         }
@@ -557,16 +561,16 @@ public class CollectionActivity extends BaseActivity {
                 switch (currentCollectionDataType) {
                     case 0:
                         //跳转到指定GoodsActivity
-                        CollectionGoods collectionGoods = collectionGoodsArrayList.get(position);
+                        CollectionHistoryRespond.CollectionHistoryRespondItem collectionGoods = collectionHistoryRespondItemGoodsArrayList.get(position);
                         Intent goodsIntent = new Intent(CollectionActivity.this, GoodsActivity.class);
-                        goodsIntent.putExtra("goodsID", collectionGoods.getTitle());
+                        goodsIntent.putExtra("goodsID", collectionGoods.getId());
                         startActivity(goodsIntent);
                         break;
                     case 1:
                         //跳转到指定MerchantActivity
-                        CollectionMerchant collectionMerchant = collectionMerchantArrayList.get(position);
+                        CollectionHistoryRespond.CollectionHistoryRespondItem collectionMerchant = collectionHistoryRespondItemMerchantArrayList.get(position);
                         Intent merchantIntent = new Intent(CollectionActivity.this, MerchantActivity.class);
-                        merchantIntent.putExtra("merchantID", collectionMerchant.getTitle());
+                        merchantIntent.putExtra("merchantID", collectionMerchant.getId());
                         startActivity(merchantIntent);
                         break;
                     default:
