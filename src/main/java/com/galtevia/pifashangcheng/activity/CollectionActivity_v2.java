@@ -170,6 +170,7 @@ public class CollectionActivity_v2 extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();//post的参数
         params.put("json", JSONUtils.parseJSON(collectionHistoryRequest));
         Log.e("[Request]", "[CollectionHistoryRequest][json]" + params.get("json"));
+        final int requestType = currentCollectionDataType;
 
         NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
@@ -177,9 +178,9 @@ public class CollectionActivity_v2 extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The tab is read when the callback runs, so this stops whichever refresh
-                        // view is current then. stopRefresh(false) marks the refresh as failed.
-                        switch (currentCollectionDataType) {
+                        // This stops the refresh view of the tab the request was made for.
+                        // stopRefresh(false) marks the refresh as failed.
+                        switch (requestType) {
                             case 0:
                                 xRVGoods.stopRefresh(false);
                                 xRVGoods.stopLoadMore(true);
@@ -188,6 +189,9 @@ public class CollectionActivity_v2 extends BaseActivity {
                                 xRVMerchant.stopRefresh(false);
                                 xRVMerchant.stopLoadMore(true);
                                 break;
+                        }
+                        if (currentIndex > 1) {
+                            currentIndex--;
                         }
                         Toast.makeText(CollectionActivity_v2.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
@@ -203,7 +207,7 @@ public class CollectionActivity_v2 extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        switch (currentCollectionDataType) {
+                        switch (requestType) {
                             case 0:
                                 xRVGoods.stopRefresh(true);
                                 xRVGoods.stopLoadMore(true);
@@ -212,6 +216,9 @@ public class CollectionActivity_v2 extends BaseActivity {
                                 xRVMerchant.stopRefresh(true);
                                 xRVMerchant.stopLoadMore(true);
                                 break;
+                        }
+                        if (requestType != currentCollectionDataType) {
+                            return;
                         }
                         CollectionHistoryRespond collectionHistoryRespond = JSONUtils.parseJSON(result, CollectionHistoryRespond.class);
                         if (collectionHistoryRespond != null) {
@@ -222,10 +229,16 @@ public class CollectionActivity_v2 extends BaseActivity {
                                     handleCollectionHistoryRespond(collectionHistoryRespond);
                                     break;
                                 case "1"://失败，参考resultNote信息
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(CollectionActivity_v2.this, collectionHistoryRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                     break;
                             }
                         } else {
+                            if (currentIndex > 1) {
+                                currentIndex--;
+                            }
                             Toast.makeText(CollectionActivity_v2.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -252,8 +265,8 @@ public class CollectionActivity_v2 extends BaseActivity {
                     clearList();
                 }
                 setCollectionData(dataList);
-            } else {
-                // An empty or missing page clears the lists of both tabs, not only the current
+            } else if (currentIndex == 1) {
+                // An empty or missing first page clears the lists of both tabs, not only the current
                 // one, and shows the "nothing collected" toast for the current tab.
                 clearList();
                 switch (currentCollectionDataType) {
