@@ -3,8 +3,6 @@ package com.galtevia.pifashangcheng.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +21,7 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -39,9 +38,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -164,6 +161,9 @@ public class CommentActivity extends BaseActivity {
                     @Override
                     public void run() {
 
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
                         Toast.makeText(CommentActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
@@ -248,13 +248,15 @@ public class CommentActivity extends BaseActivity {
                 this.commentHistoryRespondItemArrayList = new ArrayList<>();
             }
 
-            // Skip items already in the list, matched by their add time
+            // Skip items already in the list, matched by their add time, goods and content
             for (CommentHistoryRespond.CommentHistoryRespondItem commentHistoryRespondItem_ : commentHistoryRespondItemArrayList) {
 
                 boolean isAdd = true;
                 for (CommentHistoryRespond.CommentHistoryRespondItem commentHistoryRespondItem : this.commentHistoryRespondItemArrayList) {
 
-                    if (commentHistoryRespondItem.getAdtime().equals(commentHistoryRespondItem_.getAdtime())) {
+                    if (TextUtils.equals(commentHistoryRespondItem.getAdtime(), commentHistoryRespondItem_.getAdtime())
+                            && TextUtils.equals(commentHistoryRespondItem.getProductId(), commentHistoryRespondItem_.getProductId())
+                            && TextUtils.equals(commentHistoryRespondItem.getContent(), commentHistoryRespondItem_.getContent())) {
 
                         isAdd = false;
                         break;
@@ -326,16 +328,16 @@ public class CommentActivity extends BaseActivity {
                     @Override
                     public File getImageFile(Context context, Object uri) {
 
-                        String path = getFilesDir() + File.separator + uri + ".png";
+                        String url = (String) uri;
+                        if (!url.startsWith("http")) {
+                            url = "http://203.0.113.10" + url;
+                        }
                         try {
-                            OutputStream outputStream = new FileOutputStream(path);
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), (Integer) uri);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                            outputStream.close();
-                        } catch (IOException e) {
+                            return Glide.with(context).downloadOnly().load(url).submit().get();
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return new File(path);
+                        return null;
                     }
                 })
                 .show();
