@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -33,6 +32,7 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.adapter.CommentAdapter;
@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutionException;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -449,14 +450,17 @@ public class CommentingActivity extends BaseActivity {
 
                     @Override
                     public File getImageFile(Context context, Object uri) {
-                        File f = new File(getFilesDir() + File.separator + uri + ".png");
+                        File f = new File(getFilesDir() + File.separator + String.valueOf(uri).hashCode() + ".png");
                         try {
+                            Bitmap bitmap = Glide.with(context).asBitmap().load(uri).submit().get();
                             OutputStream outputStream = new FileOutputStream(f);
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), (int) uri);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                             outputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } catch (InterruptedException | ExecutionException e) {
+                            e.printStackTrace();
+                            return null;
                         }
                         return f;
                     }
@@ -520,7 +524,8 @@ public class CommentingActivity extends BaseActivity {
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_PERMISSIONS_SELECT_IMAGE);
-            if (ActivityCompat.shouldShowRequestPermissionRationale(CommentingActivity.this, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(CommentingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                    ActivityCompat.shouldShowRequestPermissionRationale(CommentingActivity.this, Manifest.permission.CAMERA)) {
                 Toast.makeText(CommentingActivity.this, "授予相关权限，方可选取图片", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -726,6 +731,7 @@ public class CommentingActivity extends BaseActivity {
                 commentRequestItem.setContent(goodsSpecification.getNote());
                 ArrayList<String> imageArrayList = goodsSpecification.getImageArrayList();
                 if (imageArrayList != null && !imageArrayList.isEmpty()) {
+                    imageArrayList = new ArrayList<>(imageArrayList);
                     // 去掉末尾的添加图片占位项
                     int index = imageArrayList.size() - 1;
                     if (TextUtils.isEmpty(imageArrayList.get(index))) {
@@ -751,6 +757,7 @@ public class CommentingActivity extends BaseActivity {
                         @Override
                         public void run() {
                             hideWaitting();
+                            btHandIn.setEnabled(true);
                             Toast.makeText(CommentingActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     });
@@ -775,12 +782,14 @@ public class CommentingActivity extends BaseActivity {
                                         handleCommentRespond(commentRespond);
                                         break;
                                     case "1":
+                                        btHandIn.setEnabled(true);
                                         Toast.makeText(CommentingActivity.this, commentRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                         break;
                                     default:
                                         break;
                                 }
                             } else {
+                                btHandIn.setEnabled(true);
                                 Toast.makeText(CommentingActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
                         }
