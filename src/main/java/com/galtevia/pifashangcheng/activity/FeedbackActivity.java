@@ -171,6 +171,7 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideWaitting();
+                        btHandIn.setEnabled(true);
                         Toast.makeText(FeedbackActivity.this, FeedbackActivity.this.getString(R.string.errorNetwork),Toast.LENGTH_LONG).show();
                     }
                 });
@@ -184,6 +185,7 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideWaitting();
+                        btHandIn.setEnabled(true);
                         FeedbackRespond respond = JSONUtils.parseJSON(result, FeedbackRespond.class);
                         if (respond != null) {
                             String respondResult = respond.getResult();
