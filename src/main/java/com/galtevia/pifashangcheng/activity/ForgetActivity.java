@@ -309,7 +309,12 @@ public class ForgetActivity extends BaseActivity {
 									+ getVerifyCodeTimerCount
 									+ getString(R.string.readyGetVerifyCodePost));
 						} else {
-							reGetVerifyCode();
+							tvGetVerifyCode.setEnabled(true);
+							tvGetVerifyCode.setText(getString(R.string.reGetVerifyCode));
+							if (getVerifyCodeTimerTask != null) {
+								getVerifyCodeTimerTask.cancel();
+								getVerifyCodeTimerTask = null;
+							}
 						}
 					}
 				});
@@ -412,6 +417,7 @@ public class ForgetActivity extends BaseActivity {
 							@Override
 							public void run() {
 								hideWaitting();
+								enableHandIn();
 								Toast.makeText(ForgetActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
 							}
 						});
@@ -435,10 +441,12 @@ public class ForgetActivity extends BaseActivity {
 											break;
 										case "1":
 											Toast.makeText(ForgetActivity.this, forgetAndResetPasswordRespond.getResultNote(), Toast.LENGTH_LONG).show();
+											enableHandIn();
 											break;
 									}
 								} else {
 									Toast.makeText(ForgetActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
+									enableHandIn();
 								}
 							}
 						});
@@ -494,6 +502,10 @@ public class ForgetActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (getVerifyCodeTimer != null) {
+			getVerifyCodeTimer.cancel();
+			getVerifyCodeTimer = null;
+		}
 		View view = getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
