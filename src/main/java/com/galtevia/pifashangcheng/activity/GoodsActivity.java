@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +33,7 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
@@ -82,9 +81,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -892,16 +889,13 @@ public class GoodsActivity extends BaseActivity {
 
                     @Override
                     public File getImageFile(@NonNull Context context, Object uri) {
-                        String path = getFilesDir() + File.separator + uri + ".png";
+                        String imgURL = (String) uri;
                         try {
-                            OutputStream outputStream = new FileOutputStream(path);
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), (Integer) uri);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                            outputStream.close();
-                        } catch (IOException e) {
+                            return Glide.with(context).downloadOnly().load(imgURL.startsWith("http") ? imgURL : ("http://203.0.113.10" + imgURL)).submit().get();
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            return null;
                         }
-                        return new File(path);
                     }
                 }).show();
     }
@@ -1024,7 +1018,7 @@ public class GoodsActivity extends BaseActivity {
             }
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_PERMISSIONS_CALL);
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                 Toast.makeText(this, "授予相关权限，方可联系客服", Toast.LENGTH_LONG).show();
             }
         }
@@ -1050,7 +1044,15 @@ public class GoodsActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_PERMISSIONS_SHARE:
-                share();
+                boolean sharePermission = grantResults.length > 0;
+                for (int result : grantResults) {
+                    sharePermission = sharePermission && result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (sharePermission) {
+                    share();
+                } else {
+                    Toast.makeText(this, "授予相关权限，方可分享商品", Toast.LENGTH_LONG).show();
+                }
                 break;
             default:
                 break;
@@ -1151,7 +1153,7 @@ public class GoodsActivity extends BaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE,//SD卡读取
                         Manifest.permission.WRITE_EXTERNAL_STORAGE//SD卡写入
                 }, REQUEST_PERMISSIONS_SHARE);
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "授予相关权限，方可分享商品", Toast.LENGTH_LONG).show();
                 }
             }
