@@ -136,16 +136,19 @@ public class InvitationActivity extends BaseActivity {
 
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                btShare.setEnabled(true);
                 Toast.makeText(InvitationActivity.this, "分享成功", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                btShare.setEnabled(true);
                 Toast.makeText(InvitationActivity.this, "分享失败" + throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
+                btShare.setEnabled(true);
                 Toast.makeText(InvitationActivity.this, "取消分享", Toast.LENGTH_LONG).show();
             }
         };
@@ -167,6 +170,7 @@ public class InvitationActivity extends BaseActivity {
 
     //网络获取邀请历史数据
     private void getInvitationData() {
+        final int requestIndex = currentIndex;
         InvitationHistoryRequest invitationHistoryRequest = new InvitationHistoryRequest();
         invitationHistoryRequest.setUid(userID);
         invitationHistoryRequest.setNowPage(String.valueOf(currentIndex));
@@ -182,6 +186,7 @@ public class InvitationActivity extends BaseActivity {
                     public void run() {
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
+                        rollbackPage(requestIndex);
                         Toast.makeText(InvitationActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -204,17 +209,25 @@ public class InvitationActivity extends BaseActivity {
                                     handleInvitationHistoryRespond(invitationHistoryRespond);
                                     break;
                                 case "1":
+                                    rollbackPage(requestIndex);
                                     Toast.makeText(InvitationActivity.this, invitationHistoryRespond.getResultNote(),
                                             Toast.LENGTH_LONG).show();
                                     break;
                             }
                         } else {
+                            rollbackPage(requestIndex);
                             Toast.makeText(InvitationActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
             }
         });
+    }
+
+    private void rollbackPage(int requestIndex) {
+        if (requestIndex > 1 && currentIndex == requestIndex) {
+            currentIndex--;
+        }
     }
 
     private void handleInvitationHistoryRespond(InvitationHistoryRespond invitationHistoryRespond) {
@@ -244,11 +257,16 @@ public class InvitationActivity extends BaseActivity {
             ArrayList<InvitationHistoryRespond.InvitationHistoryRespondItem> dataList = invitationHistoryRespond.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
                 //设置列表数据
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 setInvitationHistoryData(dataList);
 
             } else {
                 //清除列表
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(InvitationActivity.this, "暂无邀请记录", Toast.LENGTH_LONG).show();
             }
         }
@@ -262,7 +280,9 @@ public class InvitationActivity extends BaseActivity {
             for (InvitationHistoryRespond.InvitationHistoryRespondItem invitationHistoryRespondItemTemp : invitationHistoryRespondList) {
                 boolean repetition = true;
                 for (InvitationHistoryRespond.InvitationHistoryRespondItem invitationHistoryRespondItemHour : invitationHistoryRespondItemArrayList) {
-                    if (invitationHistoryRespondItemHour.getAdtime().equals(invitationHistoryRespondItemTemp.getAdtime())) {
+                    if (TextUtils.equals(invitationHistoryRespondItemHour.getAdtime(), invitationHistoryRespondItemTemp.getAdtime())
+                            && TextUtils.equals(invitationHistoryRespondItemHour.getNickName(), invitationHistoryRespondItemTemp.getNickName())
+                            && TextUtils.equals(invitationHistoryRespondItemHour.getUserIcon(), invitationHistoryRespondItemTemp.getUserIcon())) {
                         repetition = false;
                         break;
                     }
@@ -407,6 +427,7 @@ public class InvitationActivity extends BaseActivity {
             Intent i = new Intent(InvitationActivity.this, LoginActivity.class);
             i.putExtra("isForceLogin", true);
             startActivity(i);
+            btShare.setEnabled(true);
         }
     }
 
