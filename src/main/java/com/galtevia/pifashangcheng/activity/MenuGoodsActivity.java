@@ -299,6 +299,9 @@ public class MenuGoodsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
                         Toast.makeText(MenuGoodsActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
@@ -341,8 +344,8 @@ public class MenuGoodsActivity extends BaseActivity {
     }
 
     private void handleGoodsRespond(ClazzGoodsRespond respond) {
-        // Stores the page count, then shows the page's goods or clears the grid when the page is
-        // empty.
+        // Stores the page count, then shows the page's goods or clears the grid when the first
+        // page is empty.
         if (respond != null) {
             String maxIndexString = respond.getTotalPage();
             if (!TextUtils.isEmpty(maxIndexString)) {
@@ -354,8 +357,10 @@ public class MenuGoodsActivity extends BaseActivity {
             if (clazzGoodsRespondItemArrayList != null && !clazzGoodsRespondItemArrayList.isEmpty()) {
                 setGoodsData(clazzGoodsRespondItemArrayList);
             } else {
-                // An empty data list clears all goods shown, whatever page was requested.
-                clearList();
+                // An empty first page clears all goods shown; an empty later page keeps them.
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(MenuGoodsActivity.this, "暂无商品记录", Toast.LENGTH_LONG).show();
             }
         }
@@ -428,6 +433,14 @@ public class MenuGoodsActivity extends BaseActivity {
                             outputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         return new File(path);
                     }
