@@ -268,7 +268,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
 
                     //TODO - 刷新数据时,何时重置商品index,何时不重置index？
                     ArrayList<FirstClazzRespond.SecondClazzListBean> secondClazzListBeans = firstClazzRespondItemArrayList.get(i).getSjCategoryList();
-                    for (FirstClazzRespond.SecondClazzListBean temp : secondClazzListBeans) {
+                    if (secondClazzListBeans != null) for (FirstClazzRespond.SecondClazzListBean temp : secondClazzListBeans) {
                         temp.setSelected(false);
                     }
                 }
@@ -308,7 +308,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
 
                                         //TODO - 刷新数据时,何时重置商品index,何时不重置index？
                                         ArrayList<FirstClazzRespond.SecondClazzListBean> secondClazzListBeans = firstClazzRespondItemArrayList.get(i).getSjCategoryList();
-                                        for (FirstClazzRespond.SecondClazzListBean temp : secondClazzListBeans) {
+                                        if (secondClazzListBeans != null) for (FirstClazzRespond.SecondClazzListBean temp : secondClazzListBeans) {
                                             temp.setSelected(false);
                                         }
                                     }
@@ -383,6 +383,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentIndex > 1) currentIndex--;
                         if (xRVRefresh != null) {
                             xRVRefresh.stopRefresh(false);
                             xRVRefresh.stopLoadMore(true);
@@ -440,7 +441,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
             if (clazzGoodsRespondItems != null && !clazzGoodsRespondItems.isEmpty()) {
                 setGoodsData(clazzGoodsRespondItems);
             } else {
-                clearList();
+                if (currentIndex == 1) clearList();
                 Toast.makeText(MenuGoodsAllActivity.this, "暂无商品记录", Toast.LENGTH_LONG).show();
             }
         }
@@ -499,7 +500,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
             @Override
             public File getImageFile(Context context, Object uri) {
                 String imageName = uri + ".png";
-                OutputStream outputStream;
+                OutputStream outputStream = null;
                 String tempPath = getFilesDir() + File.separator + imageName;
                 try {
                     outputStream = new FileOutputStream(tempPath);
@@ -508,6 +509,14 @@ public class MenuGoodsAllActivity extends BaseActivity {
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 return new File(tempPath);
             }
@@ -529,6 +538,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
                     ArrayList<FirstClazzRespond.SecondClazzListBean> secondClazzListBeans = firstClazzRespondItemArrayList.get(currentClazzIndex).getSjCategoryList();
                     if (secondClazzListBeans != null && !secondClazzListBeans.isEmpty()) getGoodsData();
                     else if (xRVRefresh != null) {
+                        maxIndex = 0;
                         xRVRefresh.stopRefresh(true);
                         xRVRefresh.stopLoadMore(true);
                         Toast.makeText(MenuGoodsAllActivity.this, "暂无商品记录", Toast.LENGTH_LONG).show();
