@@ -480,6 +480,15 @@ public class MerchantActivity extends BaseActivity {
                                 Toast.makeText(MerchantActivity.this, "暂无商家详情", Toast.LENGTH_LONG).show();
                             }
                             break;
+                        case 3:
+                            if (!TextUtils.isEmpty(fpcontentUrl)) {
+                                wvInvoice.reload();
+                            } else {
+                                xRVRefresh.stopRefresh(true);
+                                xRVRefresh.stopLoadMore(true);
+                                Toast.makeText(MerchantActivity.this, "暂无商家发票", Toast.LENGTH_LONG).show();
+                            }
+                            break;
                     }
                 } else {
                     xRVRefresh.stopLoadMore(true);
@@ -624,6 +633,9 @@ public class MerchantActivity extends BaseActivity {
 
             if (!merchantGoodsClazzRespondItemArrayList.isEmpty()) {
                 MerchantGoodsClazzRespond.MerchantGoodsClazzRespondItem merchantGoodsClazzRespondItem = merchantGoodsClazzRespondItemArrayList.get(0);
+                for (MerchantGoodsClazzRespond.MerchantGoodsClazzRespondItem item : merchantGoodsClazzRespondItemArrayList) {
+                    item.setSelected(false);
+                }
                 merchantGoodsClazzRespondItem.setSelected(true);
                 currentClazzID = merchantGoodsClazzRespondItem.getId();
 
@@ -659,6 +671,13 @@ public class MerchantActivity extends BaseActivity {
                     merchantGoodsClazzRespondItemAdapter.notifyDataSetChanged();
                 }
 
+                if (merchantGoodsContentRespondItemArrayList != null) {
+                    merchantGoodsContentRespondItemArrayList.clear();
+                    if (merchantGoodsContentRespondItemAdapter != null) {
+                        merchantGoodsContentRespondItemAdapter.notifyDataSetChanged();
+                    }
+                }
+
                 currentIndex = 1;
                 getMerchantGoodsContentData();
             }
@@ -687,6 +706,9 @@ public class MerchantActivity extends BaseActivity {
                             public void run() {
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
+                                if (currentIndex > 1) {
+                                    currentIndex--;
+                                }
                                 Toast.makeText(MerchantActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
                         });
@@ -709,10 +731,16 @@ public class MerchantActivity extends BaseActivity {
                                             handleMerchantGoodsContentRespond(merchantGoodsContentRespond);
                                             break;
                                         case "1":
+                                            if (currentIndex > 1) {
+                                                currentIndex--;
+                                            }
                                             Toast.makeText(MerchantActivity.this, merchantGoodsContentRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                             break;
                                     }
                                 } else {
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(MerchantActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -732,7 +760,7 @@ public class MerchantActivity extends BaseActivity {
             if (dataList != null && !dataList.isEmpty()) {
                 setMerchantGoodsContentData(dataList);
             } else {
-                if (merchantGoodsContentRespondItemArrayList != null && !merchantGoodsContentRespondItemArrayList.isEmpty()) {
+                if (currentIndex == 1 && merchantGoodsContentRespondItemArrayList != null && !merchantGoodsContentRespondItemArrayList.isEmpty()) {
                     merchantGoodsContentRespondItemArrayList.clear();
                 }
                 if (merchantGoodsContentRespondItemAdapter != null) {
@@ -827,6 +855,9 @@ public class MerchantActivity extends BaseActivity {
                             public void run() {
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
+                                if (currentIndex > 1) {
+                                    currentIndex--;
+                                }
                                 Toast.makeText(MerchantActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
                         });
@@ -849,10 +880,16 @@ public class MerchantActivity extends BaseActivity {
                                             handleMerchantInforRespond(merchantInforRespond);
                                             break;
                                         case "1":
+                                            if (currentIndex > 1) {
+                                                currentIndex--;
+                                            }
                                             Toast.makeText(MerchantActivity.this, merchantInforRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                             break;
                                     }
                                 } else {
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(MerchantActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -1060,7 +1097,7 @@ public class MerchantActivity extends BaseActivity {
             if (dataList != null && !dataList.isEmpty()) {
                 setTuiJianPaiHangData(dataList);
             } else {
-                if (xiaoLiangPaiHangGoodsArrayList != null && !xiaoLiangPaiHangGoodsArrayList.isEmpty()) {
+                if (currentIndex == 1 && xiaoLiangPaiHangGoodsArrayList != null && !xiaoLiangPaiHangGoodsArrayList.isEmpty()) {
                     xiaoLiangPaiHangGoodsArrayList.clear();
                 }
                 if (xiaoLiangPaiHangGoodsAdapter != null) {
@@ -1667,6 +1704,8 @@ public class MerchantActivity extends BaseActivity {
     protected void onDestroy() {
         wvContent.destroy();
         wvContent = null;
+        wvInvoice.destroy();
+        wvInvoice = null;
         super.onDestroy();
     }
 
