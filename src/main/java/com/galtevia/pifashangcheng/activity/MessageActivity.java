@@ -147,6 +147,7 @@ public class MessageActivity extends BaseActivity {
         messageHistoryRequest.setUid(userID);
         // 设置列表页面索引
         messageHistoryRequest.setNowPage(String.valueOf(currentIndex));
+        final int requestedIndex = currentIndex;
         LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
         param.put("json", JSONUtils.parseJSON(messageHistoryRequest));
         Log.e("[Request]", "[MessageHistoryRequest][json]" + param.get("json"));
@@ -157,6 +158,9 @@ public class MessageActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestedIndex > 1 && currentIndex == requestedIndex) {
+                            currentIndex--;
+                        }
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
                         Toast.makeText(MessageActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
@@ -220,8 +224,10 @@ public class MessageActivity extends BaseActivity {
             if (messageHistoryRespondItems != null && !messageHistoryRespondItems.isEmpty()) {
                 setMessageHistoryData(messageHistoryRespondItems);
             } else {
-                // An empty page clears the whole list, including rows loaded from earlier pages.
-                clearList();
+                // An empty first page clears the whole list; later empty pages keep loaded rows.
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(this, "暂无消息记录", Toast.LENGTH_LONG).show();
             }
         }
@@ -231,6 +237,8 @@ public class MessageActivity extends BaseActivity {
         if (lvContent != null) {
             if (messageHistoryRespondItemArrayList == null) {
                 messageHistoryRespondItemArrayList = new ArrayList<>();
+            } else if (currentIndex == 1) {
+                messageHistoryRespondItemArrayList.clear();
             }
 
             // 保证新数据不重复
