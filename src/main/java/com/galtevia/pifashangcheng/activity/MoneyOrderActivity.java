@@ -646,6 +646,8 @@ public class MoneyOrderActivity extends BaseActivity {
                                     basePopupView = null;
                                     Toast.makeText(MoneyOrderActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                                 }
+                                ivSwitch.setEnabled(true);
+                                enableHandIn();
                             }
                         });
                     }
@@ -669,6 +671,8 @@ public class MoneyOrderActivity extends BaseActivity {
                                                 break;
                                             case "1":
                                                 Toast.makeText(MoneyOrderActivity.this, buyGoodsRespond.getResultNote(), Toast.LENGTH_LONG).show();
+                                                ivSwitch.setEnabled(true);
+                                                enableHandIn();
                                                 break;
                                             default:
                                                 break;
@@ -703,7 +707,7 @@ public class MoneyOrderActivity extends BaseActivity {
     private void allIn() {
         tvAllIn.setEnabled(false);
         if (!TextUtils.isEmpty(score)) {
-            etScore.setText(score);
+            etScore.setText(String.valueOf(maxScore));
         }
     }
 
