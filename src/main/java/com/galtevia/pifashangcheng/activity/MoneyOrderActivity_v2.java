@@ -902,6 +902,8 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
 
                             Toast.makeText(MoneyOrderActivity_v2.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
+                        ivSwitch.setEnabled(true);
+                        enableHandIn();
                     }
                 });
             }
@@ -925,6 +927,8 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
                                         break;
                                     case "1":
                                         Toast.makeText(MoneyOrderActivity_v2.this, buyGoodsRespond.getResultNote(), Toast.LENGTH_LONG).show();
+                                        ivSwitch.setEnabled(true);
+                                        enableHandIn();
                                         break;
                                     default:
                                         break;
@@ -960,7 +964,7 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
     private void allIn() {
         tvAllIn.setEnabled(false);
         if (!TextUtils.isEmpty(score)) {
-            etScore.setText(score);
+            etScore.setText(maxScore + "");
         }
     }
 
