@@ -3,7 +3,6 @@ package com.galtevia.pifashangcheng.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +22,7 @@ import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XScrollView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -198,6 +198,9 @@ public class MoreCommentActivity extends BaseActivity{
                             public void run() {
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
+                                if(currentIndex > 1){
+                                    currentIndex--;
+                                }
                                 Toast.makeText(MoreCommentActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
                         });
@@ -282,12 +285,14 @@ public class MoreCommentActivity extends BaseActivity{
             for (GoodsCommentRespond.GoodsCommentRespondItem item:goodsCommentRespondItemArrayList) {
                 boolean isContains = false;
                 for (GoodsCommentRespond.GoodsCommentRespondItem item0:this.goodsCommentRespondItemArrayList) {
-                    // Rows are de-duplicated by adtime alone. An incoming item whose adtime equals
-                    // any row already held is dropped, so two comments with the same time show
-                    // once. This check is also what stops a refresh back to page 1 from appending
+                    // Rows are de-duplicated by adtime, nickname and content together, so two
+                    // comments with the same time by other writers or texts both show. This check
+                    // is also what stops a refresh back to page 1 from appending
                     // page 1 a second time, because the list is not cleared on refresh. The scan
                     // is a nested loop, so its cost grows with existing rows times incoming rows.
-                    if(item0.getAdtime().equals(item.getAdtime())){
+                    if(TextUtils.equals(item0.getAdtime(), item.getAdtime())
+                            && TextUtils.equals(item0.getNickName(), item.getNickName())
+                            && TextUtils.equals(item0.getContent(), item.getContent())){
                         isContains = true;
                         break;
                     }
@@ -345,13 +350,17 @@ public class MoreCommentActivity extends BaseActivity{
 
             @Override
             public File getImageFile(Context context, Object o) {
-                String fileName = getFilesDir() + File.separator + o + ".png";
+                String imgUrl = (String) o;
+                if(!imgUrl.startsWith("http")){
+                    imgUrl = "http://203.0.113.10" + imgUrl;
+                }
+                String fileName = getFilesDir() + File.separator + imgUrl.hashCode() + ".png";
                 try {
+                    Bitmap bitmap = Glide.with(context).asBitmap().load(imgUrl).submit().get();
                     OutputStream os = new FileOutputStream(fileName);
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), (Integer) o);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                     os.close();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 File file = new File(fileName);
