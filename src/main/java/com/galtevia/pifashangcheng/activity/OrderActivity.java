@@ -216,6 +216,10 @@ public class OrderActivity extends BaseActivity
                     {
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
+                        if (currentIndex > 1)
+                        {
+                            currentIndex--;
+                        }
                         Toast.makeText(OrderActivity.this, getString(R.string.errorNetwork),
                                 Toast.LENGTH_LONG).show();
                     }
