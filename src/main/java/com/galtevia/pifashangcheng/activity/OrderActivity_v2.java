@@ -185,6 +185,9 @@ public class OrderActivity_v2 extends BaseActivity {
                 OrderActivity_v2.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
                         Toast.makeText(OrderActivity_v2.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
