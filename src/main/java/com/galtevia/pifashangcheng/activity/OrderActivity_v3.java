@@ -565,6 +565,8 @@ public class OrderActivity_v3 extends BaseActivity {
         orderRequest.setUid(userID);
         orderRequest.setType(String.valueOf(currentType));
         orderRequest.setNowPage(String.valueOf(currentIndex));
+        final int requestType = currentType;
+        final int requestIndex = currentIndex;
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(orderRequest));
@@ -582,6 +584,9 @@ public class OrderActivity_v3 extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestIndex > 1 && currentIndex == requestIndex) {
+                                    currentIndex--;
+                                }
                                 switch (currentType) {
                                     case 0:
                                         if (xRVAll.mPullRefreshing) {
@@ -638,6 +643,9 @@ public class OrderActivity_v3 extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestType != currentType) {
+                                    return;
+                                }
                                 switch (currentType) {
                                     case 0:
                                         if (xRVAll.mPullRefreshing) {
@@ -721,7 +729,9 @@ public class OrderActivity_v3 extends BaseActivity {
             if (dataList != null && !dataList.isEmpty()) {
                 setOrderData(dataList);
             } else {
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
 
                 switch (currentType) {
                     case 0:
