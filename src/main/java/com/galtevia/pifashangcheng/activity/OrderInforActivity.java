@@ -576,10 +576,7 @@ public class OrderInforActivity extends BaseActivity {
 
                 boolean canAdd = true;
                 for (OrderInforRespond.OrderInforRespondItem orderInforRespondItem : orderInforRespondItemArrayList) {
-                    String name = orderInforRespondItem.getGgName();
-                    String ggName = data.getGgName();
-
-                    if (name.equals(ggName)){
+                    if (orderInforRespondItem.getGgId().equals(data.getGgId())){
                         canAdd = false;
                         break;
                     }
@@ -954,7 +951,10 @@ public class OrderInforActivity extends BaseActivity {
                 if (flagService) {//同意了
                     contactMerchant();
                 } else {
-                    Toast.makeText(this, "授予相关权限，方可联系客服", Toast.LENGTH_LONG).show();
+                    if (!TextUtils.isEmpty(kefuTel)) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefuTel));
+                        startActivity(intent);
+                    }
                 }
                 break;
             case REQUEST_PERMISSIONS_CALL_SENDER:
@@ -974,12 +974,21 @@ public class OrderInforActivity extends BaseActivity {
                 if (flagSender) {//同意了
                     contactSender();
                 } else {
-                    Toast.makeText(this, "授予相关权限，方可联系配送员", Toast.LENGTH_LONG).show();
+                    if (!TextUtils.isEmpty(riderTele)) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + riderTele));
+                        startActivity(intent);
+                    }
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        btHandIn.setEnabled(true);
     }
 
     private void handIn() {
@@ -1034,6 +1043,7 @@ public class OrderInforActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideWaitting();
+                        btHandIn.setEnabled(true);
                         Toast.makeText(OrderInforActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1048,6 +1058,7 @@ public class OrderInforActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideWaitting();
+                        btHandIn.setEnabled(true);
 
                         ReceiveOrderRespond receiveOrderRespond = JSONUtils.parseJSON(result, ReceiveOrderRespond.class);
                         if (receiveOrderRespond != null) {
