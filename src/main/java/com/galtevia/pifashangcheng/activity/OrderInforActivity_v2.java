@@ -590,6 +590,7 @@ public class OrderInforActivity_v2 extends BaseActivity {
             if (this.goodsSpecificationArrayList == null) {
                 this.goodsSpecificationArrayList = new ArrayList<>();
             }
+            this.goodsSpecificationArrayList.clear();
 
             // Add only specifications whose ggId is not in the list yet
             boolean isNew;
@@ -838,7 +839,10 @@ public class OrderInforActivity_v2 extends BaseActivity {
                 if (isAllPermissionsGranted) {
                     contactMerchant();
                 } else {
-                    Toast.makeText(this, "授予相关权限，方可联系客服", Toast.LENGTH_LONG).show();
+                    if (!TextUtils.isEmpty(kefuTel)) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefuTel));
+                        startActivity(intent);
+                    }
                 }
                 break;
             case REQUEST_PERMISSIONS_CALL_SENDER:
@@ -852,10 +856,19 @@ public class OrderInforActivity_v2 extends BaseActivity {
                 if (isAllPermissionsGranted) {
                     contactSender();
                 } else {
-                    Toast.makeText(this, "授予相关权限，方可联系配送员", Toast.LENGTH_LONG).show();
+                    if (!TextUtils.isEmpty(riderTele)) {
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + riderTele));
+                        startActivity(intent);
+                    }
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        btHandIn.setEnabled(true);
     }
 
     private void handIn() {
@@ -987,5 +1000,6 @@ public class OrderInforActivity_v2 extends BaseActivity {
             waitingPopupView.dismiss();
             waitingPopupView = null;
         }
+        btHandIn.setEnabled(true);
     }
 }
