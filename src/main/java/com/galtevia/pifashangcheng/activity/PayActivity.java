@@ -576,6 +576,7 @@ public class PayActivity extends BaseActivity {
 
     private void handIn() {
         getWindow().getDecorView().clearFocus();
+        money = (tvCharge.getVisibility() == View.VISIBLE) ? tvCharge.getText().toString() : etCharge.getText().toString();
         switch (currentPayType) {
             case 0://余额支付
                 pay_Balance();
@@ -646,7 +647,9 @@ public class PayActivity extends BaseActivity {
 
                             @Override
                             public void onDismiss() {
-
+                                if (btHandIn != null) {
+                                    btHandIn.setEnabled(true);
+                                }
                             }
 
                             @Override
@@ -751,7 +754,7 @@ public class PayActivity extends BaseActivity {
         aliParam.channelType = BCReqParams.BCChannelTypes.ALI_APP;
         aliParam.billTitle = "订单支付";
         aliParam.buyerId = userID;
-        aliParam.billTotalFee = (int) (Double.parseDouble(money) * 100);
+        aliParam.billTotalFee = (int) Math.round(Double.parseDouble(money) * 100);
         aliParam.billNum = orderNum + "pfsc" + (int) ((1 + Math.random() * 9) * 1000);
         aliParam.optional = new HashMap<>();
         aliParam.optional.put("orderType", String.valueOf(payFrom));
@@ -773,7 +776,7 @@ public class PayActivity extends BaseActivity {
             //用户id
             weChatParam.buyerId = userID;
             //支付金额,以分为单位，必须是正整数
-            weChatParam.billTotalFee = (int) (Double.parseDouble(money) * 100);
+            weChatParam.billTotalFee = (int) Math.round(Double.parseDouble(money) * 100);
             //商户自定义订单号，此订单号在商户后台必须唯一
             weChatParam.billNum = orderNum + "pfsc" + (int) ((1 + Math.random() * 9) * 1000);
             weChatParam.optional = new HashMap<>();
