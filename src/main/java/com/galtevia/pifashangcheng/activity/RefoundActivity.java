@@ -185,14 +185,19 @@ public class RefoundActivity extends BaseActivity {
     //解析返回的数据
     private void handleOrderRespond(OrderRespond orderRespond) {
         if (null != orderRespond) {
+            String totalPage = orderRespond.getTotalPage();
+            if (!TextUtils.isEmpty(totalPage)) {
+                maxIndex = Integer.parseInt(totalPage);
+            }
             // This local list shadows the field. It holds only the page just received.
             ArrayList<OrderRespond.OrderRespondItem> orderRespondItemArrayList = orderRespond.getDataList();
             if (null != orderRespondItemArrayList && !orderRespondItemArrayList.isEmpty()) {
                 setOrderData(orderRespondItemArrayList);
             } else {
-                // An empty page empties the whole accumulated list, whether it came from a refresh
-                // or a load-more.
-                clearList();
+                // An empty page empties the accumulated list only when it came from a refresh.
+                if (1 == currentIndex) {
+                    clearList();
+                }
                 Toast.makeText(this, "暂无退款订单记录", Toast.LENGTH_LONG).show();
             }
         }
@@ -202,11 +207,13 @@ public class RefoundActivity extends BaseActivity {
     private void setOrderData(ArrayList<OrderRespond.OrderRespondItem> orderRespondItemArrayList) {
         // If lvContent is not bound, the received page is discarded without being merged.
         if (null != lvContent) {
-            // New pages are merged into the accumulated list rather than replacing it. An order
-            // whose ID is already held keeps its old entry, and only unseen IDs are appended, so a
-            // refresh to page 1 does not drop orders loaded earlier.
+            // A refresh to page 1 replaces the accumulated list, and later pages are merged into
+            // it. An order whose ID is already held keeps its old entry, and only unseen IDs are
+            // appended.
             if (null == this.orderRespondItemArrayList) {
                 this.orderRespondItemArrayList = new ArrayList<>();
+            } else if (1 == currentIndex) {
+                this.orderRespondItemArrayList.clear();
             }
             for (OrderRespond.OrderRespondItem orderRespondItem : orderRespondItemArrayList) {
                 boolean isNew = true;
