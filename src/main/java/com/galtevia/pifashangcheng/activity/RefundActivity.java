@@ -133,6 +133,9 @@ public class RefundActivity extends BaseActivity {
                         // footer, then shows the network error.
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         Toast.makeText(RefundActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -161,6 +164,9 @@ public class RefundActivity extends BaseActivity {
                                     handleOrderRespond(orderRespond);
                                     break;
                                 case "1":
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(RefundActivity.this, orderRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                     break;
                                 default:
@@ -170,6 +176,9 @@ public class RefundActivity extends BaseActivity {
                         } else {
                             // A body that does not parse into OrderRespond_v2 is reported as a
                             // network error.
+                            if (currentIndex > 1) {
+                                currentIndex--;
+                            }
                             Toast.makeText(RefundActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -180,13 +189,19 @@ public class RefundActivity extends BaseActivity {
 
     private void handleOrderRespond(OrderRespond_v2 orderRespond) {
         if (orderRespond != null) {
+            String totalPage = orderRespond.getTotalPage();
+            if (!TextUtils.isEmpty(totalPage)) {
+                maxIndex = Integer.parseInt(totalPage);
+            }
             ArrayList<OrderRespond_v2.OrderRespondItem> data = orderRespond.getDataList();
-            // A missing or empty page clears the whole list and shows the no-records message,
-            // whether it came from a refresh or a load-more.
+            // A missing or empty page shows the no-records message, and clears the whole list
+            // only when it came from a refresh.
             if (data != null && !data.isEmpty()) {
                 setOrderData(data);
             } else {
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(RefundActivity.this, "暂无退款订单记录", Toast.LENGTH_LONG).show();
             }
         }
@@ -197,11 +212,12 @@ public class RefundActivity extends BaseActivity {
         if (lvContent != null) {
             if (orderRespondItemArrayList == null) {
                 orderRespondItemArrayList = new ArrayList<>();
+            } else if (currentIndex == 1) {
+                orderRespondItemArrayList.clear();
             }
             // Merge by order id: an incoming item is appended only if no listed item has the same
             // id, and first-seen order is kept. Listed A, B plus a page of B, C gives A, B, C. A
-            // refresh of page 1 does not drop items already shown; only clearList empties the
-            // list.
+            // refresh of page 1 replaces the items already shown.
             for (OrderRespond_v2.OrderRespondItem da : data) {
                 boolean isNew = true;
                 for (OrderRespond_v2.OrderRespondItem orderRespondItem : orderRespondItemArrayList) {
@@ -516,10 +532,10 @@ public class RefundActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(boolean b) {
-                // The page number is raised before the bound check and is not rolled back. With
-                // maxIndex 2, after a refresh (page 1) the first pull requests page 2, the next
-                // leaves currentIndex at 3, and the one after that at 4. Only onRefresh sets it
-                // back to 1.
+                // The page number is raised before the bound check and is rolled back only when
+                // the request fails. With maxIndex 2, after a refresh (page 1) the first pull
+                // requests page 2, the next leaves currentIndex at 3, and the one after that at 4.
+                // Only onRefresh sets it back to 1.
                 currentIndex++;
                 if (currentIndex <= maxIndex) {
                     getRefoundData();
