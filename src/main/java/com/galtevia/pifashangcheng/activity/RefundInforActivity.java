@@ -680,14 +680,16 @@ public class RefundInforActivity extends BaseActivity {
 
             }
 
-            //添加规格名称尚未存在的商品
+            goodsSpecificationArrayList.clear();
+
+            //添加尚未存在的商品
             for(GoodsSpecification goods : goodsSpecifications){
 
                 boolean isNew = true;
 
                 for(GoodsSpecification newGoods : goodsSpecificationArrayList){
 
-                    if(newGoods.getGgName().equals(goods.getGgName())){
+                    if(newGoods == goods){
 
                         isNew = false;
 
