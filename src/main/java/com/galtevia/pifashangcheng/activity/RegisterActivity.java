@@ -340,7 +340,12 @@ public class RegisterActivity extends BaseActivity {
                         if (getVerifyCodeTimerCount-- > 0) {
                             tvGetVerifyCode.setText(getString(R.string.readyGetVerifyCodePre) + getVerifyCodeTimerCount + getString(R.string.readyGetVerifyCodePost));
                         } else {
-                            reGetVerifyCode();
+                            tvGetVerifyCode.setEnabled(true);
+                            tvGetVerifyCode.setText(getString(R.string.reGetVerifyCode));
+                            if (getVerifyCodeTimerTask != null) {
+                                getVerifyCodeTimerTask.cancel();
+                                getVerifyCodeTimerTask = null;
+                            }
                         }
                     }
                 });
@@ -449,6 +454,7 @@ public class RegisterActivity extends BaseActivity {
                             public void run() {
                                 hideWaitting();
                                 Toast.makeText(RegisterActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
+                                enableHandIn();
                             }
                         });
                     }
@@ -470,10 +476,12 @@ public class RegisterActivity extends BaseActivity {
                                             break;
                                         case "1":
                                             Toast.makeText(RegisterActivity.this, respond.getResultNote(), Toast.LENGTH_LONG).show();
+                                            enableHandIn();
                                             break;
                                     }
                                 } else {
                                     Toast.makeText(RegisterActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
+                                    enableHandIn();
                                 }
                             }
                         });
@@ -526,6 +534,10 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (getVerifyCodeTimer != null) {
+            getVerifyCodeTimer.cancel();
+            getVerifyCodeTimer = null;
+        }
         View view = getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
