@@ -330,7 +330,12 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                         if (getVerifyCodeTimerCount-- > 0) {
                             tvGetVerifyCode.setText(getString(R.string.readyGetVerifyCodePre) + getVerifyCodeTimerCount + getString(R.string.readyGetVerifyCodePost));
                         } else {
-                            reGetVerifyCode();
+                            tvGetVerifyCode.setEnabled(true);
+                            tvGetVerifyCode.setText(getString(R.string.reGetVerifyCode));
+                            if (null != getVerifyCodeTimerTask) {
+                                getVerifyCodeTimerTask.cancel();
+                                getVerifyCodeTimerTask = null;
+                            }
                         }
                     }
                 });
@@ -405,8 +410,10 @@ public class ResetLoginPasswordActivity extends BaseActivity {
         isGotVerifyCode = false;
         tvGetVerifyCode.setEnabled(true);
         tvGetVerifyCode.setText(getString(R.string.reGetVerifyCode));
-        getVerifyCodeTimerTask.cancel();
-        getVerifyCodeTimerTask = null;
+        if (null != getVerifyCodeTimerTask) {
+            getVerifyCodeTimerTask.cancel();
+            getVerifyCodeTimerTask = null;
+        }
     }
 
     private void showText(String title, String content) {
@@ -466,6 +473,11 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (null != getVerifyCodeTimer) {
+            getVerifyCodeTimer.cancel();
+            getVerifyCodeTimer = null;
+        }
 
         View v = getCurrentFocus();
         if (null != v) {
