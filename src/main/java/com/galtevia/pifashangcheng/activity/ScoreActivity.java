@@ -212,6 +212,7 @@ public class ScoreActivity extends BaseActivity {
                         if (currentScoreDataType == 0) {
                             xRVRefresh.stopRefresh(true);
                             xRVRefresh.stopLoadMore(true);
+                            if (currentIndex > 1) currentIndex -= 1;
                             Toast.makeText(ScoreActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -239,10 +240,12 @@ public class ScoreActivity extends BaseActivity {
                                         handleScoreMerchantRespond(scoreMerchantRespond);
                                         break;
                                     case "1":
+                                        if (currentIndex > 1) currentIndex -= 1;
                                         Toast.makeText(ScoreActivity.this, scoreMerchantRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                         break;
                                 }
                             } else {
+                                if (currentIndex > 1) currentIndex -= 1;
                                 Toast.makeText(ScoreActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -923,6 +926,7 @@ public class ScoreActivity extends BaseActivity {
                         if (currentScoreDataType == 1) {
                             xRVRefresh.stopRefresh(true);
                             xRVRefresh.stopLoadMore(true);
+                            if (currentIndex > 1) currentIndex -= 1;
                             Toast.makeText(ScoreActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -950,10 +954,12 @@ public class ScoreActivity extends BaseActivity {
                                         handleScoreOrderRespond(scoreOrderRespond);
                                         break;
                                     case "1":
+                                        if (currentIndex > 1) currentIndex -= 1;
                                         Toast.makeText(ScoreActivity.this, scoreOrderRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                         break;
                                 }
                             } else {
+                                if (currentIndex > 1) currentIndex -= 1;
                                 Toast.makeText(ScoreActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
                         }
