@@ -158,6 +158,7 @@ public class ScoreActivity_v2 extends BaseActivity {
                     @Override
                     public void run() {
                         if(currentScoreDataType == 0){
+                            if(currentIndex > 1) currentIndex--;
                             xRVMerchant.stopRefresh(false);
                             xRVMerchant.stopLoadMore(true);
                             Toast.makeText(ScoreActivity_v2.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
@@ -486,6 +487,7 @@ public class ScoreActivity_v2 extends BaseActivity {
                     @Override
                     public void run() {
                         if(currentScoreDataType == 1){
+                            if(currentIndex > 1) currentIndex--;
                             xRVOrder.stopRefresh(false);
                             xRVOrder.stopLoadMore(true);
                             Toast.makeText(ScoreActivity_v2.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
