@@ -247,6 +247,9 @@ public class ScoreActivity_v3 extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (currentIndex > 1) {
+                                    currentIndex--;
+                                }
                                 xRVOrder.stopRefresh(false);
                                 xRVOrder.stopLoadMore(true);
 
@@ -309,10 +312,12 @@ public class ScoreActivity_v3 extends BaseActivity {
             }
 
             ArrayList<ScoreOrderRespond.ScoreOrderRespondItem> dataList = scoreOrderRespond.getDataList();
+            if (currentIndex == 1) {
+                clearList();
+            }
             if (dataList != null && !dataList.isEmpty()) {
                 setScoreOrderData(dataList);
-            } else {
-                clearList();
+            } else if (currentIndex == 1) {
                 Toast.makeText(ScoreActivity_v3.this, "暂无兑换记录",
                         Toast.LENGTH_LONG).show();
             }
