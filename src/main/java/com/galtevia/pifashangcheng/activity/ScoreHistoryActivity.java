@@ -131,6 +131,9 @@ public class ScoreHistoryActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
                         Toast.makeText(ScoreHistoryActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
@@ -180,7 +183,7 @@ public class ScoreHistoryActivity extends BaseActivity {
                     clearList();
                 }
                 setScoreHistoryData(scoreHistoryRespondItemArrayList);
-            } else {
+            } else if (currentIndex == 1) {
                 clearList();
                 Toast.makeText(this, "暂无积分记录", Toast.LENGTH_LONG).show();
             }
