@@ -787,6 +787,7 @@ public class ScoreOrderActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideWaitting();
+                        enableHandIn();
                         Toast.makeText(ScoreOrderActivity.this,getString(R.string.errorNetwork),Toast.LENGTH_LONG).show();
                     }
                 });
@@ -808,10 +809,12 @@ public class ScoreOrderActivity extends BaseActivity {
                                     break;
 
                                 case "1":
+                                    enableHandIn();
                                     Toast.makeText(ScoreOrderActivity.this,scoreChangeRespond.getResultNote(),Toast.LENGTH_LONG).show();
                                     break;
                             }
                         } else {
+                            enableHandIn();
                             Toast.makeText(ScoreOrderActivity.this,getString(R.string.errorNetwork),Toast.LENGTH_LONG).show();
                         }
                     }
