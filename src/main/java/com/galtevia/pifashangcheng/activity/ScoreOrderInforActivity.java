@@ -246,7 +246,11 @@ public class ScoreOrderInforActivity extends BaseActivity {
             String count = scoreOrderInforRespond.getCount();
             if (!TextUtils.isEmpty(count)) {
                 tvCount.setText(count);
-                tvTotalScore.setText(String.valueOf(Integer.parseInt(integral) * Integer.parseInt(count)));
+                try {
+                    tvTotalScore.setText(String.valueOf(Integer.parseInt(integral) * Integer.parseInt(count)));
+                } catch (NumberFormatException e) {
+                    Log.e("[Response]", "[ScoreOrderInforRespond][integral]" + integral + "[count]" + count);
+                }
             }
             //设置订单信息
             String orderNum = scoreOrderInforRespond.getOrderNum();
