@@ -376,7 +376,7 @@ public class SearchActivity extends BaseActivity {
                 for (SearchHistoryRespond.SearchHistoryRespondItem data : dataList) {
                     boolean isNewData = true;
                     for (SearchHistoryRespond.SearchHistoryRespondItem item : searchHistoryRespondItemArrayList) {
-                        if (item.getKeyword().equals(data.getKeyword())) {
+                        if (TextUtils.equals(item.getKeyword(), data.getKeyword())) {
                             isNewData = false;
                             break;
                         }
@@ -616,6 +616,9 @@ public class SearchActivity extends BaseActivity {
                                 xRVMerchant.stopLoadMore(true);
                                 break;
                         }
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         Toast.makeText(SearchActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -649,6 +652,9 @@ public class SearchActivity extends BaseActivity {
                                     handleSearchRespond(searchRespond);
                                     break;
                                 case "1"://错误代码
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(SearchActivity.this, searchRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                     break;
                             }
@@ -662,16 +668,22 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * An empty or missing result list clears all three lists, history included, before the toast.
+     * An empty or missing first page clears all three lists, history included, before the toast.
      * This way no earlier results stay on screen.
      */
     private void handleSearchRespond(SearchRespond searchRespond) {
         if (searchRespond != null) {
+            String totalPage = searchRespond.getTotalPage();
+            if (!TextUtils.isEmpty(totalPage)) {
+                maxIndex = Integer.parseInt(totalPage);
+            }
             ArrayList<SearchRespond.SearchRespondItem> dataList = searchRespond.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
                 setSearchData(dataList);
             } else {
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(this, "暂无搜索结果", Toast.LENGTH_LONG).show();
             }
         }
@@ -1189,7 +1201,10 @@ public class SearchActivity extends BaseActivity {
      */
     private void search() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = getCurrentFocus();
+        if (focusView != null) {
+            inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         // Only getSearchFromLocal makes llHistory visible. After this branch hides it, later calls
         // take the else branch and keep the current sort.
         if (llHistory.getVisibility() == View.VISIBLE) {
