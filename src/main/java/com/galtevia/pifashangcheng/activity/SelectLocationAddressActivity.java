@@ -49,6 +49,7 @@ public class SelectLocationAddressActivity extends BaseActivity {
     private String userID;
     private int locateProcess = 1;//定位过程
     private City locationCity;
+    private LocationClient mLocationClient;
 
     @BindView(R.id.ll_left)
     LinearLayout llLeft;
@@ -125,7 +126,7 @@ public class SelectLocationAddressActivity extends BaseActivity {
     }
 
     private void locationByBaiDu() {
-        LocationClient mLocationClient = new LocationClient(this);
+        mLocationClient = new LocationClient(this);
         //初始化定位参数
         LocationClientOption option = new LocationClientOption();
         //设置坐标类型
@@ -333,6 +334,9 @@ public class SelectLocationAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         //关闭软键盘
         View v = getCurrentFocus();
         if (v != null) {
