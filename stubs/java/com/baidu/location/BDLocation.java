@@ -9,6 +9,7 @@ public class BDLocation {
     private double latitude;
     private double longitude;
     private float radius;
+    private float direction;
     private Address address;
 
     public int getLocType() {
@@ -37,6 +38,10 @@ public class BDLocation {
 
     public float getRadius() {
         return radius;
+    }
+
+    public float getDirection() {
+        return direction;
     }
 
     public Address getAddress() {

@@ -187,10 +187,16 @@ public class SelectMapAddressActivity extends BaseActivity {
         baiduMap.setMyLocationEnabled(true);
 
         //创建PoiSearch实例
-        poiSearch=PoiSearch.newInstance();
-        poiSearch.setOnGetPoiSearchResultListener(onGetPoiSearchResultListener);
+        if(null==poiSearch){
+            poiSearch=PoiSearch.newInstance();
+            poiSearch.setOnGetPoiSearchResultListener(onGetPoiSearchResultListener);
+        }
 
         //定位初始化
+        if(null!=locationClient){
+            locationClient.unRegisterLocationListener(bdLocationListener);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         //设置定位监听器,异步获取定位结果
         locationClient.registerLocationListener(bdLocationListener);
@@ -282,7 +288,7 @@ public class SelectMapAddressActivity extends BaseActivity {
                                 if(!TextUtils.isEmpty(street)){
                                     // The street is the keyword, and the default-city resource is
                                     // used when the address has no city. The page is currentIndex,
-                                    // which is not reset on a location refresh.
+                                    // which a location refresh resets to 0.
                                     poiSearch.searchInCity(new PoiCitySearchOption()
                                             .city(TextUtils.isEmpty(cityName)?getString(R.string.defaultCity):cityName)
                                             .keyword(street)
@@ -325,17 +331,17 @@ public class SelectMapAddressActivity extends BaseActivity {
                     xRVRefresh.stopRefresh(true);
                     xRVRefresh.stopLoadMore(true);
                 }
-                // A null result or "not found" shows a toast. Other error codes fall through the
-                // next check and change nothing.
+                // A null result or "not found" shows a toast. Other error codes, such as a failed
+                // network, change nothing but step a load-more's page back.
                 if(poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND){
                     Toast.makeText(SelectMapAddressActivity.this,"未找到结果", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (SearchResult.ERRORNO.NO_ERROR==poiResult.error) {
-                    // Load-more runs while the pre-incremented index stays at or below this total.
-                    // For example, with a total of 3 and currentIndex 0, it requests pages 1, 2
-                    // and 3, then shows the last-data toast.
+                    // Load-more runs while the pre-incremented index stays below this total.
+                    // For example, with a total of 3 and currentIndex 0, it requests pages 1
+                    // and 2, then shows the last-data toast.
                     maxIndex = poiResult.getTotalPageNum();
                     ArrayList<PoiInfo> poiInfoArrayList = (ArrayList<PoiInfo>) poiResult.getAllPoi();
                     if (null!=poiInfoArrayList&&!poiInfoArrayList.isEmpty()) {
@@ -366,6 +372,8 @@ public class SelectMapAddressActivity extends BaseActivity {
                             poiInforAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if (currentIndex > 0) {
+                    currentIndex--;
                 }
             }
 
@@ -404,7 +412,7 @@ public class SelectMapAddressActivity extends BaseActivity {
         MyLocationData locData = new MyLocationData.Builder()
                 // 设置定位数据的精度信息，单位：米
                 .accuracy(bdLocation.getRadius())
-                .direction(bdLocation.getRadius())
+                .direction(bdLocation.getDirection())
                 .latitude(bdLocation.getLatitude())
                 .longitude(bdLocation.getLongitude())
                 .build();
@@ -454,6 +462,7 @@ public class SelectMapAddressActivity extends BaseActivity {
                     }
                     // Cleared so the next addressed fix runs the street search again.
                     isLocationed = false;
+                    currentIndex=0;
                     initLocation();
                 } else {
                     // A new keyword search starts again from page 0.
@@ -469,7 +478,7 @@ public class SelectMapAddressActivity extends BaseActivity {
             public void onLoadMore(boolean isSilence) {
                 // currentIndex is advanced before the check, so it stays advanced even when no
                 // further page is requested.
-                if(++currentIndex<=maxIndex){
+                if(++currentIndex<maxIndex){
                     getSearchAddressData();
                 }else{
                     xRVRefresh.stopLoadMore(true);
@@ -515,6 +524,11 @@ public class SelectMapAddressActivity extends BaseActivity {
             isLocationed=false;
             initLocation();
         }else{
+            if(null==poiSearch){
+                baiduMap=mvMap.getMap();
+                poiSearch=PoiSearch.newInstance();
+                poiSearch.setOnGetPoiSearchResultListener(onGetPoiSearchResultListener);
+            }
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .city(TextUtils.isEmpty(cityName)?"郑州市":cityName)
                     .cityLimit(false)
@@ -622,9 +636,11 @@ public class SelectMapAddressActivity extends BaseActivity {
             locationClient.unRegisterLocationListener(bdLocationListener);
             locationClient.stop();
         }
-        if(null!=baiduMap&&null!=mvMap){
-            // 关闭定位图层
-            baiduMap.setMyLocationEnabled(false);
+        if(null!=mvMap){
+            if(null!=baiduMap){
+                // 关闭定位图层
+                baiduMap.setMyLocationEnabled(false);
+            }
             //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
             mvMap.onDestroy();
             // Setting the map to null makes the null checks in onResume and onPause skip the
