@@ -186,6 +186,7 @@ public class SelectTicketActivity extends BaseActivity {
             if (orderTicketRespondItemArrayList == null) {
                 orderTicketRespondItemArrayList = new ArrayList<OrderTicketRespond.OrderTicketRespondItem>();
             }
+            orderTicketRespondItemArrayList.clear();
             for (OrderTicketRespond.OrderTicketRespondItem orderTicketRespondItem : orderTicketRespondItems) {
                 boolean isNew = true;
                 for (OrderTicketRespond.OrderTicketRespondItem orderTicketRespondItemOlD : orderTicketRespondItemArrayList) {
