@@ -280,7 +280,11 @@ public class ServiceActivity extends BaseActivity {
                 if (isAllPermissionsGranted) {
                     phone();
                 } else {
-                    Toast.makeText(ServiceActivity.this, "授予相关权限，方可联系客服", Toast.LENGTH_LONG).show();
+                    kefuTel = tvPhone.getText().toString();
+                    if (!TextUtils.isEmpty(kefuTel)) {
+                        Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + kefuTel));
+                        startActivity(call);
+                    }
                 }
                 break;
             default:
