@@ -264,6 +264,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                         @Override
                         public void run() {
                             hideWaitting();
+                            enableHandIn();
                             SetAndChangePasswordRespond setAndChangePasswordRespond = JSONUtils.parseJSON(result, SetAndChangePasswordRespond.class);
                             if (setAndChangePasswordRespond != null) {
                                 String respondResult = setAndChangePasswordRespond.getResult();
