@@ -311,6 +311,9 @@ public class SettingActivity extends BaseActivity {
             isDownloading=true;
             //开始下载
             //注册接收器
+            if (receiver != null) {
+                unregisterReceiver(receiver);
+            }
             receiver = new DownloadReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_DOWNLOAD_PROGRESS);//进度条
