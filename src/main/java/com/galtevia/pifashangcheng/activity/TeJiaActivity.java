@@ -152,6 +152,9 @@ public class TeJiaActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (currentIndex > 1) {
+                                    currentIndex--;
+                                }
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
                                 Toast.makeText(TeJiaActivity.this, getString(R.string.errorNetwork),
@@ -213,15 +216,17 @@ public class TeJiaActivity extends BaseActivity {
                 maxIndex = Integer.parseInt(totalPage);
             }
             ArrayList<TeJiaRespond.TeJiaRespondItem> dataList = teJiaRespond.getDataList();
-            // An empty or missing page clears everything shown and shows a notice. This happens
-            // even on a load-more page.
+            // An empty or missing first page clears everything shown and shows a notice. An empty
+            // load-more page keeps the rows already shown.
             if (dataList != null && !dataList.isEmpty()) {
                 if (currentIndex == 1) {
                     clearList();
                 }
                 setTeJiaData(dataList);
             } else {
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 Toast.makeText(this, "暂无新品上架", Toast.LENGTH_LONG).show();
             }
         }
