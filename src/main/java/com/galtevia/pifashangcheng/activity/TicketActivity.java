@@ -235,6 +235,9 @@ public class TicketActivity extends BaseActivity {
                             public void run() {
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
+                                if(currentIndex > 1){
+                                    currentIndex--;
+                                }
 
                                 Toast.makeText(TicketActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                             }
@@ -260,11 +263,17 @@ public class TicketActivity extends BaseActivity {
                                             handleMerchantTicketRespond(merchantTicketRespond);
                                             break;
                                         case "1":
+                                            if(currentIndex > 1){
+                                                currentIndex--;
+                                            }
                                             Toast.makeText(TicketActivity.this, merchantTicketRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                             break;
                                     }
                                 }
                                 else{
+                                    if(currentIndex > 1){
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(TicketActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -293,7 +302,7 @@ public class TicketActivity extends BaseActivity {
                 }
                 //设置数据
                 setMerchantTicketData(merchantTicketRespondItemArrayList);
-            }else{
+            }else if(currentIndex == 1){
                 //清空集合
                 clearList();
                 Toast.makeText(TicketActivity.this, "暂无优惠券记录", Toast.LENGTH_LONG).show();
