@@ -86,6 +86,7 @@ public class UserInforActivity extends BaseActivity {
     private String userID;
     private String nickname;
     private String sex;
+    private String originalSex;
     private String icon;
     private String birthday;
     private String phone;
@@ -203,6 +204,7 @@ public class UserInforActivity extends BaseActivity {
                 sex = "0".equals(sex)?"男":"1".equals(sex)?"女":"保密";
                 tvGender.setText(sex);
             }
+            originalSex = sex;
             birthday = extras.getString("userBirthday", null);
             if (!TextUtils.isEmpty(birthday)) {
                 tvBirthday.setText(birthday);
@@ -343,6 +345,7 @@ public class UserInforActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         hideWaitting();
+                                        enableHandIn();
                                         Toast
                                                 .makeText(
                                                         UserInforActivity.this,
@@ -366,6 +369,7 @@ public class UserInforActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         hideWaitting();
+                                        enableHandIn();
                                         ChangeUserInforRespond changeUserInforRespond
                                                 = JSONUtils.parseJSON(
                                                         result,
@@ -375,7 +379,7 @@ public class UserInforActivity extends BaseActivity {
                                         // error.
                                         if (changeUserInforRespond != null) {
                                             // "0" is success and "1" shows the server's note. Any
-                                            // other code only closes the waiting popup.
+                                            // other code shows nothing.
                                             switch (changeUserInforRespond.getResult()) {
                                                 case "0":
                                                     handleChangeUserInforRespond(changeUserInforRespond);
@@ -543,11 +547,10 @@ public class UserInforActivity extends BaseActivity {
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             tvGender.setText(firstList.get(options1));
                             tvGender.setTextColor(Color.BLACK);
-                            // The comparison is against sex, which is overwritten below whenever
-                            // the pick differs. The flag therefore tracks the difference from the
-                            // previous pick, not from the value the screen opened with. handIn
+                            // The comparison is against originalSex, the value the screen opened
+                            // with. sex is overwritten below whenever the pick differs. handIn
                             // sends whatever sex holds last.
-                            isGenderAdded = TextUtils.isEmpty(sex) || !sex.equals(tvGender.getText().toString());
+                            isGenderAdded = TextUtils.isEmpty(originalSex) || !originalSex.equals(tvGender.getText().toString());
                             if (isGenderAdded) {
                                 sex = tvGender.getText().toString();
                             }
