@@ -215,6 +215,9 @@ public class WalletActivity extends BaseActivity {
                          */
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
                         Toast.makeText(WalletActivity.this,getString(R.string.errorNetwork),Toast.LENGTH_LONG).show();
                     }
                 });
@@ -261,10 +264,16 @@ public class WalletActivity extends BaseActivity {
                                  * 请求失败
                                  */
                                 case "1":
+                                    if (currentIndex > 1) {
+                                        currentIndex--;
+                                    }
                                     Toast.makeText(WalletActivity.this,walletRespond.getResultNote(),Toast.LENGTH_LONG).show();
                                     break;
                             }
                         } else {
+                            if (currentIndex > 1) {
+                                currentIndex--;
+                            }
                             Toast.makeText(WalletActivity.this,getString(R.string.errorNetwork),Toast.LENGTH_LONG).show();
                         }
                     }
@@ -295,11 +304,13 @@ public class WalletActivity extends BaseActivity {
              */
             final ArrayList<WalletRespond.WalletRespondItem> dataList = walletRespond.getDataList();
             if (dataList == null || dataList.isEmpty()) {
-                /**
-                 * 清空列表数据
-                 */
-                clearList();
-                Toast.makeText(WalletActivity.this,"暂无消费记录",Toast.LENGTH_LONG).show();
+                if (currentIndex == 1) {
+                    /**
+                     * 清空列表数据
+                     */
+                    clearList();
+                    Toast.makeText(WalletActivity.this,"暂无消费记录",Toast.LENGTH_LONG).show();
+                }
                 return;
             }
             /**
@@ -319,6 +330,8 @@ public class WalletActivity extends BaseActivity {
                  * 消费历史记录初始化
                  */
                 walletRespondItemArrayList = new ArrayList<>();
+            } else if (currentIndex == 1) {
+                walletRespondItemArrayList.clear();
             }
             /**
              * 避免重复添加
@@ -326,7 +339,10 @@ public class WalletActivity extends BaseActivity {
             for (WalletRespond.WalletRespondItem walletRespondItem1 : dataList) {
                 boolean isAdd = true;
                 for (WalletRespond.WalletRespondItem walletRespondItem2 : walletRespondItemArrayList) {
-                    if (walletRespondItem2.getAdtime().equals(walletRespondItem1.getAdtime())) {
+                    if (TextUtils.equals(walletRespondItem2.getAdtime(), walletRespondItem1.getAdtime())
+                            && TextUtils.equals(walletRespondItem2.getTitle(), walletRespondItem1.getTitle())
+                            && TextUtils.equals(walletRespondItem2.getSzType(), walletRespondItem1.getSzType())
+                            && TextUtils.equals(walletRespondItem2.getMoney(), walletRespondItem1.getMoney())) {
                         isAdd = false;
                         break;
                     }
