@@ -153,6 +153,11 @@ public class XianShiActivity extends BaseActivity {
                         xRVRefresh.stopRefresh(false);
                         xRVRefresh.stopLoadMore(true);
 
+                        // The page that failed is requested again by the next load-more.
+                        if (currentIndex > 1) {
+                            currentIndex--;
+                        }
+
                         Toast.makeText(XianShiActivity.this, getString(R.string.errorNetwork), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -204,13 +209,20 @@ public class XianShiActivity extends BaseActivity {
                 maxIndex = Integer.parseInt(totalPageStr);
             }
 
-            // A missing or empty page clears every item already shown, not just this page's items.
+            // A missing or empty first page clears every item already shown; an empty later page
+            // keeps them.
             ArrayList<XianShiRespond.XianShiRespondItem> dataList = xianShiRespond.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
+                // The first page replaces everything shown before it.
+                if (currentIndex == 1) {
+                    clearList();
+                }
                 setXianShiData(dataList);
 
             } else {
-                clearList();
+                if (currentIndex == 1) {
+                    clearList();
+                }
 
                 Toast.makeText(XianShiActivity.this, "暂无抢购商品", Toast.LENGTH_LONG).show();
             }
