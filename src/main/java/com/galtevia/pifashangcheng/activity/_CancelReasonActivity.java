@@ -62,6 +62,12 @@ public class _CancelReasonActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        btHandIn.setEnabled(true);
+    }
+
+    @Override
     protected void findView() {
 
     }
@@ -268,7 +274,7 @@ public class _CancelReasonActivity extends BaseActivity {
 
             case R.id.bt_handIn:
                 // Disabled before starting OrderActivity so a second tap cannot launch it twice.
-                // Nothing in this class enables it again.
+                // onResume enables it again when this screen returns.
                 btHandIn.setEnabled(false);
 
                 Intent intent = new Intent(this, OrderActivity.class);
