@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for goods cards showing the cover image, name, price and sales count. Empty strings
- * leave the view's current content unchanged.
+ * clear the corresponding view.
  */
 public class GoodsAdapter extends ArrayAdapter {
 
@@ -89,19 +90,28 @@ public class GoodsAdapter extends ArrayAdapter {
             GlideUtils.getInstance().glideLoad(((BaseActivity) context), url,
                     holder.iv_icon,
                     new RequestOptions());
+        } else {
+            Glide.with(context).clear(holder.iv_icon);
+            holder.iv_icon.setImageDrawable(null);
         }
         String title = goods.getName();
         if (!TextUtils.isEmpty(title)) {
             holder.tv_title.setText(title);
+        } else {
+            holder.tv_title.setText("");
         }
         String price = goods.getPrice();
         if (!TextUtils.isEmpty(price)) {
             holder.tv_price.setText(price);
+        } else {
+            holder.tv_price.setText("");
         }
         // The sales number is what fills tv_count.
         String count = goods.getSaleNum();
         if (!TextUtils.isEmpty(count)) {
             holder.tv_count.setText(count);
+        } else {
+            holder.tv_count.setText("");
         }
         return view;
     }
