@@ -162,6 +162,8 @@ public class OrderAdapter extends ArrayAdapter {
 
             if (!TextUtils.isEmpty(sendTime))
                 viewHolder.tv_sendTime.setText(sendTime);
+            else
+                viewHolder.tv_sendTime.setText("");
 
             viewHolder.ll_sendTime.setVisibility(View.VISIBLE);
         }
@@ -245,7 +247,9 @@ public class OrderAdapter extends ArrayAdapter {
         });
         // Note edits are forwarded with the row position so the caller can keep one note per shop.
         // The arguments are TextWatcher's own, passed through unchanged.
-        viewHolder.et_note.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.noteWatcher != null)
+            viewHolder.et_note.removeTextChangedListener(viewHolder.noteWatcher);
+        viewHolder.noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -266,7 +270,8 @@ public class OrderAdapter extends ArrayAdapter {
                 if (orderCallBack != null)
                     orderCallBack.afterNoteTextChanged(position, s);
             }
-        });
+        };
+        viewHolder.et_note.addTextChangedListener(viewHolder.noteWatcher);
         return view;
     }
 
@@ -290,6 +295,7 @@ public class OrderAdapter extends ArrayAdapter {
         ImageView iv_self;
 
         EditText et_note;
+        TextWatcher noteWatcher;
 
     }
 
