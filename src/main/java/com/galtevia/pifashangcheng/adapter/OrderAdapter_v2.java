@@ -146,7 +146,9 @@ public class OrderAdapter_v2 extends ArrayAdapter {
             }
         });
         // Note edits are forwarded with the row position so the caller can keep one note per shop.
-        viewHolder.et_note.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.noteWatcher != null)
+            viewHolder.et_note.removeTextChangedListener(viewHolder.noteWatcher);
+        viewHolder.noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -167,7 +169,8 @@ public class OrderAdapter_v2 extends ArrayAdapter {
                 if (orderCallBack != null)
                     orderCallBack.afterNoteTextChanged(position, s);
             }
-        });
+        };
+        viewHolder.et_note.addTextChangedListener(viewHolder.noteWatcher);
         return view;
     }
 
@@ -179,6 +182,7 @@ public class OrderAdapter_v2 extends ArrayAdapter {
         LinearLayout ll_quan;
         TextView tv_quan;
         EditText et_note;
+        TextWatcher noteWatcher;
         ImageView iv_switch;
         LinearLayout ll_score;
         TextView tv_score;
