@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -83,6 +84,9 @@ public class OrderGoodsAdapter extends ArrayAdapter {
             url = url.startsWith("http") ? url : "http://203.0.113.10" + url;
             // The cast throws ClassCastException if the adapter was built with any other Context.
             GlideUtils.getInstance().glideLoad((BaseActivity) context, url, viewHolder.iv_icon, new RequestOptions());
+        } else {
+            Glide.with(context).clear(viewHolder.iv_icon);
+            viewHolder.iv_icon.setImageDrawable(null);
         }
 
         String title = cartRespondItemGoods.getProductName();
