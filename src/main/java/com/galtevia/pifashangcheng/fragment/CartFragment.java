@@ -56,7 +56,11 @@ import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -994,7 +998,7 @@ public class CartFragment extends BaseFragment {
         //设置购买数据
         if (cartRespondItemArrayList != null && !cartRespondItemArrayList.isEmpty()) {
             ArrayList<CartRespond.CartRespondItem> orderArrayListTemp;
-            orderArrayListTemp = cartRespondItemArrayList;
+            orderArrayListTemp = copyCartList(cartRespondItemArrayList);
             Iterator<CartRespond.CartRespondItem> cartRespondItemIterator = orderArrayListTemp.iterator();
             while (cartRespondItemIterator.hasNext()) {
                 CartRespond.CartRespondItem cartRespondItem = cartRespondItemIterator.next();
@@ -1032,10 +1036,24 @@ public class CartFragment extends BaseFragment {
             basePopupView = null;
             //跳转
             Intent intent = new Intent(context, MoneyOrderActivity_v2.class);
-            intent.putExtra("order", cartRespondItemArrayList);
+            intent.putExtra("order", orderArrayListTemp);
             intent.putExtra("orderType", 1);
             intent.putExtra("payFrom", 0);
             startActivityForResult(intent, ORDER);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<CartRespond.CartRespondItem> copyCartList(ArrayList<CartRespond.CartRespondItem> source) {
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(source);
+            objectOutputStream.close();
+            ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            return (ArrayList<CartRespond.CartRespondItem>) objectInputStream.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return source;
         }
     }
 
