@@ -378,6 +378,9 @@ public class ClazzFragment_v3 extends BaseFragment {
             if (!TextUtils.isEmpty(totalPage)) {
                 maxIndex = Integer.parseInt(totalPage);
             }
+            if (currentIndex == 1) {
+                clearList();
+            }
             ArrayList<ScoreMerchantRespond.ScoreMerchantRespondItem> dataList = scoreMerchantRespond.getDataList();
             if (dataList != null && !dataList.isEmpty()) {
                 setGoodsData(dataList);
