@@ -334,6 +334,9 @@ public class ClazzFragment_v4 extends BaseFragment  {
                     ((BaseActivity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(currentIndex > 1){
+                                currentIndex = currentIndex - 1;
+                            }
                             if(xRVRefresh != null){
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
@@ -365,6 +368,9 @@ public class ClazzFragment_v4 extends BaseFragment  {
                                             handleGoodsRespond(specialGoodsRespond);
                                             break;
                                         case "1" : //解析失败
+                                            if(currentIndex > 1){
+                                                currentIndex = currentIndex - 1;
+                                            }
                                             Toast.makeText(context, specialGoodsRespond.getResultNote(), Toast.LENGTH_LONG).show();
                                             break;
                                     }
@@ -385,6 +391,9 @@ public class ClazzFragment_v4 extends BaseFragment  {
             String totalPage = specialGoodsRespond.getTotalPage();
             if(!TextUtils.isEmpty(totalPage)){
                 maxIndex = Integer.parseInt(totalPage);
+            }
+            if(currentIndex == 1){
+                clearList();
             }
             final ArrayList<Goods> dataList = specialGoodsRespond.getDataList();
             if(dataList != null && !dataList.isEmpty()){
