@@ -222,6 +222,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private int locateProcess = 1;
+    private LocationClient locationClient;
     private void initLocation() {
         //判断是否授予了相关权限
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -230,7 +231,7 @@ public class HomeFragment extends BaseFragment {
             //申请相关权限
             ActivityCompat.requestPermissions((BaseActivity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSIONS_LOCATION);
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale((BaseActivity) context, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((BaseActivity) context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Toast.makeText(context, "授予相关权限，方可定位城市", Toast.LENGTH_LONG).show();
             }
         }
@@ -238,7 +239,11 @@ public class HomeFragment extends BaseFragment {
 
     private void locationByBaiDu() {
         //定位
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         final LocationClient client = new LocationClient(context);
+        locationClient = client;
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd0911");
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -261,6 +266,10 @@ public class HomeFragment extends BaseFragment {
                     Log.e("[LocationClient]", "[onReceiveLocation][location][getCity]" + location.getCity());
                     Log.e("[LocationClient]", "[onReceiveLocation][location][getLongitude]" + location.getLongitude());
                     Log.e("[LocationClient]", "[onReceiveLocation][location][getLatitude]" + location.getLatitude());
+                }
+
+                if (tvLocation == null) {
+                    return;
                 }
 
                 if (location == null) {
@@ -523,6 +532,9 @@ public class HomeFragment extends BaseFragment {
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (currentIndex > 1) {
+                                currentIndex--;
+                            }
                             if (xRVRefresh != null) {
                                 xRVRefresh.stopRefresh(false);
                                 xRVRefresh.stopLoadMore(true);
@@ -570,6 +582,9 @@ public class HomeFragment extends BaseFragment {
 
     private void handleHomeRespond(HomeRespond homeRespond) {
         if (homeRespond != null) {
+            if (currentIndex == 1) {
+                clearList();
+            }
             setItemData(homeRespond);
             if (currentIndex == 1) {
                 String totalPageString = homeRespond.getTotalPage();
@@ -714,20 +729,20 @@ public class HomeFragment extends BaseFragment {
                                     return;
                                 }
 
-                                if (--second > 0) {
+                                if (--second >= 0) {
                                     tvSecond.setText(second < 10 ? "0" + second : String.valueOf(second));
 
                                     return;
                                 } else {
                                     if (minute > 0 || hour > 0 || day > 0) {
-                                        if (--minute > 0) {
+                                        if (--minute >= 0) {
                                             second = 59;
                                             tvSecond.setText(String.valueOf(second));
 
                                             tvMinute.setText(minute < 10 ? "0" + minute : String.valueOf(minute));
                                         } else {
                                             if (hour > 0 || day > 0) {
-                                                if (--hour > 0) {
+                                                if (--hour >= 0) {
                                                     second = 59;
                                                     tvSecond.setText(String.valueOf(second));
 
@@ -832,7 +847,7 @@ public class HomeFragment extends BaseFragment {
                     homeRespondItemAdapter.notifyDataSetChanged();
                 }
             } else {
-                if (homeRespondItemArrayList != null && !homeRespondItemArrayList.isEmpty()) {
+                if (currentIndex == 1 && homeRespondItemArrayList != null && !homeRespondItemArrayList.isEmpty()) {
                     homeRespondItemArrayList.clear();
                 }
                 if (homeRespondItemAdapter != null) {
@@ -1417,6 +1432,10 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient = null;
+        }
     }
 
     @OnClick({R.id.cv_top, R.id.iv_top, R.id.fl_message, R.id.ll_charge, R.id.ll_fast, R.id.ll_zero, R.id.ll_location, R.id.ll_search, R.id.ll_teJia, R.id.ll_refund, R.id.ll_xianShiMore})

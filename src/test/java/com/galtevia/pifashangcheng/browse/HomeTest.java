@@ -45,7 +45,7 @@ public class HomeTest extends BrowseSteps {
         pull(refresh, true);
         assertTrue(refresh.mPullRefreshing);
         await("the refresh", () -> !refresh.mPullRefreshing);
-        assertEquals(6, rows(goods));
+        assertEquals(4, rows(goods));
 
         // back from the messages the unread mark is asked again
         View mark = home.findViewById(R.id.iv_messageTag);
