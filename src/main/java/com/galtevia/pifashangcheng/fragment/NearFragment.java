@@ -275,9 +275,13 @@ public class NearFragment extends BaseFragment {
         gvNear.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Merchant merchant = merchantArrayList.get(position);
                 Intent merchantIntent = new Intent(context, MerchantActivity.class);
-                merchantIntent.putExtra("merchantID", merchant.getTitle());
+                if (nearMerchantRespondItemAdapter != null && parent.getAdapter() == nearMerchantRespondItemAdapter) {
+                    merchantIntent.putExtra("merchantID", nearMerchantRespondItemArrayList.get(position).getId());
+                } else {
+                    Merchant merchant = merchantArrayList.get(position);
+                    merchantIntent.putExtra("merchantID", merchant.getTitle());
+                }
                 startActivity(merchantIntent);
             }
         });
@@ -445,7 +449,7 @@ public class NearFragment extends BaseFragment {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     //加载图片
-                    HomeRespond.HomeRespondBanner homeRespondBanner = (HomeRespond.HomeRespondBanner) path;
+                    NearMerchantRespond.NearMerchantRespondBanner homeRespondBanner = (NearMerchantRespond.NearMerchantRespondBanner) path;
                     String image = homeRespondBanner.getImage();
                     // Paths that do not start with "http" are treated as relative and prefixed
                     // with the server host. skipMemoryCache keeps banner bitmaps out of Glide's
