@@ -265,14 +265,20 @@ public class AddressRespond extends BaseRespond {
             String nickname = addressRespondItem.getName();
             if (!TextUtils.isEmpty(nickname)) {
                 viewHolder.tv_nickname.setText(nickname);
+            } else {
+                viewHolder.tv_nickname.setText("");
             }
             String phone = addressRespondItem.getTelephone();
             if (!TextUtils.isEmpty(phone)) {
                 viewHolder.tv_phone.setText(phone);
+            } else {
+                viewHolder.tv_phone.setText("");
             }
             String address = addressRespondItem.getAddress();
             if (!TextUtils.isEmpty(address)) {
                 viewHolder.tv_address.setText(address);
+            } else {
+                viewHolder.tv_address.setText("");
             }
             String tag = addressRespondItem.getLabel();
             // The tag view is hidden when empty so that a reused row does not show the previous
