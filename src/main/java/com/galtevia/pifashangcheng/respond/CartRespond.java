@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -167,18 +168,23 @@ public class CartRespond extends BaseRespond {
             }
             holder.iv_select.setSelected(cartRespondItemGoodsItem.isSelected());
             String title = cartRespondItemGoodsItem.getSpecificationName();
-            // An empty name, price or count leaves the view's existing text untouched instead of
-            // clearing it.
+            // An empty name, price or count clears the view's existing text.
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_title.setText(title);
+            } else {
+                holder.tv_title.setText("");
             }
             String price = cartRespondItemGoodsItem.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 holder.tv_price.setText(price);
+            } else {
+                holder.tv_price.setText("");
             }
             String count = cartRespondItemGoodsItem.getCount();
             if (!TextUtils.isEmpty(count)) {
                 holder.tv_count.setText(count);
+            } else {
+                holder.tv_count.setText("");
             }
 
             // Listeners are attached on every bind, not only at inflation, because a recycled view
@@ -426,10 +432,15 @@ public class CartRespond extends BaseRespond {
                 // used as is. The context is cast to BaseActivity, so the adapter must be built
                 // with a context of that type or this throws ClassCastException.
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, url.startsWith("http") ? url : "http://203.0.113.10" + url, holder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(holder.iv_icon);
+                holder.iv_icon.setImageDrawable(null);
             }
             String title = cartRespondItemGoods.getProductName();
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_title.setText(title);
+            } else {
+                holder.tv_title.setText("");
             }
             // A folded product hides its specification list. The nested adapter is only built when
             // the product is unfolded and the list is non-empty.
@@ -446,9 +457,11 @@ public class CartRespond extends BaseRespond {
                             , cartRespondItemGoodsItemArrayList
                             , orderIndex, position, cartRespondItemAdapterCallBack);
                     holder.lv_content.setAdapter(cartRespondItemGoodsItemAdapter);
+                } else {
+                    holder.lv_content.setAdapter(null);
                 }
-                // The list is made visible even when no specifications exist, so it keeps whatever
-                // adapter a recycled row had before.
+                // The list is made visible even when no specifications exist; its adapter is then
+                // cleared.
                 holder.lv_content.setVisibility(View.VISIBLE);
             }
 
@@ -661,8 +674,8 @@ public class CartRespond extends BaseRespond {
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_title.setText(title);
             }
-            // With a null or empty product list, no nested adapter is set and the kind, count and
-            // price fields and views are left as they were.
+            // With a null or empty product list, the nested adapter is cleared and the kind, count
+            // and price fields and views are reset to zero.
             ArrayList<CartRespondItemGoods> cartRespondItemGoodsArrayList = cartRespondItem.getProductList();
             if (cartRespondItemGoodsArrayList != null && !cartRespondItemGoodsArrayList.isEmpty()) {
                 // This row's position becomes orderIndex for the nested adapter, so every click
@@ -709,6 +722,14 @@ public class CartRespond extends BaseRespond {
                 // Always two decimals, rounded half-even by default: 17.5 becomes "17.50". The
                 // separator follows the default locale's symbols.
                 cartRespondItem.setPrice(new DecimalFormat("0.00").format(price));
+                holder.tv_price.setText(cartRespondItem.getPrice());
+            } else {
+                holder.lv_content.setAdapter(null);
+                cartRespondItem.setKind(0);
+                holder.tv_kind.setText(String.valueOf(cartRespondItem.getKind()));
+                cartRespondItem.setCount(0);
+                holder.tv_count.setText(String.valueOf(cartRespondItem.getCount()));
+                cartRespondItem.setPrice(new DecimalFormat("0.00").format(0));
                 holder.tv_price.setText(cartRespondItem.getPrice());
             }
 
