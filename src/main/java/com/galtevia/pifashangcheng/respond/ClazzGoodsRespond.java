@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -225,6 +226,9 @@ public class ClazzGoodsRespond extends BaseRespond {
             if (UserStateUtils.isFreezed(context)) {
                 viewHolder.tv_title.setVisibility(View.GONE);
                 viewHolder.ll_price.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_title.setVisibility(View.VISIBLE);
+                viewHolder.ll_price.setVisibility(View.VISIBLE);
             }
 
             //商品的封面图
@@ -233,18 +237,24 @@ public class ClazzGoodsRespond extends BaseRespond {
                 String url = iconUrl.startsWith("http") ? iconUrl : "http://203.0.113.10" + iconUrl;
                 // A context that is not a BaseActivity throws ClassCastException here.
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, url, viewHolder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
             }
 
             //商品的名称
             String title = clazzGoodsRespondItem.getName();
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.tv_title.setText(title);
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             //商品的现价
             String price = clazzGoodsRespondItem.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 viewHolder.tv_price.setText(price);
+            } else {
+                viewHolder.tv_price.setText("");
             }
 
             //商品的价格描述
@@ -262,6 +272,8 @@ public class ClazzGoodsRespond extends BaseRespond {
             String count = clazzGoodsRespondItem.getSaleNum();
             if (!TextUtils.isEmpty(count)) {
                 viewHolder.tv_count.setText(count);
+            } else {
+                viewHolder.tv_count.setText("");
             }
 
             //商品的售罄状态
