@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -366,18 +367,26 @@ public class CollectionHistoryRespond extends BaseRespond{
             String filmImage = collectionHistoryRespondItem.getFmImage();//图片
             if (!TextUtils.isEmpty(filmImage)) {
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, filmImage, viewHolder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
             }
             String filmName = collectionHistoryRespondItem.getName();//名称
             if (!TextUtils.isEmpty(filmName)) {
                 viewHolder.tv_title.setText(filmName);
+            } else {
+                viewHolder.tv_title.setText("");
             }
             String filmPrice = collectionHistoryRespondItem.getPrice();//价格
             if (!TextUtils.isEmpty(filmPrice)) {
                 viewHolder.tv_price.setText(filmPrice);
+            } else {
+                viewHolder.tv_price.setText("");
             }
             String filmLocation = collectionHistoryRespondItem.getSaleNum();//销量
             if (!TextUtils.isEmpty(filmLocation)) {
                 viewHolder.tv_count.setText(filmLocation);
+            } else {
+                viewHolder.tv_count.setText("");
             }
 
             // The listener is set again on every bind, so a recycled row reports its current
@@ -487,11 +496,15 @@ public class CollectionHistoryRespond extends BaseRespond{
             String shopName = collectionHistoryRespondItem.getShopName();//名称
             if (!TextUtils.isEmpty(shopName)) {
                 viewHolder.tv_title.setText(shopName);
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             String qisongPrice = collectionHistoryRespondItem.getQisongPrice();//起送价
             if (!TextUtils.isEmpty(qisongPrice)) {
                 viewHolder.tv_qiSong.setText(qisongPrice);
+            } else {
+                viewHolder.tv_qiSong.setText("");
             }
 
             // The preview strip is hidden when productList is null or empty. Otherwise up to three
@@ -509,9 +522,11 @@ public class CollectionHistoryRespond extends BaseRespond{
                     String url = collectionHistoryRespondItemGoods.getFmImage();
                     // An image value starting with "http" is used as a full URL, and this also
                     // covers "https". Any other value is treated as a path and appended to the
-                    // fixed host, so "/a.jpg" becomes the host followed by "/a.jpg". The value
-                    // must not be null here.
-                    if (url.startsWith("http")) {
+                    // fixed host, so "/a.jpg" becomes the host followed by "/a.jpg". A null or
+                    // empty value clears the slot image.
+                    if (TextUtils.isEmpty(url)) {
+                        Glide.with(context).clear(viewHolder.iv_image1);
+                    } else if (url.startsWith("http")) {
                         GlideUtils.getInstance().glideLoad((BaseActivity) context, url, viewHolder.iv_image1, new RequestOptions());
                     } else {
                         GlideUtils.getInstance().glideLoad((BaseActivity) context, "http://203.0.113.10" + url, viewHolder.iv_image1, new RequestOptions());
@@ -519,10 +534,14 @@ public class CollectionHistoryRespond extends BaseRespond{
                     String goodsName = collectionHistoryRespondItemGoods.getName();
                     if (!TextUtils.isEmpty(goodsName)) {
                         viewHolder.tv_title1.setText(goodsName);
+                    } else {
+                        viewHolder.tv_title1.setText("");
                     }
                     String goodsPrice = collectionHistoryRespondItemGoods.getPrice();
                     if (!TextUtils.isEmpty(goodsPrice)) {
                         viewHolder.tv_price1.setText(goodsPrice);
+                    } else {
+                        viewHolder.tv_price1.setText("");
                     }
                 }
                 // The second slot takes the next product, with the same URL rule as slot 1.
@@ -530,7 +549,9 @@ public class CollectionHistoryRespond extends BaseRespond{
                     viewHolder.ll_image2.setVisibility(View.VISIBLE);
                     CollectionHistoryRespondItemGoods collectionHistoryRespondItemGoods = iterator.next();
                     String url = collectionHistoryRespondItemGoods.getFmImage();
-                    if (url.startsWith("http")) {
+                    if (TextUtils.isEmpty(url)) {
+                        Glide.with(context).clear(viewHolder.iv_image2);
+                    } else if (url.startsWith("http")) {
                         GlideUtils.getInstance().glideLoad((BaseActivity) context, url, viewHolder.iv_image2, new RequestOptions());
                     } else {
                         GlideUtils.getInstance().glideLoad((BaseActivity) context, "http://203.0.113.10" + url, viewHolder.iv_image2, new RequestOptions());
@@ -538,18 +559,26 @@ public class CollectionHistoryRespond extends BaseRespond{
                     String goodsName = collectionHistoryRespondItemGoods.getName();
                     if (!TextUtils.isEmpty(goodsName)) {
                         viewHolder.tv_title2.setText(goodsName);
+                    } else {
+                        viewHolder.tv_title2.setText("");
                     }
                     String goodsPrice = collectionHistoryRespondItemGoods.getPrice();
                     if (!TextUtils.isEmpty(goodsPrice)) {
                         viewHolder.tv_price2.setText(goodsPrice);
+                    } else {
+                        viewHolder.tv_price2.setText("");
                     }
+                } else {
+                    viewHolder.ll_image2.setVisibility(View.GONE);
                 }
                 // The third and last slot. Products beyond the third are never read.
                 if (iterator.hasNext()) {
                     viewHolder.ll_image3.setVisibility(View.VISIBLE);
                     CollectionHistoryRespondItemGoods collectionHistoryRespondItemGoods = iterator.next();
                     String url = collectionHistoryRespondItemGoods.getFmImage();
-                    if (url.startsWith("http")) {
+                    if (TextUtils.isEmpty(url)) {
+                        Glide.with(context).clear(viewHolder.iv_image3);
+                    } else if (url.startsWith("http")) {
                         GlideUtils.getInstance().glideLoad((BaseActivity) context, url, viewHolder.iv_image3, new RequestOptions());
                     } else {
                         GlideUtils.getInstance().glideLoad((BaseActivity) context, "http://203.0.113.10" + url, viewHolder.iv_image3, new RequestOptions());
@@ -557,11 +586,17 @@ public class CollectionHistoryRespond extends BaseRespond{
                     String goodsName = collectionHistoryRespondItemGoods.getName();
                     if (!TextUtils.isEmpty(goodsName)) {
                         viewHolder.tv_title3.setText(goodsName);
+                    } else {
+                        viewHolder.tv_title3.setText("");
                     }
                     String goodsPrice = collectionHistoryRespondItemGoods.getPrice();
                     if (!TextUtils.isEmpty(goodsPrice)) {
                         viewHolder.tv_price3.setText(goodsPrice);
+                    } else {
+                        viewHolder.tv_price3.setText("");
                     }
+                } else {
+                    viewHolder.ll_image3.setVisibility(View.GONE);
                 }
             } else {
                 // No products means the whole preview strip is removed from the layout, not just
