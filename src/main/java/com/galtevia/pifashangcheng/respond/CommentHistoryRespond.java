@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -291,16 +292,20 @@ public class CommentHistoryRespond extends BaseRespond {
                 // followed by "/img/a.png". The context must be a BaseActivity or the cast throws
                 // ClassCastException.
                 GlideUtils.getInstance().glideLoad((BaseActivity) context,icon.startsWith("http")?icon:"http://203.0.113.1" + icon, viewHolder.iv_icon, new RequestOptions().circleCrop().autoClone());
+            }else{
+                Glide.with(context).clear(viewHolder.iv_icon);
             }
             String nickname = commentHistoryRespondItem.getNickName();
             if(!TextUtils.isEmpty(nickname)){
                 viewHolder.tv_nickname.setText(nickname);
+            }else{
+                viewHolder.tv_nickname.setText("");
             }
             String score = commentHistoryRespondItem.getScore();
-            // A switch on a String throws NullPointerException when score is null. Each case from
+            // A null score is treated as an empty string. Each case from
             // "1" to "5" writes all five stars, so the first N are selected and the rest are
-            // cleared. Any other value, such as "0" or "4.5", leaves the stars as they were.
-            switch (score){
+            // cleared. Any other value, such as "0" or "4.5", clears all five stars.
+            switch (score == null ? "" : score){
                 case "1":
                     viewHolder.iv_star1.setSelected(true);
                     viewHolder.iv_star2.setSelected(false);
@@ -336,14 +341,25 @@ public class CommentHistoryRespond extends BaseRespond {
                     viewHolder.iv_star4.setSelected(true);
                     viewHolder.iv_star5.setSelected(true);
                     break;
+                default:
+                    viewHolder.iv_star1.setSelected(false);
+                    viewHolder.iv_star2.setSelected(false);
+                    viewHolder.iv_star3.setSelected(false);
+                    viewHolder.iv_star4.setSelected(false);
+                    viewHolder.iv_star5.setSelected(false);
+                    break;
             }
             String time = commentHistoryRespondItem.getAdtime();
             if(!TextUtils.isEmpty(time)){
                 viewHolder.tv_time.setText(time);
+            }else{
+                viewHolder.tv_time.setText("");
             }
             String comment = commentHistoryRespondItem.getContent();
             if(!TextUtils.isEmpty(comment)){
                 viewHolder.tv_comment.setText(comment);
+            }else{
+                viewHolder.tv_comment.setText("");
             }
             final ArrayList<String> imageArrayList = commentHistoryRespondItem.getImageList();
             // A null or empty image list hides the grid. Otherwise the grid gets a fresh adapter
@@ -357,10 +373,14 @@ public class CommentHistoryRespond extends BaseRespond {
             String title = commentHistoryRespondItem.getProductName();
             if(!TextUtils.isEmpty(title)){
                 viewHolder.tv_title.setText(title);
+            }else{
+                viewHolder.tv_title.setText("");
             }
             String imageGoods = commentHistoryRespondItem.getFmImage();
             if(!TextUtils.isEmpty(imageGoods)){
                 GlideUtils.getInstance().glideLoad((BaseActivity) context,imageGoods.startsWith("http")?imageGoods:"http://203.0.113.1" + imageGoods, viewHolder.iv_imageGoods, new RequestOptions());
+            }else{
+                Glide.with(context).clear(viewHolder.iv_imageGoods);
             }
             // Listeners are set on every bind, not only when the row is inflated, so they capture
             // this row's index even when the view is recycled from another position.
