@@ -252,6 +252,8 @@ public class FirstClazzRespond extends BaseRespond {
                 String title = secondClazzListBean.getName();
                 if(!TextUtils.isEmpty(title)){
                     viewHolder.tv_menu.setText(title);
+                }else{
+                    viewHolder.tv_menu.setText("");
                 }
                 // Selection is written in both branches so a recycled row drops the previous row's
                 // state.
@@ -323,6 +325,8 @@ public class FirstClazzRespond extends BaseRespond {
             String title = firstClazzRespondItem.getName();
             if(!TextUtils.isEmpty(title)){
                 viewHolder.tv_menu.setText(title);
+            }else{
+                viewHolder.tv_menu.setText("");
             }
             // Both branches set selection, typeface and list visibility, so a recycled row never
             // keeps another row's bold text or open list. A selected item with a null or empty
@@ -437,6 +441,8 @@ public class FirstClazzRespond extends BaseRespond {
             String title = firstClazzRespondItem.getName();
             if(!TextUtils.isEmpty(title)){
                 viewHolder.tv_menu.setText(title);
+            }else{
+                viewHolder.tv_menu.setText("");
             }
             // Both branches set selection and typeface so a recycled row does not stay bold.
             if(firstClazzRespondItem.isSelected()){
