@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -249,22 +250,25 @@ public class GoodsCommentRespond extends BaseRespond {
                 // The cast needs the context to be a BaseActivity, or it throws
                 // ClassCastException. Avatars are cropped to a circle.
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, userIcon, viewHolder.iv_icon, new RequestOptions().circleCrop().autoClone());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
             }
             //用户昵称
             String nickName = goodsCommentRespondItem.getNickName();
-            // An empty value leaves the view untouched, so a recycled row keeps the text it last
+            // An empty value clears the view, so a recycled row does not keep the text it last
             // showed. The same holds for the time and content below.
             if (!TextUtils.isEmpty(nickName)) {
                 viewHolder.tv_nickname.setText(nickName);
+            } else {
+                viewHolder.tv_nickname.setText("");
             }
             //评论的分数
             String score = goodsCommentRespondItem.getScore();
             // The score maps to the index of the highest lit star: "1" gives 0 and "5" gives 4.
-            // Any other string leaves anInt at -1, and the star switch below then changes nothing.
+            // Any other string leaves anInt at -1, and the star switch below then clears all stars.
             int anInt = -1;
-            // A switch on a String throws NullPointerException when score is null, so every item
-            // needs a score.
-            switch (score) {
+            // A null score is treated as an empty string.
+            switch (score == null ? "" : score) {
                 case "1":
                     anInt = 0;
                     break;
@@ -319,17 +323,28 @@ public class GoodsCommentRespond extends BaseRespond {
                     viewHolder.iv_star4.setSelected(true);
                     viewHolder.iv_star5.setSelected(true);
                     break;
+                default:
+                    viewHolder.iv_star1.setSelected(false);
+                    viewHolder.iv_star2.setSelected(false);
+                    viewHolder.iv_star3.setSelected(false);
+                    viewHolder.iv_star4.setSelected(false);
+                    viewHolder.iv_star5.setSelected(false);
+                    break;
             }
 
             //评论时间
             String adtime = goodsCommentRespondItem.getAdtime();
             if (!TextUtils.isEmpty(adtime)) {
                 viewHolder.tv_time.setText(adtime);
+            } else {
+                viewHolder.tv_time.setText("");
             }
             //评论内容
             String content = goodsCommentRespondItem.getContent();
             if (!TextUtils.isEmpty(content)) {
                 viewHolder.tv_comment.setText(content);
+            } else {
+                viewHolder.tv_comment.setText("");
             }
 
             //评论图片列表
