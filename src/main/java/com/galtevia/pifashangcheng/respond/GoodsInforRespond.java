@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -685,14 +686,15 @@ public class GoodsInforRespond extends BaseRespond {
 			// to these options work on a copy.
 			if (!TextUtils.isEmpty(userIcon))
 				GlideUtils.getInstance().glideLoad(((BaseActivity) context), userIcon, holder.iv_icon, new RequestOptions().circleCrop().autoClone());
+			else
+				Glide.with(context).clear(holder.iv_icon);
 
 			String nickName = commentItem.getNickName();
-			if (!TextUtils.isEmpty(nickName)) holder.tv_nickname.setText(nickName);
-			// Score is a string and must be non-null, since a switch on a null string throws. Only
-			// "1" to "5" change the stars; any other value, such as "0" or "4.5", leaves them as
-			// they were. Each case sets all five stars because the row may be a recycled one that
-			// showed another score.
-			switch (commentItem.getScore()){
+			holder.tv_nickname.setText(TextUtils.isEmpty(nickName) ? "" : nickName);
+			// A null score is treated as an empty string. Only "1" to "5" light stars; any other
+			// value, such as "0" or "4.5", clears all five. Each case sets all five stars because
+			// the row may be a recycled one that showed another score.
+			switch (commentItem.getScore() == null ? "" : commentItem.getScore()){
 				case "1":
 					holder.iv_star1.setSelected(true);
 					holder.iv_star2.setSelected(false);
@@ -728,11 +730,18 @@ public class GoodsInforRespond extends BaseRespond {
 					holder.iv_star4.setSelected(true);
 					holder.iv_star5.setSelected(true);
 					break;
+				default:
+					holder.iv_star1.setSelected(false);
+					holder.iv_star2.setSelected(false);
+					holder.iv_star3.setSelected(false);
+					holder.iv_star4.setSelected(false);
+					holder.iv_star5.setSelected(false);
+					break;
 			}
 			String adtime = commentItem.getAdtime();
-			if(!TextUtils.isEmpty(adtime)) holder.tv_time.setText(adtime);
+			holder.tv_time.setText(TextUtils.isEmpty(adtime) ? "" : adtime);
 			String content = commentItem.getContent();
-			if(!TextUtils.isEmpty(content)) holder.tv_comment.setText(content);
+			holder.tv_comment.setText(TextUtils.isEmpty(content) ? "" : content);
 			ArrayList<String> imageList = commentItem.getImageList();
 			// The grid is hidden when there are no images, whether the list is null or empty.
 			if(imageList==null || imageList.isEmpty()) {
