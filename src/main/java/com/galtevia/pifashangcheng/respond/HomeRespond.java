@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -734,18 +735,25 @@ public class HomeRespond extends BaseRespond {
             if (!TextUtils.isEmpty(url)) {
                 // Same URL rule as the category icons: "http…" is loaded as it is, and any other
                 // value is appended to the fixed host. A null or empty image skips the load
-                // entirely.
+                // and clears the image view.
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, url.startsWith("http") ? url : "http://203.0.113.1" + url, viewHolder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
+                viewHolder.iv_icon.setImageDrawable(null);
             }
 
             String title = homeRespondQiangGou.getName();
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.tv_title.setText(title);
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             String price = homeRespondQiangGou.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 viewHolder.tv_price.setText(price);
+            } else {
+                viewHolder.tv_price.setText("");
             }
 
             String jgms = homeRespondQiangGou.getJgms();
@@ -997,16 +1005,23 @@ public class HomeRespond extends BaseRespond {
             String url = homeRespondXinPin.getFmImage();
             if (!TextUtils.isEmpty(url)) {
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, url.startsWith("http") ? url : "http://203.0.113.1" + url, viewHolder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
+                viewHolder.iv_icon.setImageDrawable(null);
             }
 
             String title = homeRespondXinPin.getName();
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.tv_title.setText(title);
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             String price = homeRespondXinPin.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 viewHolder.tv_price.setText(price);
+            } else {
+                viewHolder.tv_price.setText("");
             }
 
             String jgms = homeRespondXinPin.getJgms();
@@ -1018,18 +1033,28 @@ public class HomeRespond extends BaseRespond {
                 viewHolder.tv_priceDes.setVisibility(View.GONE);
             }
 
-            // saleNum goes to tv_count as a raw string. An empty value leaves the view's current
-            // text as it is.
+            // saleNum goes to tv_count as a raw string. An empty value clears the text.
             String count = homeRespondXinPin.getSaleNum();
             if (!TextUtils.isEmpty(count)) {
                 viewHolder.tv_count.setText(count);
+            } else {
+                viewHolder.tv_count.setText("");
             }
 
-            // dzPrice is shown in tv_oldPrice as a raw string. An empty value leaves the view's
-            // current text as it is.
+            // dzPrice is shown in tv_oldPrice as a raw string. An empty value clears the text.
             String dzPrice = homeRespondXinPin.getDzPrice();
             if (!TextUtils.isEmpty(dzPrice)) {
                 viewHolder.tv_oldPrice.setText(dzPrice);
+            } else {
+                viewHolder.tv_oldPrice.setText("");
+            }
+
+            String isSoldOut = homeRespondXinPin.getIsSoldOut();
+            if (!TextUtils.isEmpty(isSoldOut) && "1".equals(isSoldOut)) {
+                viewHolder.iv_state.setSelected(false);
+                viewHolder.ll_state.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.ll_state.setVisibility(View.GONE);
             }
 
 
@@ -1210,16 +1235,23 @@ public class HomeRespond extends BaseRespond {
             String url = homeRespondItem.getFmImage();
             if (!TextUtils.isEmpty(url)) {
                 GlideUtils.getInstance().glideLoad((BaseActivity) context, url.startsWith("http") ? url : "http://203.0.113.1" + url, viewHolder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
+                viewHolder.iv_icon.setImageDrawable(null);
             }
 
             String title = homeRespondItem.getName();
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.tv_title.setText(title);
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             String price = homeRespondItem.getPrice();
             if (!TextUtils.isEmpty(price)) {
                 viewHolder.tv_price.setText(price);
+            } else {
+                viewHolder.tv_price.setText("");
             }
 
             String jgms = homeRespondItem.getJgms();
@@ -1230,11 +1262,12 @@ public class HomeRespond extends BaseRespond {
                 viewHolder.tv_priceDes.setVisibility(View.GONE);
             }
 
-            // saleNum is shown in tv_count as a raw string. An empty value leaves the view's
-            // current text as it is.
+            // saleNum is shown in tv_count as a raw string. An empty value clears the text.
             String count = homeRespondItem.getSaleNum();
             if (!TextUtils.isEmpty(count)) {
                 viewHolder.tv_count.setText(count);
+            } else {
+                viewHolder.tv_count.setText("");
             }
 
             return view;
