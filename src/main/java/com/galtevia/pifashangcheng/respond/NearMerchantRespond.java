@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -173,14 +174,20 @@ public class NearMerchantRespond extends BaseRespond {
             String title = nearMerchantRespondItem.getShopName();
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.tv_title.setText(title);
+            } else {
+                viewHolder.tv_title.setText("");
             }
             String distance = nearMerchantRespondItem.getDistance();
             if (!TextUtils.isEmpty(distance)) {
                 viewHolder.tv_juLi.setText(distance);
+            } else {
+                viewHolder.tv_juLi.setText("");
             }
             String startPrice = nearMerchantRespondItem.getQisongPrice();
             if (!TextUtils.isEmpty(startPrice)) {
                 viewHolder.tv_qiSong.setText(startPrice);
+            } else {
+                viewHolder.tv_qiSong.setText("");
             }
             // At most three products are previewed, taken in list order; any further products are
             // not shown. A null or empty list hides the whole preview strip.
@@ -196,14 +203,21 @@ public class NearMerchantRespond extends BaseRespond {
                     String icon = nearMerchantRespondItemGoods.getFmImage();
                     if (!TextUtils.isEmpty(icon)) {
                         GlideUtils.getInstance().glideLoad((BaseActivity)context, icon.startsWith("http") ? icon : ("http://203.0.113.1" + icon), viewHolder.iv_image1, new RequestOptions());
+                    } else {
+                        Glide.with(context).clear(viewHolder.iv_image1);
+                        viewHolder.iv_image1.setImageDrawable(null);
                     }
                     String title1 = nearMerchantRespondItemGoods.getName();
                     if (!TextUtils.isEmpty(title1)) {
                         viewHolder.tv_title1.setText(title1);
+                    } else {
+                        viewHolder.tv_title1.setText("");
                     }
                     String price = nearMerchantRespondItemGoods.getPrice();
                     if (!TextUtils.isEmpty(price)) {
                         viewHolder.tv_price1.setText(price);
+                    } else {
+                        viewHolder.tv_price1.setText("");
                     }
                 }
                 // With exactly one product, the else branch hides both slot 2 and slot 3. That
@@ -214,14 +228,21 @@ public class NearMerchantRespond extends BaseRespond {
                     String icon = nearMerchantRespondItemGoods.getFmImage();
                     if (!TextUtils.isEmpty(icon)) {
                         GlideUtils.getInstance().glideLoad((BaseActivity)context, icon.startsWith("http") ? icon : ("http://203.0.113.1" + icon), viewHolder.iv_image2, new RequestOptions());
+                    } else {
+                        Glide.with(context).clear(viewHolder.iv_image2);
+                        viewHolder.iv_image2.setImageDrawable(null);
                     }
                     String title1 = nearMerchantRespondItemGoods.getName();
                     if (!TextUtils.isEmpty(title1)) {
                         viewHolder.tv_title2.setText(title1);
+                    } else {
+                        viewHolder.tv_title2.setText("");
                     }
                     String price = nearMerchantRespondItemGoods.getPrice();
                     if (!TextUtils.isEmpty(price)) {
                         viewHolder.tv_price2.setText(price);
+                    } else {
+                        viewHolder.tv_price2.setText("");
                     }
                 } else {
                     viewHolder.ll_image2.setVisibility(View.GONE);
@@ -235,14 +256,21 @@ public class NearMerchantRespond extends BaseRespond {
                     String icon = nearMerchantRespondItemGoods.getFmImage();
                     if (!TextUtils.isEmpty(icon)) {
                         GlideUtils.getInstance().glideLoad((BaseActivity)context, icon.startsWith("http") ? icon : ("http://203.0.113.1" + icon), viewHolder.iv_image3, new RequestOptions());
+                    } else {
+                        Glide.with(context).clear(viewHolder.iv_image3);
+                        viewHolder.iv_image3.setImageDrawable(null);
                     }
                     String title1 = nearMerchantRespondItemGoods.getName();
                     if (!TextUtils.isEmpty(title1)) {
                         viewHolder.tv_title3.setText(title1);
+                    } else {
+                        viewHolder.tv_title3.setText("");
                     }
                     String price = nearMerchantRespondItemGoods.getPrice();
                     if (!TextUtils.isEmpty(price)) {
                         viewHolder.tv_price3.setText(price);
+                    } else {
+                        viewHolder.tv_price3.setText("");
                     }
                 } else {
                     viewHolder.ll_image3.setVisibility(View.GONE);
