@@ -537,6 +537,8 @@ public class OrderRespond extends BaseRespond {
                 // again and a new adapter is made.
                 OrderRespondItemGoodsAdapter adapter = new OrderRespondItemGoodsAdapter(context, R.layout.item_pays_pay_list, orderRespondItemGoods, orderRespondItem.isFolded());
                 lv_content.setAdapter(adapter);
+            } else {
+                viewHolder.lv_content.setAdapter(null);
             }
 
             //监听
