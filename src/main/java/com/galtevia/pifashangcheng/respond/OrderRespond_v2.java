@@ -522,14 +522,18 @@ public class OrderRespond_v2 extends BaseRespond
             }
 
             ArrayList<GoodsSpecification> productList = orderRespondItem.getProductList();
-            // With a null or empty product list no adapter is set here, so the nested list keeps
-            // the adapter it already had.
+            // With a null or empty product list the nested list's adapter is cleared, so it shows
+            // no products.
             if (productList != null && !productList.isEmpty())
             {
                 // A new nested adapter is built on every bind with the fold flag as it is now.
                 // Changing an item's fold state takes effect only when this row is bound again.
                 GoodsSpecificationAdapter adapter = new GoodsSpecificationAdapter(context, R.layout.item_pays_pay_list, productList, orderRespondItem.isFolded);
                 viewHolder.lv_content.setAdapter(adapter);
+            }
+            else
+            {
+                viewHolder.lv_content.setAdapter(null);
             }
 
             // Listeners are set again on every bind so that a recycled view reports the position
