@@ -135,9 +135,14 @@ public class ScoreHistoryRespond extends BaseRespond {
         @Override
         public boolean equals(Object obj) {
             if(obj instanceof ScoreHistoryRespondItem){
-                return adtime.equals(((ScoreHistoryRespondItem) obj).getAdtime());
+                return TextUtils.equals(adtime, ((ScoreHistoryRespondItem) obj).getAdtime());
             }
             return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return adtime != null ? adtime.hashCode() : 0;
         }
 
         @Override
@@ -211,6 +216,8 @@ public class ScoreHistoryRespond extends BaseRespond {
             String title = scoreHistoryRespondItem.getTitle();
             if(!TextUtils.isEmpty(title)) {
                 viewHolder.tv_kind.setText(title);
+            }else{
+                viewHolder.tv_kind.setText("");
             }
             // A type of "0" is shown as "+", and every other non-empty type as "-". For example,
             // "0" with integral "20" reads "+20" in app_Blue, and "1" reads "-20" in black.
@@ -227,14 +234,20 @@ public class ScoreHistoryRespond extends BaseRespond {
                     viewHolder.tv_scoreSign.setTextColor(context.getResources().getColor(R.color.black));
                     viewHolder.tv_score.setTextColor(context.getResources().getColor(R.color.black));
                 }
+            }else{
+                viewHolder.tv_scoreSign.setText("");
             }
             String score = scoreHistoryRespondItem.getIntegral();
             if(!TextUtils.isEmpty(score)){
                 viewHolder.tv_score.setText(score);
+            }else{
+                viewHolder.tv_score.setText("");
             }
             String time = scoreHistoryRespondItem.getAdtime();
             if(!TextUtils.isEmpty(time)){
                 viewHolder.tv_time.setText(time);
+            }else{
+                viewHolder.tv_time.setText("");
             }
             return view;
         }
