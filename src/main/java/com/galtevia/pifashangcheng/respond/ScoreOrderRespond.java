@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -168,9 +169,15 @@ public class ScoreOrderRespond extends BaseRespond {
         @Override
         public boolean equals(Object obj) {
             if(obj instanceof ScoreOrderRespondItem){
-                return id.equals(((ScoreOrderRespondItem) obj).getId());
+                String otherId = ((ScoreOrderRespondItem) obj).getId();
+                return id == null ? otherId == null : id.equals(otherId);
             }
             return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
         }
 
         @Override
@@ -264,14 +271,21 @@ public class ScoreOrderRespond extends BaseRespond {
             if(!TextUtils.isEmpty(url)) {
                 // relative image paths are resolved against the server address
                 GlideUtils.getInstance().glideLoad((BaseActivity) context,url.startsWith("http")?url:"http://203.0.113.10"+url , viewHolder.iv_icon, new RequestOptions());
+            }else{
+                Glide.with(context).clear(viewHolder.iv_icon);
+                viewHolder.iv_icon.setImageDrawable(null);
             }
             String title = scoreOrderRespondItem.getName();
             if(!TextUtils.isEmpty(title)){
                 viewHolder.tv_title.setText(title);
+            }else{
+                viewHolder.tv_title.setText("");
             }
             String score = scoreOrderRespondItem.getIntegral();
             if(!TextUtils.isEmpty(score)){
                 viewHolder.tv_score.setText(score);
+            }else{
+                viewHolder.tv_score.setText("");
             }
             return view;
         }
