@@ -92,7 +92,7 @@ public class SearchHistoryRespond extends BaseRespond {
         @Override
         public boolean equals(Object obj) {
             if(obj instanceof SearchHistoryRespondItem){
-                return keyword.equals(((SearchHistoryRespondItem) obj).getKeyword());
+                return TextUtils.equals(keyword, ((SearchHistoryRespondItem) obj).getKeyword());
             }
             return super.equals(obj);
         }
@@ -160,6 +160,8 @@ public class SearchHistoryRespond extends BaseRespond {
             String keyword = searchHistoryRespondItem.getKeyword();
             if(!TextUtils.isEmpty(keyword)){
                 viewHolder.tv_search.setText(keyword);
+            }else{
+                viewHolder.tv_search.setText("");
             }
 
             return view;
