@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -280,9 +281,12 @@ public class SearchRespond extends BaseRespond{
 			if (UserStateUtils.isFreezed(context)) {
 				holder.tv_title.setVisibility(View.GONE);
 				holder.ll_price.setVisibility(View.GONE);
+			}else {
+				holder.tv_title.setVisibility(View.VISIBLE);
+				holder.ll_price.setVisibility(View.VISIBLE);
 			}
 
-			// Null or empty image paths skip loading. A value starting with "http" (which also
+			// Null or empty image paths clear the image. A value starting with "http" (which also
 			// covers "https") is used as is; a relative path such as "/upload/a.jpg" gets the
 			// fixed host prefix in front.
 			String iavatar = searchRespondItem.getFmImage();
@@ -290,14 +294,20 @@ public class SearchRespond extends BaseRespond{
 				GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
 								iavatar:"http://203.0.113.10"+iavatar)
 						,holder.iv_icon,new RequestOptions());
+			}else {
+				Glide.with(context).clear(holder.iv_icon);
 			}
 			String title = searchRespondItem.getName();
 			if (!TextUtils.isEmpty(title)){
 				holder.tv_title.setText(title);
+			}else {
+				holder.tv_title.setText("");
 			}
 			String price = searchRespondItem.getPrice();
 			if (!TextUtils.isEmpty(price)){
 				holder.tv_price.setText(price);
+			}else {
+				holder.tv_price.setText("");
 			}
 			// Price description collapses with GONE when absent so it takes no space.
 			String tv_priceDes = searchRespondItem.getJgms();
@@ -310,6 +320,8 @@ public class SearchRespond extends BaseRespond{
 			String tv_count = searchRespondItem.getSaleNum();
 			if (!TextUtils.isEmpty(tv_count)){
 				holder.tv_count.setText(tv_count);
+			}else {
+				holder.tv_count.setText("");
 			}
 			return view;
 		}
@@ -399,20 +411,33 @@ public class SearchRespond extends BaseRespond{
 				holder.ll_price2.setVisibility(View.GONE);
 				holder.tv_title3.setVisibility(View.GONE);
 				holder.ll_price3.setVisibility(View.GONE);
+			}else {
+				holder.tv_title1.setVisibility(View.VISIBLE);
+				holder.ll_price1.setVisibility(View.VISIBLE);
+				holder.tv_title2.setVisibility(View.VISIBLE);
+				holder.ll_price2.setVisibility(View.VISIBLE);
+				holder.tv_title3.setVisibility(View.VISIBLE);
+				holder.ll_price3.setVisibility(View.VISIBLE);
 			}
 
-			// Shop name, distance and minimum order price are written only when non-empty.
+			// Shop name, distance and minimum order price are cleared when empty.
 			String title = searchRespondItem.getShopName();
 			if (!TextUtils.isEmpty(title)){
 				holder.tv_title.setText(title);
+			}else {
+				holder.tv_title.setText("");
 			}
 			String tv_juLi = searchRespondItem.getDistance();
 			if (!TextUtils.isEmpty(tv_juLi)){
 				holder.tv_juLi.setText(tv_juLi);
+			}else {
+				holder.tv_juLi.setText("");
 			}
 			String tv_qiSong = searchRespondItem.getQisongPrice();
 			if (!TextUtils.isEmpty(tv_qiSong)){
 				holder.tv_qiSong.setText(tv_qiSong);
+			}else {
+				holder.tv_qiSong.setText("");
 			}
 			ArrayList<SearchRespondMerchantItemGoodsItem> productList = searchRespondItem.getProductList();
 			// A null or empty productList hides the whole product row.
@@ -425,20 +450,27 @@ public class SearchRespond extends BaseRespond{
 				if (iterator.hasNext()){
 					holder.ll_image1.setVisibility(View.VISIBLE);
 					SearchRespondMerchantItemGoodsItem item = iterator.next();
-					// Unlike the row image in the goods adapter, this path is used without an
-					// emptiness check, so each product shown needs a non-null fmImage. The same
-					// http/relative prefix rule applies.
+					// As in the goods adapter, a null or empty fmImage clears the slot image. The
+					// same http/relative prefix rule applies.
 					String iavatar=item.getFmImage();
-					GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
-									iavatar:"http://203.0.113.10"+iavatar)
-							,holder.iv_image1,new RequestOptions());
+					if (!TextUtils.isEmpty(iavatar)){
+						GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
+										iavatar:"http://203.0.113.10"+iavatar)
+								,holder.iv_image1,new RequestOptions());
+					}else {
+						Glide.with(context).clear(holder.iv_image1);
+					}
 					String title1 = item.getName();
 					if (!TextUtils.isEmpty(title1)){
 						holder.tv_title1.setText(title1);
+					}else {
+						holder.tv_title1.setText("");
 					}
 					String price1 = item.getPrice();
 					if (!TextUtils.isEmpty(price1)){
 						holder.tv_price1.setText(price1);
+					}else {
+						holder.tv_price1.setText("");
 					}
 				}else {
 					holder.ll_image1.setVisibility(View.GONE);
@@ -448,16 +480,24 @@ public class SearchRespond extends BaseRespond{
 					holder.ll_image2.setVisibility(View.VISIBLE);
 					SearchRespondMerchantItemGoodsItem item = iterator.next();
 					String iavatar=item.getFmImage();
-					GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
-									iavatar:"http://203.0.113.10"+iavatar)
-							,holder.iv_image2,new RequestOptions());
+					if (!TextUtils.isEmpty(iavatar)){
+						GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
+										iavatar:"http://203.0.113.10"+iavatar)
+								,holder.iv_image2,new RequestOptions());
+					}else {
+						Glide.with(context).clear(holder.iv_image2);
+					}
 					String title2 = item.getName();
 					if (!TextUtils.isEmpty(title2)){
 						holder.tv_title2.setText(title2);
+					}else {
+						holder.tv_title2.setText("");
 					}
 					String price2 = item.getPrice();
 					if (!TextUtils.isEmpty(price2)){
 						holder.tv_price2.setText(price2);
+					}else {
+						holder.tv_price2.setText("");
 					}
 				}else {
 					holder.ll_image2.setVisibility(View.GONE);
@@ -467,16 +507,24 @@ public class SearchRespond extends BaseRespond{
 					holder.ll_image3.setVisibility(View.VISIBLE);
 					SearchRespondMerchantItemGoodsItem item = iterator.next();
 					String iavatar=item.getFmImage();
-					GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
-									iavatar:"http://203.0.113.10"+iavatar)
-							,holder.iv_image3,new RequestOptions());
+					if (!TextUtils.isEmpty(iavatar)){
+						GlideUtils.getInstance().glideLoad(((BaseActivity)context),(iavatar.startsWith("http")?
+										iavatar:"http://203.0.113.10"+iavatar)
+								,holder.iv_image3,new RequestOptions());
+					}else {
+						Glide.with(context).clear(holder.iv_image3);
+					}
 					String title3 = item.getName();
 					if (!TextUtils.isEmpty(title3)){
 						holder.tv_title3.setText(title3);
+					}else {
+						holder.tv_title3.setText("");
 					}
 					String price3 = item.getPrice();
 					if (!TextUtils.isEmpty(price3)){
 						holder.tv_price3.setText(price3);
+					}else {
+						holder.tv_price3.setText("");
 					}
 				}else {
 					holder.ll_image3.setVisibility(View.GONE);
