@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -241,27 +242,39 @@ public class TeJiaRespond extends BaseRespond{
 				holder.tv_title.setVisibility(View.GONE);
 				holder.ll_price.setVisibility(View.GONE);
 				holder.ll_oldPrice.setVisibility(View.GONE);
+			}else {
+				holder.tv_title.setVisibility(View.VISIBLE);
+				holder.ll_price.setVisibility(View.VISIBLE);
+				holder.ll_oldPrice.setVisibility(View.VISIBLE);
 			}
 
-			// Null or empty paths skip loading; paths not starting with "http" get the fixed host
-			// prefix.
+			// Null or empty paths clear the image; paths not starting with "http" get the fixed
+			// host prefix.
 			String url = teJiaRespondItem.getFmImage();
 			if (!TextUtils.isEmpty(url)){
 				GlideUtils.getInstance().glideLoad(((BaseActivity)context),(url.startsWith("http")?
 								url:"http://203.0.113.10"+url)
 						,holder.iv_icon,new RequestOptions());
+			}else {
+				Glide.with(context).clear(holder.iv_icon);
 			}
 			String title = teJiaRespondItem.getName();
 			if (!TextUtils.isEmpty(title)){
 				holder.tv_title.setText(title);
+			}else {
+				holder.tv_title.setText("");
 			}
 			String price = teJiaRespondItem.getPrice();
 			if (!TextUtils.isEmpty(price)){
 				holder.tv_price.setText(price);
+			}else {
+				holder.tv_price.setText("");
 			}
 			String count = teJiaRespondItem.getSaleNum();
 			if (!TextUtils.isEmpty(count)){
 				holder.tv_count.setText(count);
+			}else {
+				holder.tv_count.setText("");
 			}
 			// Only the exact string "1" marks sold out and shows the state overlay; null, empty or
 			// any other value hides it.
@@ -276,6 +289,8 @@ public class TeJiaRespond extends BaseRespond{
 			String oldPrice = teJiaRespondItem.getDzPrice();
 			if (!TextUtils.isEmpty(oldPrice)){
 				holder.tv_oldPrice.setText(oldPrice);
+			}else {
+				holder.tv_oldPrice.setText("");
 			}
 			return view;
 		}
