@@ -259,11 +259,15 @@ public class WalletRespond extends BaseRespond {
             String price = walletRespondItem.getMoney();//获取金额
             if (!TextUtils.isEmpty(price)) {
                 viewHolder.tv_price.setText(price);
+            } else {
+                viewHolder.tv_price.setText("");
             }
 
             String time = walletRespondItem.getAdtime();
             if (!TextUtils.isEmpty(time)) {
                 viewHolder.tv_time.setText(time);
+            } else {
+                viewHolder.tv_time.setText("");
             }
 
             return v;
