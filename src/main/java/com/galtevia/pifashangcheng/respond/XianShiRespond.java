@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.base.BaseActivity;
@@ -275,28 +276,40 @@ public class XianShiRespond extends BaseRespond {
                 viewHolder.tv_title.setVisibility(View.GONE);
                 viewHolder.ll_price.setVisibility(View.GONE);
                 viewHolder.ll_oldPrice.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_title.setVisibility(View.VISIBLE);
+                viewHolder.ll_price.setVisibility(View.VISIBLE);
+                viewHolder.ll_oldPrice.setVisibility(View.VISIBLE);
             }
 
             String fmImage = xianShiRespondItem.getFmImage();//商品默认图片
             if (!TextUtils.isEmpty(fmImage)) {
                 // Loading goes through GlideUtils with default RequestOptions. An empty fmImage
-                // skips the load entirely.
+                // clears the image instead.
                 GlideUtils.getInstance().glideLoad(((BaseActivity) context), fmImage, viewHolder.iv_icon, new RequestOptions());
+            } else {
+                Glide.with(context).clear(viewHolder.iv_icon);
             }
 
             String name = xianShiRespondItem.getName();//商品名称
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.tv_title.setText(name);
+            } else {
+                viewHolder.tv_title.setText("");
             }
 
             String price = xianShiRespondItem.getPrice();//商品价格
             if (!TextUtils.isEmpty(price)) {
                 viewHolder.tv_price.setText(price);
+            } else {
+                viewHolder.tv_price.setText("");
             }
 
             String saleNum = xianShiRespondItem.getSaleNum();//商品销量
             if (!TextUtils.isEmpty(saleNum)) {
                 viewHolder.tv_count.setText(saleNum);
+            } else {
+                viewHolder.tv_count.setText("");
             }
 
             String isSoldOut = xianShiRespondItem.getIsSoldOut();//商品状态，是否售完
@@ -311,10 +324,12 @@ public class XianShiRespond extends BaseRespond {
             }
 
             // qgPrice fills the old-price field, shown alongside the current price. An empty value
-            // leaves that field untouched.
+            // clears that field.
             String qgPrice = xianShiRespondItem.getQgPrice();//商品最初的限时抢购市场价格
             if (!TextUtils.isEmpty(qgPrice)) {
                 viewHolder.tv_oldPrice.setText(qgPrice);
+            } else {
+                viewHolder.tv_oldPrice.setText("");
             }
 
             return v;
