@@ -100,7 +100,7 @@ public class MyIFooterCallBack extends LinearLayout implements IFooterCallBack {
     public void show(boolean show) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootView
                 .getLayoutParams();
-        layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = show ? LinearLayout.LayoutParams.WRAP_CONTENT : 0;
         rootView.setLayoutParams(layoutParams);
     }
 
