@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class NetWorkUtils {
         urlConnection.setConnectTimeout(TIMEOUT_CONNECT);
         urlConnection.setReadTimeout(TIMEOUT_READ);
         urlConnection.setDoInput(true);
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(method == METHOD_POST);
 
         // GET sends nothing from param, so any query must already be part of path. POST writes
         // param as the request body.
@@ -199,7 +200,7 @@ public class NetWorkUtils {
                     urlConnection.setConnectTimeout(TIMEOUT_CONNECT);
                     urlConnection.setReadTimeout(TIMEOUT_READ);
                     urlConnection.setDoInput(true);
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(method == METHOD_POST);
                     switch (method){
                         case METHOD_GET:
                             urlConnection.setRequestMethod("GET");
@@ -221,6 +222,7 @@ public class NetWorkUtils {
                 }
                 // loop() runs this thread's message queue and returns only once the Looper is
                 // quit.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }).start();
@@ -292,10 +294,10 @@ public class NetWorkUtils {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = param.get(key);
-                        // Keys and values are appended without URL encoding, in the map's
+                        // Keys are appended as given and values URL-encoded, in the map's
                         // iteration order. For example, "a/list" with {p=1, s=2} becomes
                         // "a/list?p=1&s=2", and "a/list?t=0" becomes "a/list?t=0&p=1&s=2".
-                        path += (path.contains("?") ? "&" : "?") + key + "=" + value;
+                        path += (path.contains("?") ? "&" : "?") + key + "=" + Uri.encode(value);
                     }
                     request.url(path);
                     request.get();
@@ -306,7 +308,9 @@ public class NetWorkUtils {
                         String key = iterator.next();
                         String value = param.get(key);
                         // Unlike the blocking overload, empty values are kept here.
-                        builder.add(key, value);
+                        if (value != null) {
+                            builder.add(key, value);
+                        }
                     }
 
                     RequestBody requestBody = builder.build();
