@@ -200,6 +200,16 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
+    public void mapSearchByKeywordWhenLocationDenied() {
+        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SelectMapAddressActivity map = open(SelectMapAddressActivity.class);
+        type(map, R.id.et_search, "花园路");
+        click(map, R.id.tv_search);
+        await("the places found", () -> rows(map).size() == 2);
+        assertTrue(rowTexts(map).containsAll(Arrays.asList("花园路批发城", "花园路书店")));
+    }
+
+    @Test
     public void homeTabCityPickedWhenNotLocated() {
         // no location permission: the tab keeps the city the user picks, also after coming back
         shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
