@@ -100,6 +100,23 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     @Test
+    public void placePickedBackIsTheOneSaved() {
+        loggedIn("u1");
+        AddressActivity list = open(AddressActivity.class);
+        await("the addresses", () -> rows(list).size() == 2);
+        rows(list).get(0).findViewById(R.id.bt_edit).performClick();
+        AddAndEditAddressActivity form = follow(list, AddAndEditAddressActivity.class);
+        pickPlace(form, "113.678,34.78", ADDR2);
+        await("the other place", () -> ADDR2.equals(text(form, R.id.tv_selectAddress)));
+        pickPlace(form, "113.682,34.758", ADDR1);// back to the first one
+        await("the first place again", () -> ADDR1.equals(text(form, R.id.tv_selectAddress)));
+        type(form, R.id.et_name, "王五");
+        assertEquals("编辑地址成功", toastOf(() -> click(form, R.id.bt_handIn)));
+        JsonObject saved = (JsonObject) call(json("cmd", "address", "uid", "u1")).getAsJsonArray("dataList").get(0);
+        assertEquals(Arrays.asList("王五", ADDR1, "113.682,34.758"), Arrays.asList(str(saved, "name"), str(saved, "address"), str(saved, "lngAndLat")));
+    }
+
+    @Test
     public void pickPlaceOnMapForTheAddress() {
         loggedIn("u1");
         AddAndEditAddressActivity form = open(new Intent(app, AddAndEditAddressActivity.class).putExtra("currentType", 0));
