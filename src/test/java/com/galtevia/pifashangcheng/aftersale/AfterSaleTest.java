@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.andview.refreshview.XRefreshView;
 import com.galtevia.pifashangcheng.AppTestBase;
 import com.galtevia.pifashangcheng.R;
 import com.galtevia.pifashangcheng.activity.ApplyRefundActivity;
@@ -223,6 +226,21 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     @Test
+    public void refundListLoadsItsNextPage() {
+        for (int i = 0; i < 5; i++) {// one more than a page
+            String id = checkout();
+            pay(id);
+            ok(call("{cmd:'refundOrder', id:'" + id + "', reasonId:['r13'], content:'', imageList:[]}"));
+        }
+        loggedIn("u1");
+        RefundActivity refunds = open(RefundActivity.class);
+        await("the first page", () -> rows(refunds, R.id.lv_content) == 4);
+
+        pullUp(refunds.findViewById(R.id.xRV_refresh));
+        await("the second page", () -> rows(refunds, R.id.lv_content) == 5);
+    }
+
+    @Test
     public void commentNeedsStarsAndWordsForEveryGoodsAndIsGivenOnce() {
         String id = received("g4", "g4s1", "g6", "g6s1");
         loggedIn("u1");
@@ -312,6 +330,22 @@ public class AfterSaleTest extends AppTestBase {
     private void tap(View view) {
         assertTrue("not shown: " + view.getResources().getResourceEntryName(view.getId()), view.isShown());
         assertTrue(view.performClick());
+    }
+
+    /** Pulls a list's refresh view up (load more) by a finger's drag. */
+    private static void pullUp(XRefreshView refresh) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            View child = refresh.getChildAt(i);
+            if (child.getId() != View.NO_ID) child.scrollTo(0, 1 << 20);// the content, not the header or footer
+        }
+        float x = refresh.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            MotionEvent event = MotionEvent.obtain(t + 10 * i, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    x, 400 - 100 * Math.min(i, 3), 0);
+            refresh.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Clicks a row of a list as a user's tap does. */
