@@ -71,6 +71,21 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     @Test
+    public void unpaidListAnsweringAfterTheTabChangedLeavesTheNewTab() {
+        checkout();
+        pay(checkout());
+        loggedIn("u1");
+        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 1));
+        click(orders, R.id.tv_unSend);// before the unpaid list has been shown
+        await("the paid order", () -> texts(orders, R.id.lv_unSend).contains("待接单"));
+        AppHost.settle(300);
+        assertEquals(1, rows(orders, R.id.lv_unSend));
+
+        click(orders, R.id.tv_unPay);
+        await("the unpaid order", () -> texts(orders, R.id.lv_unPay).contains("待付款"));
+    }
+
+    @Test
     public void orderDetails() {
         String id = checkout();
         pay(id);
