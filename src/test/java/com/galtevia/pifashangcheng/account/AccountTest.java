@@ -246,6 +246,20 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void checkPhoneGetsANewCodeAfterAWrongOne() {
+        loggedInAsDemo();
+        Activity check = open(CheckPhoneActivity.class);
+        assertEquals(CODE_SENT, toastOf(() -> click(check, R.id.tv_getVerifyCode)));
+        type(check, R.id.et_verifyCode, wrong(server.verifyCode(DEMO_PHONE)));
+        click(check, R.id.bt_handIn);
+        assertTrue(check.findViewById(R.id.tv_getVerifyCode).isEnabled());
+        assertEquals(CODE_SENT, toastOf(() -> click(check, R.id.tv_getVerifyCode)));
+        type(check, R.id.et_verifyCode, server.verifyCode(DEMO_PHONE));
+        click(check, R.id.bt_handIn);
+        started(check, BindPhoneActivity.class);
+    }
+
+    @Test
     public void wrongPasswordsAreRefused() {
         Activity login = open(forcedLogin());
         type(login, R.id.et_account, DEMO_PHONE);
