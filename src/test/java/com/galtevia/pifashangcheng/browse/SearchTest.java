@@ -60,4 +60,16 @@ public class SearchTest extends BrowseSteps {
         type(search, R.id.et_search, "海参");
         assertEquals("暂无搜索结果", toastOf(() -> click(search, R.id.tv_search)));
     }
+
+    @Test
+    public void searchFromTheHistoryWhileNoViewHasTheFocus() {
+        loggedIn("u1");
+        ok(call(json("cmd", "search", "uid", "u1", "searchType", "0", "keyword", "牛")));
+        SearchActivity search = open(SearchActivity.class);
+        GridView history = search.findViewById(R.id.gv_history);
+        await("the history", () -> rows(history) == 1);
+        tapRow(history, 0);
+        GridView found = search.findViewById(R.id.gv_goods);
+        await("the goods found", () -> rows(found) == 1);
+    }
 }
