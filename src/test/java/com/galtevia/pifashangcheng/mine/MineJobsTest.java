@@ -209,6 +209,7 @@ public class MineJobsTest extends AppTestBase {
         click(order, R.id.ll_self);
         click(order, R.id.bt_handIn);
         assertEquals("积分不足", toastOf(() -> click(order, R.id.tv_confirm)));// 200 wanted, 120 held
+        assertTrue(order.findViewById(R.id.bt_handIn).isEnabled());// the user may try again
         ScoreActivity_v2 score = open(ScoreActivity_v2.class);
         await("the points", () -> "120".equals(text(score, R.id.tv_score)));
     }
