@@ -207,6 +207,37 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     @Test
+    public void commentIsSentAgainAfterTheNetworkFailed() throws IOException {
+        String id = received();
+        loggedIn("u1");
+        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 4));
+        await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
+        tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
+        CommentingActivity commenting = follow(orders, CommentingActivity.class);
+        await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == 1);
+        rate(commenting, 0, R.id.ll_star4, "很新鲜");
+        pickPicture(commenting, row(commenting, R.id.lv_comment, 0).findViewById(R.id.iv_image));
+        GridView pictures = row(commenting, R.id.lv_comment, 0).findViewById(R.id.gv_image);
+        await("the uploaded picture", () -> pictures.getCount() == 2);
+
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));// the network is down
+        }
+        try {
+            assertEquals(app.getString(R.string.errorNetwork), toastOf(() -> click(commenting, R.id.bt_handIn)));
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertTrue(commenting.findViewById(R.id.bt_handIn).isEnabled());
+        assertEquals(2, pictures.getCount());// the picture and the "add picture" cell
+
+        click(commenting, R.id.bt_handIn);
+        follow(commenting, OrderInforActivity.class);
+        assertEquals("5", infor(id).get("status").getAsString());
+    }
+
+    @Test
     public void cancelNeedsAReasonAndAnUnpaidOrder() {
         String id = checkout();
         loggedIn("u1");
