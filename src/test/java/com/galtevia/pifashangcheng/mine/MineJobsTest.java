@@ -29,6 +29,7 @@ import com.andview.refreshview.XRefreshView;
 import com.androidkun.xtablayout.XTabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,6 +117,16 @@ public class MineJobsTest extends AppTestBase {
         await("the balance", () -> "200.00".equals(text(again, R.id.tv_money)));
         await("the records", () -> again.<ListView>findViewById(R.id.lv_history).getAdapter() != null);
         assertEquals(1, again.<ListView>findViewById(R.id.lv_history).getAdapter().getCount());
+    }
+
+    @Test
+    public void rechargeOfATypedAmountAsksThePaymentForItsCents() {
+        loggedIn("u1");
+        PayActivity pay = open(new Intent(app, PayActivity.class).putExtra("payFor", 0).putExtra("payFrom", 2));// no set amount
+        type(pay, R.id.et_charge, "0.29");
+        click(pay, R.id.ll_aLiPay);
+        assertEquals("您尚未安装支付宝", toastOf(() -> click(pay, R.id.bt_handIn)));
+        assertTrue(ShadowLog.getLogsForTag("[payByALi]").stream().anyMatch(l -> l.msg.contains("billTotalFee=29,")));
     }
 
     @Test
