@@ -196,6 +196,28 @@ public class CartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void checkoutRefusedByTheShopCanBeSentAgain() {
+        loggedIn("u1");
+        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g3"));
+        await("the goods", () -> has(goods, "冷冻大虾"));
+        click(goods, R.id.bt_buy);// buy now
+        View popup = overlay(goods);
+        row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
+        row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
+        popup.findViewById(R.id.bt_handIn).performClick();
+        MoneyOrderActivity_v2 confirm = follow(goods, MoneyOrderActivity_v2.class);
+        await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
+        click(confirm, R.id.ll_sendTime);
+        overlay(confirm).findViewById(R.id.tv_am).performClick();
+        overlay(confirm).findViewById(R.id.tv_confirm).performClick();
+
+        buy("g3", "g3s1", 30, null);// the stock runs out meanwhile
+        click(confirm, R.id.bt_handIn);
+        assertEquals("冷冻大虾 2斤盒 库存不足", toastOf(() -> overlay(confirm).findViewById(R.id.tv_confirm).performClick()));
+        assertTrue(confirm.findViewById(R.id.bt_handIn).isEnabled());
+    }
+
+    @Test
     public void couponMustReachItsThresholdAndIsSpentOnce() {
         loggedIn("u1");
         takeCoupon("cp1");// 10 off from 100
