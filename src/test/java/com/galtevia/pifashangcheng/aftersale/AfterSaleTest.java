@@ -287,6 +287,20 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyLaterOrderPageKeepsTheOrdersShown() {
+        for (int i = 0; i < 4; i++) checkout();
+        String newest = checkout();// one more than a page
+        loggedIn("u1");
+        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 1));
+        await("the first page", () -> rows(orders, R.id.lv_unPay) == 4);
+
+        ok(call("{cmd:'cancelOrder', id:'" + newest + "', reasonId:'r01'}"));// the second page is now empty
+        pullUp(orders.findViewById(R.id.xRV_unPay));
+        await("the toast 暂无待付款订单记录", () -> ShadowToast.showedToast("暂无待付款订单记录"));
+        assertEquals(4, rows(orders, R.id.lv_unPay));
+    }
+
+    @Test
     public void commentNeedsStarsAndWordsForEveryGoodsAndIsGivenOnce() {
         String id = received("g4", "g4s1", "g6", "g6s1");
         loggedIn("u1");
