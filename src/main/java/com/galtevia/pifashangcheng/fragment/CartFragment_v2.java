@@ -55,7 +55,11 @@ import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -994,7 +998,8 @@ public class CartFragment_v2 extends BaseFragment {
                 .hasShadowBg(false).dismissOnTouchOutside(false).dismissOnBackPressed(false)
                 .asLoading("校验订单中...").show();
         if (cartRespondItemArrayList != null && !cartRespondItemArrayList.isEmpty()) {
-            Iterator<CartRespond.CartRespondItem> orderIterator = cartRespondItemArrayList.iterator();
+            ArrayList<CartRespond.CartRespondItem> orderArrayListTemp = copyCartList(cartRespondItemArrayList);
+            Iterator<CartRespond.CartRespondItem> orderIterator = orderArrayListTemp.iterator();
             while (orderIterator.hasNext()) {
                 CartRespond.CartRespondItem cartRespondItem = orderIterator.next();
                 if (!cartRespondItem.isSelected()) {
@@ -1024,10 +1029,24 @@ public class CartFragment_v2 extends BaseFragment {
             basePopupView.dismiss();
             basePopupView = null;
             Intent intent = new Intent(context, MoneyOrderActivity_v2.class);
-            intent.putExtra("order", cartRespondItemArrayList);
+            intent.putExtra("order", orderArrayListTemp);
             intent.putExtra("orderType", 1);
             intent.putExtra("payFrom", 0);
             startActivityForResult(intent, ORDER);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<CartRespond.CartRespondItem> copyCartList(ArrayList<CartRespond.CartRespondItem> source) {
+        try {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(source);
+            objectOutputStream.close();
+            ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
+            return (ArrayList<CartRespond.CartRespondItem>) objectInputStream.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return source;
         }
     }
 
