@@ -322,6 +322,8 @@ public class AfterSaleTest extends AppTestBase {
         click(commenting, R.id.bt_handIn);
         await("the finished order", () -> AppHost.follow(commenting) != null);
         assertEquals("5", infor(id).get("status").getAsString());
+        CommentActivity mine = open(CommentActivity.class);
+        await("both comments, given at one time", () -> rows(mine, R.id.lv_comment) == 2);
 
         rate(commenting, 1, R.id.ll_star4, "还行");// back on the form, sent again
         assertEquals("该订单已评价", toastOf(() -> click(commenting, R.id.bt_handIn)));
