@@ -478,7 +478,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(checkAddressRequest));
         Log.e("[Request]", "[CheckAddressRequest][json]" +
                 param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -599,7 +599,7 @@ public class AddAndEditAddressActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(addAndEditAddressRequest));
         Log.e("[Request]", "[AddAndEditAddressRequest][json]" +
                 param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

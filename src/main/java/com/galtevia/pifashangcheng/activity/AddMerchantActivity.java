@@ -275,7 +275,7 @@ public class AddMerchantActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(merchantClazzRequest));
         Log.e("[Request]", "[MerchantClazzRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(AddMerchantActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(AddMerchantActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull final IOException e) {
                 runOnUiThread(new Runnable() {
@@ -812,7 +812,7 @@ public class AddMerchantActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(addMerchantRequest));
         /* 请求中含密码，不输出请求内容 */
         Log.e("[Request]", "[AddMerchantRequest]");
-        NetWorkUtils.getDataFromServer(AddMerchantActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(AddMerchantActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 runOnUiThread(new Runnable() {
@@ -902,7 +902,7 @@ public class AddMerchantActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(verifyCodeRequest));
         Log.e("[Request]", "[VerifyCodeRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(AddMerchantActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(AddMerchantActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 runOnUiThread(new Runnable() {

@@ -148,7 +148,7 @@ public class AddressActivity extends BaseActivity {
         param.put("json", json);
         Log.e("[Request]", "[AddressRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -302,7 +302,7 @@ public class AddressActivity extends BaseActivity {
         param.put("json", json);
         Log.e("[Request]", "[DeleteAddressRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -378,7 +378,7 @@ public class AddressActivity extends BaseActivity {
         param.put("json", json);
         Log.e("[Request]", "[DefaultAddressRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -345,7 +345,7 @@ public class ApplyRefundActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("json", JSONUtils.parseJSON(orderReasonRequest));
         Log.e("[Request]", "[OrderReasonRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", params, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", params, new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -498,7 +498,7 @@ public class ApplyRefundActivity extends BaseActivity {
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("json", JSONUtils.parseJSON(refundOrderRequest));
             Log.e("[Request]", "[RefundOrderRequest][json]" + params.get("json"));
-            NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", params, new okhttp3.Callback() {
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", params, new okhttp3.Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {

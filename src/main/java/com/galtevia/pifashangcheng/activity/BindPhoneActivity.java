@@ -218,7 +218,7 @@ public class BindPhoneActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(bindPhoneRequest));
         Log.e("[Request]", "[BindPhoneRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -328,7 +328,7 @@ public class BindPhoneActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(verifyCodeRequest));
         Log.e("[Request]", "[VerifyCodeRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -145,7 +145,7 @@ public class CancelOrderActivity extends BaseActivity{
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("json", JSONUtils.parseJSON(orderReasonRequest));
         Log.e("[Request]", "[OrderReasonRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, url, params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //QUOTE 做相应的处理
@@ -368,7 +368,7 @@ public class CancelOrderActivity extends BaseActivity{
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("json", JSONUtils.parseJSON(cancelOrderRequest));
         Log.e("[Request]", "[CancelOrderRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, url, params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 //QUOTE 做相应的处理

@@ -134,7 +134,7 @@ public class ChargeActivity_v2 extends BaseActivity {
         postMap.put("json", JSONUtils.parseJSON(chargeSetMenuRequest));
 
         Log.e("[Request]", "[ChargeSetMenuRequest][json]" + postMap.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", postMap, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", postMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -321,7 +321,7 @@ public class ChargeActivity_v2 extends BaseActivity {
         postMap.put("json", JSONUtils.parseJSON(chargeRequest));
 
         Log.e("[Request]", "[ChargeRequest][json]" + postMap.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", postMap, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", postMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

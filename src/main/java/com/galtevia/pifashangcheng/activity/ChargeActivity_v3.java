@@ -120,7 +120,7 @@ public class ChargeActivity_v3 extends BaseActivity {
         map.put("json", json);
         Log.e("[Request]", "[ChargeSetMenuRequest][json]" + json);
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", map, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -304,7 +304,7 @@ public class ChargeActivity_v3 extends BaseActivity {
         map.put("json", json);
         Log.e("[Request]", "[ChargeRequest][json]" + json);
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service",
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service",
                 map, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

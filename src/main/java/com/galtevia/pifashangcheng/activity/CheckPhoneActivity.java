@@ -408,7 +408,7 @@ public class CheckPhoneActivity extends BaseActivity {
         // 将手机号封装到json
         param.put("json", JSONUtils.parseJSON(verifyCodeRequest));
         Log.e("[Request]","[VerifyCodeRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

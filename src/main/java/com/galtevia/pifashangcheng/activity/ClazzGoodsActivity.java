@@ -148,7 +148,7 @@ public class ClazzGoodsActivity extends BaseActivity {
         LinkedHashMap<String,String> map = new LinkedHashMap<>();
         map.put("json", JSONUtils.parseJSON(clazzGoodsRequest));
         Log.e("[Request]","[ClazzGoodsRequest][json]"+map.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", map, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -155,7 +155,7 @@ public class CollectionActivity extends BaseActivity {
         collectionHistoryRequest.setNowPage(String.valueOf(targetIndex));//nowPage
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("json", JSONUtils.parseJSON(collectionHistoryRequest));
-        NetWorkUtils.getDataFromServer(CollectionActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", linkedHashMap, new Callback() {
+        NetWorkUtils.getDataFromServer(CollectionActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", linkedHashMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // onFailure runs on an OkHttp worker thread, and a Toast must be shown from the UI
@@ -322,7 +322,7 @@ public class CollectionActivity extends BaseActivity {
         collectionRequest.setId(id);//id
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("json", JSONUtils.parseJSON(collectionRequest));
-        NetWorkUtils.getDataFromServer(CollectionActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", linkedHashMap, new Callback() {
+        NetWorkUtils.getDataFromServer(CollectionActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", linkedHashMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Failure callbacks arrive off the UI thread, so the Toast is posted through

@@ -172,7 +172,7 @@ public class CollectionActivity_v2 extends BaseActivity {
         Log.e("[Request]", "[CollectionHistoryRequest][json]" + params.get("json"));
         final int requestType = currentCollectionDataType;
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -352,7 +352,7 @@ public class CollectionActivity_v2 extends BaseActivity {
         params.put("json", JSONUtils.parseJSON(collectionRequest));
         Log.e("[Request]", "[CollectionRequest][json]" + params.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

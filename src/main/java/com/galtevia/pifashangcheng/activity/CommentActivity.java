@@ -154,7 +154,7 @@ public class CommentActivity extends BaseActivity {
         paramsMap.put("json", JSONUtils.parseJSON(commentHistoryRequest));
         Log.e("[Request]", "[CommentHistoryRequest][json]" + paramsMap.get("json"));
 
-        NetWorkUtils.getDataFromServer(CommentActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", paramsMap, new Callback() {
+        NetWorkUtils.getDataFromServer(CommentActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", paramsMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -750,7 +750,7 @@ public class CommentingActivity extends BaseActivity {
             // The whole request is serialized to one JSON string under the "json" key.
             headerMap.put("json", JSONUtils.parseJSON(commentRequest));
             Log.e("[Request]", "[CommentRequest][json]" + headerMap.get("json"));
-            NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", headerMap, new okhttp3.Callback() {
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", headerMap, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     CommentingActivity.this.runOnUiThread(new Runnable() {

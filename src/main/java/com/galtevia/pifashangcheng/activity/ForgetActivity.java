@@ -347,7 +347,7 @@ public class ForgetActivity extends BaseActivity {
 		Log.e("[Request]", "[VerifyCodeRequest][json]" + param.get("json"));
 		NetWorkUtils.getDataFromServer(
 				this,
-				2,
+				NetWorkUtils.METHOD_POST,
 				"http://203.0.113.10/wholesaleshop/api/service",
 				param,
 				new okhttp3.Callback() {
@@ -407,7 +407,7 @@ public class ForgetActivity extends BaseActivity {
 		param.put("json", JSONUtils.parseJSON(forgetAndResetPasswordRequest));
 		NetWorkUtils.getDataFromServer(
 				this,
-				2,
+				NetWorkUtils.METHOD_POST,
 				"http://203.0.113.10/wholesaleshop/api/service",
 				param,
 				new okhttp3.Callback() {

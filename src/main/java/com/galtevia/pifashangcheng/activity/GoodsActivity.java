@@ -249,7 +249,7 @@ public class GoodsActivity extends BaseActivity {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("json", JSONUtils.parseJSON(goodsInforRequest));
         LogUtils.e("[Request]", "[GoodsInforRequest][json]" + linkedHashMap.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", linkedHashMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", linkedHashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -1068,7 +1068,7 @@ public class GoodsActivity extends BaseActivity {
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("json", JSONUtils.parseJSON(collectionRequest));
             LogUtils.e("[Request]", "[CollectionRequest][json]" + linkedHashMap.get("json"));
-            NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", linkedHashMap, new okhttp3.Callback() {
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", linkedHashMap, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -1292,7 +1292,7 @@ public class GoodsActivity extends BaseActivity {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("json", JSONUtils.parseJSON(orderGoodsRequest));
         LogUtils.e("[Request]", "[OrderGoodsRequest][json]" + linkedHashMap.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", linkedHashMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", linkedHashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -178,7 +178,7 @@ public class InvitationActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap();
         params.put("json", JSONUtils.parseJSON(invitationHistoryRequest));
         Log.e("[Request]", "[InvitationHistoryRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(loginByThirdPartyRequest));
         Log.e("[Request]", "[LoginByThirdPartyRequest][json]" + param.get("json"));
         NetWorkUtils.getDataFromServer(
-                this, 2,
+                this, NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(loginRequest));
         Log.e("[Request]", "[LoginRequest][json]");
         NetWorkUtils.getDataFromServer(
-                this, 2,
+                this, NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {

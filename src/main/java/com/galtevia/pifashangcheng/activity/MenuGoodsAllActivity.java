@@ -156,7 +156,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
         String jsonString = JSONUtils.parseJSON(request);
         multiPartParameters.put("json", jsonString);
         Log.e("[Request]", "[FirstClazzRequest][json]" + multiPartParameters.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", multiPartParameters, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", multiPartParameters, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -377,7 +377,7 @@ public class MenuGoodsAllActivity extends BaseActivity {
         String jsonString = JSONUtils.parseJSON(request);
         multiPartParameters.put("json", jsonString);
         Log.e("[Request]", "[ClazzGoodsRequest][json]" + multiPartParameters.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", multiPartParameters, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", multiPartParameters, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

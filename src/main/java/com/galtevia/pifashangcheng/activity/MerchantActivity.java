@@ -553,7 +553,7 @@ public class MerchantActivity extends BaseActivity {
         Log.e("[Request]", "[MerchantGoodsClazzRequest][json]" + param.get("json"));
 
         NetWorkUtils.getDataFromServer(this
-                , 2
+                , NetWorkUtils.METHOD_POST
                 , "http://203.0.113.1/wholesaleshop/api/service"
                 , param
                 , new okhttp3.Callback() {
@@ -695,7 +695,7 @@ public class MerchantActivity extends BaseActivity {
         Log.e("[Request]", "[MerchantGoodsContentRequest][json]" + param.get("json"));
 
         NetWorkUtils.getDataFromServer(this
-                , 2
+                , NetWorkUtils.METHOD_POST
                 , "http://203.0.113.1/wholesaleshop/api/service"
                 , param
                 , new okhttp3.Callback() {
@@ -844,7 +844,7 @@ public class MerchantActivity extends BaseActivity {
         Log.e("[Request]", "[MerchantInforRequest][json]" + param.get("json"));
 
         NetWorkUtils.getDataFromServer(this
-                , 2
+                , NetWorkUtils.METHOD_POST
                 , "http://203.0.113.1/wholesaleshop/api/service"
                 , param
                 , new okhttp3.Callback() {
@@ -1378,7 +1378,7 @@ public class MerchantActivity extends BaseActivity {
             Log.e("[Request]", "[CollectionRequest][json]" + param.get("json"));
 
             NetWorkUtils.getDataFromServer(this
-                    , 2
+                    , NetWorkUtils.METHOD_POST
                     , "http://203.0.113.1/wholesaleshop/api/service"
                     , param
                     , new okhttp3.Callback() {

@@ -152,7 +152,7 @@ public class MessageActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(messageHistoryRequest));
         Log.e("[Request]", "[MessageHistoryRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -354,7 +354,7 @@ public class MessageActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(messageUpdateRequest));
         Log.e("[Request]", "[MessageUpdateRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -472,7 +472,7 @@ public class MoneyOrderActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(orderAddressRequest));
         Log.e("[Request]", "[OrderAddressRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service",
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service",
                 param, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -634,7 +634,7 @@ public class MoneyOrderActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(buyGoodsRequest));
         Log.e("[Request]", "[BuyGoodsRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service",
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service",
                 param, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

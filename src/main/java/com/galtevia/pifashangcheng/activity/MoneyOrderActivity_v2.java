@@ -578,7 +578,7 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
         String json = JSONUtils.parseJSON(orderAddressRequest);
         param.put("json", json);
         Log.e("[Request]", "[OrderAddressRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(MoneyOrderActivity_v2.this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(MoneyOrderActivity_v2.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -890,7 +890,7 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
         String json = JSONUtils.parseJSON(buyGoodsRequest);
         param.put("json", json);
         Log.e("[Request]", "[BuyGoodsRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(MoneyOrderActivity_v2.this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(MoneyOrderActivity_v2.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

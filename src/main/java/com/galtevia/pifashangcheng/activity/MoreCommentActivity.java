@@ -186,7 +186,7 @@ public class MoreCommentActivity extends BaseActivity{
         // The whole request object is sent as one JSON string under the form key "json".
         params.put("json", json);
         Log.e("[Request]", "[GoodsCommentRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2,
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -158,7 +158,7 @@ public class NormalQuestionActivity extends BaseActivity {
 
         Log.e("[Request]", "[NormalQuestionRequest][json]" + params.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, url, params, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, url, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

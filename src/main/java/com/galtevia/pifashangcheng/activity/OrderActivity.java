@@ -202,7 +202,7 @@ public class OrderActivity extends BaseActivity
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(orderRequest));
         Log.e("[Request]", "[OrderRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2,
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param, new okhttp3.Callback()
         {
@@ -460,7 +460,7 @@ public class OrderActivity extends BaseActivity
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             param.put("json", JSONUtils.parseJSON(receiveOrderRequest));
             Log.e("[Request]", "[ReceiveOrderRequest][json]" + param.get("json"));
-            NetWorkUtils.getDataFromServer(this, 2,
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST,
                     "http://203.0.113.10/wholesaleshop/api/service",
                     param, new okhttp3.Callback()
                     {

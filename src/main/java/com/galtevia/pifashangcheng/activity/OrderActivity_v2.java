@@ -179,7 +179,7 @@ public class OrderActivity_v2 extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("json", JSONUtils.parseJSON(orderRequest));
         Log.e("[Request]", "[OrderRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 OrderActivity_v2.this.runOnUiThread(new Runnable() {
@@ -381,7 +381,7 @@ public class OrderActivity_v2 extends BaseActivity {
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("json",JSONUtils.parseJSON(receiveOrderRequest));
             Log.e("[Request]","[ReceiveOrderRequest][json]" + params.get("json"));
-            NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     OrderActivity_v2.this.runOnUiThread(new Runnable() {

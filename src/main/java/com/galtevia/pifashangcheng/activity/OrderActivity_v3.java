@@ -575,7 +575,7 @@ public class OrderActivity_v3 extends BaseActivity {
 
         NetWorkUtils.getDataFromServer(
                 OrderActivity_v3.this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {
@@ -872,7 +872,7 @@ public class OrderActivity_v3 extends BaseActivity {
 
         NetWorkUtils.getDataFromServer(
                 OrderActivity_v3.this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {
@@ -1038,7 +1038,7 @@ public class OrderActivity_v3 extends BaseActivity {
 
         NetWorkUtils.getDataFromServer(
                 OrderActivity_v3.this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {

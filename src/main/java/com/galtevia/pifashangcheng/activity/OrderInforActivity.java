@@ -324,7 +324,7 @@ public class OrderInforActivity extends BaseActivity {
 
         Log.e("[Request]","[OrderInforRequest][json]" + paramsMap.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", paramsMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", paramsMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -1036,7 +1036,7 @@ public class OrderInforActivity extends BaseActivity {
 
         Log.e("[Request]","[ReceiveOrderRequest][json]" + paramsMap.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", paramsMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", paramsMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

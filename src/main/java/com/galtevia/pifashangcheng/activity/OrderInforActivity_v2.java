@@ -319,7 +319,7 @@ public class OrderInforActivity_v2 extends BaseActivity {
         params.put("json", JSONUtils.parseJSON(orderInforRequest));
         Log.e("[Request]", "[OrderInforRequest][json]" + params.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -738,7 +738,7 @@ public class OrderInforActivity_v2 extends BaseActivity {
         params.put("json", JSONUtils.parseJSON(orderDeleteRequest));
         Log.e("[Request]", "[OrderDeleteRequest][json]" + params.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -912,7 +912,7 @@ public class OrderInforActivity_v2 extends BaseActivity {
         params.put("json", JSONUtils.parseJSON(receiveOrderRequest));
         Log.e("[Request]", "[ReceiveOrderRequest][json]" + params.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -169,7 +169,7 @@ public class PayActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(balanceRequest));
         Log.e("[Request]", "[BalanceRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(PayActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(PayActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -800,7 +800,7 @@ public class PayActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(balancePayRequest));
         Log.e("[Request]", "[BalancePayRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(PayActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(PayActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

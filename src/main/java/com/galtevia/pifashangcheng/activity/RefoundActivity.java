@@ -126,7 +126,7 @@ public class RefoundActivity extends BaseActivity {
         // The whole request object travels as one JSON string in a single "json" form field.
         param.put("json", JSONUtils.parseJSON(orderRequest));
         Log.e("[Request]", "[OrderRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // OkHttp callbacks run off the main thread, so every view and Toast call is posted

@@ -123,7 +123,7 @@ public class RefundActivity extends BaseActivity {
         // OrderRequest. nowPage carries currentIndex, which starts at 1 on refresh.
         parameters.put("json", JSONUtils.parseJSON(orderRequest));
         Log.e("[Request]", "[OrderRequest][json]" + parameters.get("json"));
-        NetWorkUtils.getDataFromServer(RefundActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", parameters, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(RefundActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", parameters, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -264,7 +264,7 @@ public class RefundInforActivity extends BaseActivity {
 
         Log.e("[Request]","[OrderInforRequest]"+"[json]"+params.get("json"));
 
-        NetWorkUtils.getDataFromServer(RefundInforActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(RefundInforActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

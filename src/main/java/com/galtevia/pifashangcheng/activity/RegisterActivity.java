@@ -365,7 +365,7 @@ public class RegisterActivity extends BaseActivity {
         Log.e("[Request]", "[VerifyCodeRequest][json]" + params.get("json"));
         NetWorkUtils.getDataFromServer(
                 this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 params,
                 new Callback() {
@@ -443,7 +443,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("json", JSONUtils.parseJSON(request));
         NetWorkUtils.getDataFromServer(
                 this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 params,
                 new Callback() {

@@ -256,7 +256,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
             param.put("json", JSONUtils.parseJSON(forgetAndResetPasswordRequest));
             Log.e("[Request]", "[ForgetAndResetPasswordRequest]");
 
-            NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {
@@ -358,7 +358,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(verifyCodeRequest));
         Log.e("[Request]", "[VerifyCodeRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -203,7 +203,7 @@ public class ScoreActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(scoreMerchantRequest));
         Log.e("[Request]", "[ScoreMerchantRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(ScoreActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(ScoreActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -917,7 +917,7 @@ public class ScoreActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(scoreOrderRequest));
         Log.e("[Request]", "[ScoreOrderRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(ScoreActivity.this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(ScoreActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

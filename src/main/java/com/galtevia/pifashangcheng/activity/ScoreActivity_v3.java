@@ -239,7 +239,7 @@ public class ScoreActivity_v3 extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(scoreOrderRequest));
         Log.e("[Request]", "[ScoreOrderRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2,
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST,
                 "http://203.0.113.1/wholesaleshop/api/service",
                 param, new Callback() {
                     @Override

@@ -229,7 +229,7 @@ public class ScoreGoodsActivity extends BaseActivity {
         String paramsJSON = JSONUtils.parseJSON(scoreGoodsRequest);
         params.put("json", paramsJSON);
         Log.e("[Request]", "[ScoreGoodsRequest][json]" + params.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

@@ -173,8 +173,7 @@ public class ScoreOrderActivity extends BaseActivity {
 
         // 设置请求地址
         String url = "http://203.0.113.10/wholesaleshop/api/service";
-        int requestType = 2;
-        NetWorkUtils.getDataFromServer(this, requestType, url, param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, url, param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ScoreOrderActivity.this.runOnUiThread(new Runnable() {
@@ -406,8 +405,7 @@ public class ScoreOrderActivity extends BaseActivity {
         Log.e("[Request]", "[OrderAddressRequest][json]" + param.get("json"));
         // 设置请求地址
         String url = "http://203.0.113.10/wholesaleshop/api/service";
-        int requestType = 2;
-        NetWorkUtils.getDataFromServer(this, requestType, url, param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, url, param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ScoreOrderActivity.this.runOnUiThread(new Runnable() {
@@ -779,8 +777,7 @@ public class ScoreOrderActivity extends BaseActivity {
         Log.e("[Request]", "[ScoreChangeRequest][json]" + param.get("json"));
         // 设置请求地址
         String url = "http://203.0.113.10/wholesaleshop/api/service";
-        int requestType = 2;
-        NetWorkUtils.getDataFromServer(this, requestType, url, param, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, url, param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ScoreOrderActivity.this.runOnUiThread(new Runnable() {

@@ -145,7 +145,7 @@ public class ScoreOrderInforActivity extends BaseActivity {
         map.put("json", JSONUtils.parseJSON(scoreOrderInforRequest));
         Log.e("[Request]", "[ScoreOrderInforRequest][json]" + map.get("json") + "[orderID]" + orderID);
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", map, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

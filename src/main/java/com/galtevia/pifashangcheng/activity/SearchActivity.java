@@ -302,7 +302,7 @@ public class SearchActivity extends BaseActivity {
         LinkedHashMap<String, String> mInfoMap = new LinkedHashMap<String, String>();
         mInfoMap.put("json", JSONUtils.parseJSON(searchHistoryRequest));
         Log.e("[Request]", "[SearchHistoryRequest][json]" + mInfoMap.get("json"));
-        NetWorkUtils.getDataFromServer(SearchActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", mInfoMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(SearchActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", mInfoMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // OkHttp calls back off the main thread, so every view update is posted to the UI
@@ -597,7 +597,7 @@ public class SearchActivity extends BaseActivity {
         LinkedHashMap<String, String> mInfoMap = new LinkedHashMap<String, String>();
         mInfoMap.put("json", JSONUtils.parseJSON(searchRequest));
         Log.e("[Request]", "[SearchRequest][json]" + mInfoMap.get("json"));
-        NetWorkUtils.getDataFromServer(SearchActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", mInfoMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(SearchActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", mInfoMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 runOnUiThread(new Runnable() {

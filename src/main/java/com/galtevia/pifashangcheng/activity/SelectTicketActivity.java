@@ -118,7 +118,7 @@ public class SelectTicketActivity extends BaseActivity {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(orderTicketRequest));
         Log.e("[Request]", "[OrderTicketRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(SelectTicketActivity.this, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(SelectTicketActivity.this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {

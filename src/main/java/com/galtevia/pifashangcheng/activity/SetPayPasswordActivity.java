@@ -242,7 +242,7 @@ public class SetPayPasswordActivity extends BaseActivity {
             setAndChangePasswordRequest.setQrPayPassword(MD5Utils.getMD5Code(etReNewPayPassword.getText().toString()));
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
             param.put("json", JSONUtils.parseJSON(setAndChangePasswordRequest));
-            NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+            NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     runOnUiThread(new Runnable() {

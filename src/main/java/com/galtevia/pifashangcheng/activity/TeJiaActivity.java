@@ -145,7 +145,7 @@ public class TeJiaActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(teJiaRequest));
         Log.e("[Request]", "[TeJiaRequest]" + "[" + "json"
                 + "]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", param,
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param,
                 new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -223,7 +223,7 @@ public class TicketActivity extends BaseActivity {
 
         NetWorkUtils.getDataFromServer(
                 this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 paramLinkedHashMap,
                 new okhttp3.Callback() {
@@ -422,7 +422,7 @@ public class TicketActivity extends BaseActivity {
 
         NetWorkUtils.getDataFromServer(
                 this,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 paramLinkedHashMap,
                 new okhttp3.Callback() {

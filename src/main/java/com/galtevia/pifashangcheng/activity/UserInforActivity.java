@@ -333,7 +333,7 @@ public class UserInforActivity extends BaseActivity {
         NetWorkUtils
                 .getDataFromServer(
                         this,
-                        2,
+                        NetWorkUtils.METHOD_POST,
                         "http://203.0.113.1/wholesaleshop/api/service",
                         param,
                         new Callback() {

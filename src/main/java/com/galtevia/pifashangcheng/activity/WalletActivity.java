@@ -201,7 +201,7 @@ public class WalletActivity extends BaseActivity {
         /**
          * 获取数据
          */
-        NetWorkUtils.getDataFromServer(this, 2, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 /**

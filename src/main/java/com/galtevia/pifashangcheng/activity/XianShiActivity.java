@@ -142,7 +142,7 @@ public class XianShiActivity extends BaseActivity {
         param.put("json", JSONUtils.parseJSON(xianShiRequest));
         Log.e( "[Request]","[XianShiRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(this, 2, "http://shop.example/wholesaleshop/api/service", param, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://shop.example/wholesaleshop/api/service", param, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 XianShiActivity.this.runOnUiThread(new Runnable() {

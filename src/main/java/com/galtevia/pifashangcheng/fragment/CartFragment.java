@@ -526,7 +526,7 @@ public class CartFragment extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(cartRequest));
         LogUtils.e("[Request]", "[CartRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -831,7 +831,7 @@ public class CartFragment extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(changeCartRequest));
         Log.e("[Request]", "[ChangeCartRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -1133,7 +1133,7 @@ public class CartFragment extends BaseFragment {
                 LinkedHashMap<String, String> param = new LinkedHashMap<>();
                 param.put("json", JSONUtils.parseJSON(deleteCartRequest));
                 Log.e("[Request]", "[DeleteCartRequest][json]" + param.get("json"));
-                NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+                NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         ((BaseActivity) context).runOnUiThread(new Runnable() {

@@ -480,7 +480,7 @@ public class CartFragment_v2 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(cartRequest));
         LogUtils.e("[Request]", "[CartRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.20/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.20/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (context != null) {
@@ -841,7 +841,7 @@ public class CartFragment_v2 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(changeCartRequest));
         Log.e("[Request]", "[ChangeCartRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.20/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.20/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (context != null) {
@@ -1119,7 +1119,7 @@ public class CartFragment_v2 extends BaseFragment {
                 LinkedHashMap<String, String> param = new LinkedHashMap<>();
                 param.put("json", JSONUtils.parseJSON(deleteCartRequest));
                 Log.e("[Request]", "[DeleteCartRequest][json]" + param.get("json"));
-                NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.20/wholesaleshop/api/service", param, new Callback() {
+                NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.20/wholesaleshop/api/service", param, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         if (context != null) {

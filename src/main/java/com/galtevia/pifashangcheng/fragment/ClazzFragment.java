@@ -386,7 +386,7 @@ public class ClazzFragment extends BaseFragment {
         Log.e("[Request]", "[MessageStateRequest][json]" + param.get("json"));
         // OkHttp calls back on a background thread, so every view change is posted with
         // runOnUiThread. This needs the host context to be a BaseActivity.
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -463,7 +463,7 @@ public class ClazzFragment extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(firstClazzRequest));
         Log.e("[Request]", "[FirstClazzRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -572,7 +572,7 @@ public class ClazzFragment extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(secondClazzRequest));
         Log.e("[Request]", "[SecondClazzRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {

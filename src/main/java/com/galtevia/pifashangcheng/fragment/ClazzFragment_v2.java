@@ -268,7 +268,7 @@ public class ClazzFragment_v2 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(messageStateRequest));
         Log.e("[Request]", "[MessageStateRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -331,7 +331,7 @@ public class ClazzFragment_v2 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(firstClazzRequest));
         Log.e("[Request]", "[FirstClazzRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
@@ -532,7 +532,7 @@ public class ClazzFragment_v2 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(clazzGoodsRequest));
         Log.e("[Request]", "[ClazzGoodsRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.1/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {

@@ -240,7 +240,7 @@ public class ClazzFragment_v3 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(messageStateRequest));
         Log.e("[Request]", "[MessageStateRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new
                 Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -316,7 +316,7 @@ public class ClazzFragment_v3 extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(scoreMerchantRequest));
         Log.e("[Request]", "[ScoreMerchantRequest][json]" + param.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new
                 Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -251,7 +251,7 @@ public class ClazzFragment_v4 extends BaseFragment  {
 
         Log.e("[Request]", "[MessageStateRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 if(context != null){
@@ -327,7 +327,7 @@ public class ClazzFragment_v4 extends BaseFragment  {
 
         Log.e("[Request]", "[SpecialGoodsRequest][json]" + param.get("json"));
 
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 if(context != null){

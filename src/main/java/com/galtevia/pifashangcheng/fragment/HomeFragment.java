@@ -525,7 +525,7 @@ public class HomeFragment extends BaseFragment {
         LinkedHashMap<String, String> mHashMap = new LinkedHashMap<>();
         mHashMap.put("json", JSONUtils.parseJSON(homeRequest));
         Log.e("[Request]",  "[HomeRequest][json]" + mHashMap.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", mHashMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", mHashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (context != null) {
@@ -1621,7 +1621,7 @@ public class HomeFragment extends BaseFragment {
         LinkedHashMap<String, String> mHashMap = new LinkedHashMap<>();
         mHashMap.put("json", JSONUtils.parseJSON(messageStateRequest));
         Log.e("[Request]",  "[MessageStateRequest][json]" + mHashMap.get("json"));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", mHashMap, new okhttp3.Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", mHashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (context != null) {

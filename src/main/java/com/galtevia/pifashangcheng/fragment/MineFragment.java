@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment {
 
         NetWorkUtils.getDataFromServer(
                 context,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {
@@ -562,7 +562,7 @@ public class MineFragment extends BaseFragment {
 
         NetWorkUtils.getDataFromServer(
                 context,
-                2,
+                NetWorkUtils.METHOD_POST,
                 "http://203.0.113.10/wholesaleshop/api/service",
                 param,
                 new Callback() {

@@ -321,7 +321,7 @@ public class NearFragment extends BaseFragment {
         nearMerchantRequest.setNowPage(String.valueOf(currentIndex));
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(nearMerchantRequest));
-        NetWorkUtils.getDataFromServer(context, 2, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
+        NetWorkUtils.getDataFromServer(context, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).runOnUiThread(new Runnable() {
