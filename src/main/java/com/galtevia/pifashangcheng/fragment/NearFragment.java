@@ -42,7 +42,6 @@ import com.galtevia.pifashangcheng.activity.SearchActivity;
 import com.galtevia.pifashangcheng.base.BaseActivity;
 import com.galtevia.pifashangcheng.base.BaseFragment;
 import com.galtevia.pifashangcheng.request.NearMerchantRequest;
-import com.galtevia.pifashangcheng.respond.HomeRespond;
 import com.galtevia.pifashangcheng.respond.NearMerchantRespond;
 import com.galtevia.pifashangcheng.ui.MyGridView;
 import com.galtevia.pifashangcheng.ui.MyIFooterCallBack;
