@@ -271,7 +271,7 @@ public class ScoreActivity_v3 extends BaseActivity {
                                 xRVOrder.stopRefresh(true);
                                 xRVOrder.stopLoadMore(true);
 
-                                ScoreOrderRespond scoreOrderRespond = (ScoreOrderRespond)
+                                ScoreOrderRespond scoreOrderRespond =
                                         JSONUtils.parseJSON(result, ScoreOrderRespond.class);
 
                                 if (scoreOrderRespond != null) {

@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity {
                         // when the body does not parse.
                         xRVHistory.stopRefresh(true);
                         xRVHistory.stopLoadMore(true);
-                        SearchHistoryRespond searchHistoryRespond = (SearchHistoryRespond) JSONUtils.parseJSON(result, SearchHistoryRespond.class);
+                        SearchHistoryRespond searchHistoryRespond = JSONUtils.parseJSON(result, SearchHistoryRespond.class);
                         if (searchHistoryRespond != null) {
                             switch (searchHistoryRespond.getResult()) {
                                 case "0"://成功
@@ -645,7 +645,7 @@ public class SearchActivity extends BaseActivity {
                                 xRVMerchant.stopLoadMore(true);
                                 break;
                         }
-                        SearchRespond searchRespond = (SearchRespond) JSONUtils.parseJSON(result, SearchRespond.class);
+                        SearchRespond searchRespond = JSONUtils.parseJSON(result, SearchRespond.class);
                         if (searchRespond != null) {
                             switch (searchRespond.getResult()) {
                                 case "0"://成功
