@@ -239,7 +239,7 @@ public class AddressRespond extends BaseRespond {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // position must lie in 0 to getCount() - 1, because the list's get throws outside that
             // range.
-            final AddressRespondItem addressRespondItem = (AddressRespondItem) getItem(position);//当前position数据源的item对象
+            final AddressRespondItem addressRespondItem = getItem(position);//当前position数据源的item对象
             View view = null;
             final ViewHolder viewHolder;
             // A row is inflated once and its child views are cached in the tag. A recycled row

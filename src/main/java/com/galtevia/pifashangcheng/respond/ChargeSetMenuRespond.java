@@ -153,7 +153,7 @@ public class ChargeSetMenuRespond extends BaseRespond {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final ChargeRespondItem chargeRespondItem = (ChargeRespondItem) getItem(position);//当前position数据源的item对象
+            final ChargeRespondItem chargeRespondItem = getItem(position);//当前position数据源的item对象
             View view = null;
             final ViewHolder viewHolder;
             if (convertView == null) { //如果当前item中的控件第一次出现

@@ -202,7 +202,7 @@ public class ClazzGoodsRespond extends BaseRespond {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final ClazzGoodsRespondItem clazzGoodsRespondItem = (ClazzGoodsRespondItem) getItem(position);//当前position数据源的item对象
+            final ClazzGoodsRespondItem clazzGoodsRespondItem = getItem(position);//当前position数据源的item对象
             View view = null;
             final ViewHolder viewHolder;
             if (convertView == null) { //如果当前item中的控件第一次出现
