@@ -2,6 +2,7 @@ package com.galtevia.pifashangcheng.address;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -208,7 +209,7 @@ public class AddressJobsTest extends AppTestBase {
         type(map, R.id.et_search, "长安街");// a street of another city
         assertEquals("未找到结果", toastOf(() -> click(map, R.id.tv_search)));
 
-        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SelectMapAddressActivity denied = open(SelectMapAddressActivity.class);
         assertEquals("授予相关权限，方可定位城市", toastOf(() -> denied.onRequestPermissionsResult(1,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED})));
@@ -218,7 +219,7 @@ public class AddressJobsTest extends AppTestBase {
 
     @Test
     public void mapSearchByKeywordWhenLocationDenied() {
-        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SelectMapAddressActivity map = open(SelectMapAddressActivity.class);
         type(map, R.id.et_search, "花园路");
         click(map, R.id.tv_search);
@@ -229,7 +230,7 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void homeTabCityPickedWhenNotLocated() {
         // no location permission: the tab keeps the city the user picks, also after coming back
-        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         AppHost.settle(300);
