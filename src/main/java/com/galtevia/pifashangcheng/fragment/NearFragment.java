@@ -448,8 +448,8 @@ public class NearFragment extends BaseFragment {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     //加载图片
-                    NearMerchantRespond.NearMerchantRespondBanner homeRespondBanner = (NearMerchantRespond.NearMerchantRespondBanner) path;
-                    String image = homeRespondBanner.getImage();
+                    NearMerchantRespond.NearMerchantRespondBanner nearMerchantRespondBanner = (NearMerchantRespond.NearMerchantRespondBanner) path;
+                    String image = nearMerchantRespondBanner.getImage();
                     // Paths that do not start with "http" are treated as relative and prefixed
                     // with the server host. skipMemoryCache keeps banner bitmaps out of Glide's
                     // memory cache.
@@ -462,24 +462,24 @@ public class NearFragment extends BaseFragment {
                     // parsed as an int: 0 opens a web page, 1 a merchant and 2 a goods page, and
                     // any other number does nothing. A non-numeric type throws
                     // NumberFormatException.
-                    NearMerchantRespond.NearMerchantRespondBanner homeRespondBanner = nearMerchantRespondBannerArrayList.get(position);
-                    int type = Integer.parseInt(homeRespondBanner.getType());
+                    NearMerchantRespond.NearMerchantRespondBanner nearMerchantRespondBanner = nearMerchantRespondBannerArrayList.get(position);
+                    int type = Integer.parseInt(nearMerchantRespondBanner.getType());
                     switch (type) {
                         case 0://广告页面
                             Intent webIntent = new Intent(context, WebActivity.class);
-                            webIntent.putExtra("topTitle", homeRespondBanner.getTitle());
+                            webIntent.putExtra("topTitle", nearMerchantRespondBanner.getTitle());
                             webIntent.putExtra("close", true);
-                            webIntent.putExtra("url", homeRespondBanner.getId());
+                            webIntent.putExtra("url", nearMerchantRespondBanner.getId());
                             startActivity(webIntent);
                             break;
                         case 1://商家页面
                             Intent merchantIntent = new Intent(context, MerchantActivity.class);
-                            merchantIntent.putExtra("merchantID", homeRespondBanner.getId());
+                            merchantIntent.putExtra("merchantID", nearMerchantRespondBanner.getId());
                             startActivity(merchantIntent);
                             break;
                         case 2://商品页面
                             Intent goodsIntent = new Intent(context, GoodsActivity.class);
-                            goodsIntent.putExtra("goodsID", homeRespondBanner.getId());
+                            goodsIntent.putExtra("goodsID", nearMerchantRespondBanner.getId());
                             startActivity(goodsIntent);
                             break;
                     }
