@@ -140,11 +140,11 @@ public class AddressActivity extends BaseActivity {
     }
 
     private void getAddressData() {
-        AddressRequest orderRequest = new AddressRequest();
-        orderRequest.setUid(userID);
+        AddressRequest addressRequest = new AddressRequest();
+        addressRequest.setUid(userID);
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        String json = JSONUtils.parseJSON(orderRequest);
+        String json = JSONUtils.parseJSON(addressRequest);
         param.put("json", json);
         Log.e("[Request]", "[AddressRequest][json]" + param.get("json"));
 

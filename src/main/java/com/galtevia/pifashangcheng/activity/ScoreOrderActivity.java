@@ -164,11 +164,11 @@ public class ScoreOrderActivity extends BaseActivity {
      * 发送收货地址请求
      */
     private void getAddressData() {
-        AddressRequest orderRequest = new AddressRequest();
-        orderRequest.setUid(userID);
+        AddressRequest addressRequest = new AddressRequest();
+        addressRequest.setUid(userID);
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        param.put("json", JSONUtils.parseJSON(orderRequest));
+        param.put("json", JSONUtils.parseJSON(addressRequest));
         Log.e("[Request]", "[AddressRequest][json]" + param.get("json"));
 
         // 设置请求地址
