@@ -412,15 +412,15 @@ public class ApplyRefundActivity extends BaseActivity {
         if (orderReasonRespondItemArrayList == null) {
             orderReasonRespondItemArrayList = new ArrayList<>();
         }
-        for (OrderReasonRespond.OrderReasonRespondItem shopInforRespondData : dataList) {
+        for (OrderReasonRespond.OrderReasonRespondItem orderReasonRespondItem : dataList) {
             boolean isNewData = true;
-            for (OrderReasonRespond.OrderReasonRespondItem eShopInforRespondData : orderReasonRespondItemArrayList) {
-                if (eShopInforRespondData.getId().equals(shopInforRespondData.getId())) {
+            for (OrderReasonRespond.OrderReasonRespondItem shownOrderReasonRespondItem : orderReasonRespondItemArrayList) {
+                if (shownOrderReasonRespondItem.getId().equals(orderReasonRespondItem.getId())) {
                     isNewData = false;
                     break;
                 }
             }
-            if (isNewData) orderReasonRespondItemArrayList.add(shopInforRespondData);
+            if (isNewData) orderReasonRespondItemArrayList.add(orderReasonRespondItem);
         }
         if (orderReasonRespondItemAdapter == null) {
             orderReasonRespondItemAdapter = new OrderReasonRespond().new OrderReasonRespondItemAdapter(this, R.layout.item_cancel_reason_list, orderReasonRespondItemArrayList);
