@@ -1524,16 +1524,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void search() {
-        Intent intentMerchantActivity = new Intent(context, SearchActivity.class);
-        intentMerchantActivity.putExtra("searchMode", 0);
-        startActivity(intentMerchantActivity);
+        Intent intentSearch = new Intent(context, SearchActivity.class);
+        intentSearch.putExtra("searchMode", 0);
+        startActivity(intentSearch);
     }
 
     private void message() {
         Log.e("[message]", "[isLogin]" + UserStateUtils.isLogin(context));
         if (UserStateUtils.isLogin(context)) {
-            Intent intentSearch = new Intent(context, MessageActivity.class);
-            startActivityForResult(intentSearch, MESSAGE);
+            Intent intentMessage = new Intent(context, MessageActivity.class);
+            startActivityForResult(intentMessage, MESSAGE);
         } else {
             Toast.makeText(context, R.string.gotoLogin, Toast.LENGTH_LONG).show();
             Intent intentLogin = new Intent(context, LoginActivity.class);
