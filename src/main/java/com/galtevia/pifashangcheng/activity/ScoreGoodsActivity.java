@@ -573,7 +573,7 @@ public class ScoreGoodsActivity extends BaseActivity {
         }
     }
 
-    public void getClient(String aa) {
+    public void getClient(String name) {
     }
 
     @Override
