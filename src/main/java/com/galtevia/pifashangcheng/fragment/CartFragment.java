@@ -56,11 +56,7 @@ import com.galtevia.pifashangcheng.util.SharedPreferencesUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -998,7 +994,7 @@ public class CartFragment extends BaseFragment {
         //设置购买数据
         if (cartRespondItemArrayList != null && !cartRespondItemArrayList.isEmpty()) {
             ArrayList<CartRespond.CartRespondItem> orderArrayListTemp;
-            orderArrayListTemp = copyCartList(cartRespondItemArrayList);
+            orderArrayListTemp = CartFragment_v2.copyCartList(cartRespondItemArrayList);
             Iterator<CartRespond.CartRespondItem> cartRespondItemIterator = orderArrayListTemp.iterator();
             while (cartRespondItemIterator.hasNext()) {
                 CartRespond.CartRespondItem cartRespondItem = cartRespondItemIterator.next();
@@ -1040,20 +1036,6 @@ public class CartFragment extends BaseFragment {
             intent.putExtra("orderType", 1);
             intent.putExtra("payFrom", 0);
             startActivityForResult(intent, ORDER);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private ArrayList<CartRespond.CartRespondItem> copyCartList(ArrayList<CartRespond.CartRespondItem> source) {
-        try {
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
-            objectOutputStream.writeObject(source);
-            objectOutputStream.close();
-            ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()));
-            return (ArrayList<CartRespond.CartRespondItem>) objectInputStream.readObject();
-        } catch (IOException | ClassNotFoundException e) {
-            return source;
         }
     }
 

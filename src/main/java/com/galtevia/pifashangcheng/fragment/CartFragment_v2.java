@@ -1037,7 +1037,7 @@ public class CartFragment_v2 extends BaseFragment {
     }
 
     @SuppressWarnings("unchecked")
-    private ArrayList<CartRespond.CartRespondItem> copyCartList(ArrayList<CartRespond.CartRespondItem> source) {
+    static ArrayList<CartRespond.CartRespondItem> copyCartList(ArrayList<CartRespond.CartRespondItem> source) {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
