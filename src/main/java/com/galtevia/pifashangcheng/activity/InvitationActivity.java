@@ -255,18 +255,15 @@ public class InvitationActivity extends BaseActivity {
 
             //处理列表记录
             ArrayList<InvitationHistoryRespond.InvitationHistoryRespondItem> dataList = invitationHistoryRespond.getDataList();
+            //清除列表
+            if (currentIndex == 1) {
+                clearList();
+            }
             if (dataList != null && !dataList.isEmpty()) {
                 //设置列表数据
-                if (currentIndex == 1) {
-                    clearList();
-                }
                 setInvitationHistoryData(dataList);
 
             } else {
-                //清除列表
-                if (currentIndex == 1) {
-                    clearList();
-                }
                 Toast.makeText(InvitationActivity.this, "暂无邀请记录", Toast.LENGTH_LONG).show();
             }
         }

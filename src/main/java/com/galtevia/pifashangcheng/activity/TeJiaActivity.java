@@ -216,17 +216,14 @@ public class TeJiaActivity extends BaseActivity {
                 maxIndex = Integer.parseInt(totalPage);
             }
             ArrayList<TeJiaRespond.TeJiaRespondItem> dataList = teJiaRespond.getDataList();
-            // An empty or missing first page clears everything shown and shows a notice. An empty
+            // The first page replaces everything shown, also when it is empty or missing. An empty
             // load-more page keeps the rows already shown.
+            if (currentIndex == 1) {
+                clearList();
+            }
             if (dataList != null && !dataList.isEmpty()) {
-                if (currentIndex == 1) {
-                    clearList();
-                }
                 setTeJiaData(dataList);
             } else {
-                if (currentIndex == 1) {
-                    clearList();
-                }
                 Toast.makeText(this, "暂无新品上架", Toast.LENGTH_LONG).show();
             }
         }

@@ -212,18 +212,14 @@ public class XianShiActivity extends BaseActivity {
             // A missing or empty first page clears every item already shown; an empty later page
             // keeps them.
             ArrayList<XianShiRespond.XianShiRespondItem> dataList = xianShiRespond.getDataList();
+            // The first page replaces everything shown before it.
+            if (currentIndex == 1) {
+                clearList();
+            }
             if (dataList != null && !dataList.isEmpty()) {
-                // The first page replaces everything shown before it.
-                if (currentIndex == 1) {
-                    clearList();
-                }
                 setXianShiData(dataList);
 
             } else {
-                if (currentIndex == 1) {
-                    clearList();
-                }
-
                 Toast.makeText(XianShiActivity.this, "暂无抢购商品", Toast.LENGTH_LONG).show();
             }
         }
