@@ -183,13 +183,7 @@ public class AfterSaleTest extends AppTestBase {
     @Test
     public void commentOnReceivedGoodsWithStarsAndPicture() {
         String id = received();
-        loggedIn("u1");
-        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 4));
-        await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
-
-        tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
-        CommentingActivity commenting = follow(orders, CommentingActivity.class);
-        await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == 1);
+        CommentingActivity commenting = commentForm(1);
         tap(row(commenting, R.id.lv_comment, 0).findViewById(R.id.ll_star4));
         AppHost.settle(50);
         ((EditText) row(commenting, R.id.lv_comment, 0).findViewById(R.id.et_note)).setText("很新鲜，下次还买");
@@ -210,12 +204,7 @@ public class AfterSaleTest extends AppTestBase {
     @Test
     public void commentIsSentAgainAfterTheNetworkFailed() throws IOException {
         String id = received();
-        loggedIn("u1");
-        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 4));
-        await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
-        tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
-        CommentingActivity commenting = follow(orders, CommentingActivity.class);
-        await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == 1);
+        CommentingActivity commenting = commentForm(1);
         rate(commenting, 0, R.id.ll_star4, "很新鲜");
         pickPicture(commenting, row(commenting, R.id.lv_comment, 0).findViewById(R.id.iv_image));
         GridView pictures = row(commenting, R.id.lv_comment, 0).findViewById(R.id.gv_image);
@@ -304,12 +293,7 @@ public class AfterSaleTest extends AppTestBase {
     @Test
     public void commentNeedsStarsAndWordsForEveryGoodsAndIsGivenOnce() {
         String id = received("g4", "g4s1", "g6", "g6s1");
-        loggedIn("u1");
-        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 4));
-        await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
-        tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
-        CommentingActivity commenting = follow(orders, CommentingActivity.class);
-        await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == 2);
+        CommentingActivity commenting = commentForm(2);
         Button handIn = commenting.findViewById(R.id.bt_handIn);
 
         rate(commenting, 0, R.id.ll_star5, "好");
@@ -331,6 +315,17 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** u1 opens the comment form of the one received order from the to-comment tab; it lists the given number of goods. */
+    private CommentingActivity commentForm(int goods) {
+        loggedIn("u1");
+        OrderActivity_v3 orders = open(new Intent(app, OrderActivity_v3.class).putExtra("orderType", 4));
+        await("the received order", () -> rows(orders, R.id.lv_unComment) == 1);
+        tap(row(orders, R.id.lv_unComment, 0).findViewById(R.id.bt_comment));
+        CommentingActivity commenting = follow(orders, CommentingActivity.class);
+        await("the goods to rate", () -> rows(commenting, R.id.lv_comment) == goods);
+        return commenting;
+    }
 
     /** u1 checks out the given goods/spec pairs of shop m2 (default one box of 上海青, 22.00) to address a1; returns the unpaid order's id. */
     private String checkout(String... goodsAndSpecs) {

@@ -176,15 +176,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void checkoutNeedsSendTimeAndAddress() {
         loggedIn("u1");
-        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g2"));
-        await("the goods", () -> has(goods, "冷鲜猪五花"));
-        click(goods, R.id.bt_buy);// buy now
-        View popup = overlay(goods);
-        row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
-        row(popup, "5斤装").findViewById(R.id.tv_add).performClick();
-        popup.findViewById(R.id.bt_handIn).performClick();
-        MoneyOrderActivity_v2 confirm = follow(goods, MoneyOrderActivity_v2.class);
-        await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
+        MoneyOrderActivity_v2 confirm = buyTwoNow("g2", "冷鲜猪五花", "5斤装");
         assertEquals("请选择配送时间", toastOf(() -> click(confirm, R.id.bt_handIn)));
 
         deleteAddresses();
@@ -198,15 +190,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void checkoutRefusedByTheShopCanBeSentAgain() {
         loggedIn("u1");
-        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", "g3"));
-        await("the goods", () -> has(goods, "冷冻大虾"));
-        click(goods, R.id.bt_buy);// buy now
-        View popup = overlay(goods);
-        row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
-        row(popup, "2斤盒").findViewById(R.id.tv_add).performClick();
-        popup.findViewById(R.id.bt_handIn).performClick();
-        MoneyOrderActivity_v2 confirm = follow(goods, MoneyOrderActivity_v2.class);
-        await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
+        MoneyOrderActivity_v2 confirm = buyTwoNow("g3", "冷冻大虾", "2斤盒");
         click(confirm, R.id.ll_sendTime);
         overlay(confirm).findViewById(R.id.tv_am).performClick();
         overlay(confirm).findViewById(R.id.tv_confirm).performClick();
@@ -299,6 +283,20 @@ public class CartJobsTest extends AppTestBase {
     }
 
     /** Orders the goods as MoneyOrderActivity_v2 does (address a1, delivered in the morning); the answer must be ok. */
+    /** From the goods page, buys two of the spec now and returns the order confirmation once it has the address. */
+    private MoneyOrderActivity_v2 buyTwoNow(String goodsId, String goodsName, String spec) {
+        GoodsActivity goods = open(new Intent(app, GoodsActivity.class).putExtra("goodsID", goodsId));
+        await("the goods", () -> has(goods, goodsName));
+        click(goods, R.id.bt_buy);// buy now
+        View popup = overlay(goods);
+        row(popup, spec).findViewById(R.id.tv_add).performClick();
+        row(popup, spec).findViewById(R.id.tv_add).performClick();
+        popup.findViewById(R.id.bt_handIn).performClick();
+        MoneyOrderActivity_v2 confirm = follow(goods, MoneyOrderActivity_v2.class);
+        await("the address", () -> confirm.findViewById(R.id.bt_handIn).isEnabled());
+        return confirm;
+    }
+
     private JsonObject buy(String goodsId, String specId, int count, String couponId) {
         return ok(call(buyRequest(goodsId, specId, count, couponId)));
     }
