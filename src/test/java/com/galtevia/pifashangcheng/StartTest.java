@@ -19,6 +19,7 @@ public class StartTest extends AppTestBase {
         Activity splash = open(launcher);
         assertTrue(splash instanceof SplashActivity);
         MainActivity main = follow(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());// back from the main window leaves the app
         await("the home menus", () -> texts(main).contains("冻品区"));
         assertTrue(texts(main).containsAll(java.util.Arrays.asList("首页", "分类", "购物车", "我的")));
         await("the located city", () -> "郑州市".equals(text(main, R.id.tv_location)));// the host allowed the location

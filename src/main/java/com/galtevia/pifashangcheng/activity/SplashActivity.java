@@ -99,14 +99,14 @@ public class SplashActivity extends BaseActivity{
                         @Override
                         public void run() {
                             // Runs on the UI thread, so the count check and the navigation cannot
-                            // interleave with onPause cancelling the task. This activity is not
-                            // finished after starting MainActivity.
+                            // interleave with onPause cancelling the task.
                             if (splashTimerCount-- < 0) {
                                 splashTimerTask.cancel();
                                 splashTimerTask=null;
                                 //跳到首页
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         }
                     });
