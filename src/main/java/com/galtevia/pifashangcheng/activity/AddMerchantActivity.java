@@ -918,7 +918,7 @@ public class AddMerchantActivity extends BaseActivity {
                 ResponseBody responseBody = response.body();
                 assert responseBody != null;
                 final String result = responseBody.string();
-                Log.e("[Response]", "[VerifyCodeRespond][result]" + result);
+                Log.e("[Response]", "[VerifyCodeRespond][received]");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -217,7 +217,7 @@ public class BindPhoneActivity extends BaseActivity {
         bindPhoneRequest.setVerificatioCode(etVerifyCode.getText().toString());
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("json", JSONUtils.parseJSON(bindPhoneRequest));
-        Log.e("[Request]", "[BindPhoneRequest][json]" + param.get("json"));
+        Log.e("[Request]", "[BindPhoneRequest][json]");
         NetWorkUtils.getDataFromServer(this, NetWorkUtils.METHOD_POST, "http://203.0.113.10/wholesaleshop/api/service", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -342,7 +342,7 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                Log.e("[Response]","[VerifyCodeRespond][result]" + result);
+                Log.e("[Response]","[VerifyCodeRespond][received]");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        Log.e("[Respond]", "[VerifyCodeRespond][result]" + result);
+                        Log.e("[Respond]", "[VerifyCodeRespond][received]");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

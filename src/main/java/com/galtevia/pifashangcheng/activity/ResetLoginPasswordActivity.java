@@ -373,7 +373,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
-                Log.e("[Response]", "[VerifyCodeRespond][result]" + result);
+                Log.e("[Response]", "[VerifyCodeRespond][received]");
 
                 runOnUiThread(new Runnable() {
                     @Override

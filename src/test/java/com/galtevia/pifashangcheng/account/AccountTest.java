@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -180,9 +181,11 @@ public class AccountTest extends AppTestBase {
 
         type(bind, R.id.et_account, "13900000002");
         assertEquals(CODE_SENT, toastOf(() -> click(bind, R.id.tv_getVerifyCode)));
-        type(bind, R.id.et_verifyCode, server.verifyCode("13900000002"));
+        String code = server.verifyCode("13900000002");
+        type(bind, R.id.et_verifyCode, code);
         click(bind, R.id.bt_handIn);
         await("BindPhoneActivity to close", bind::isFinishing);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("\"" + code + "\"")));// no code in the system log
         ShadowActivity bound = shadowOf(bind);
         shadowOf(check).receiveResult(toBind, bound.getResultCode(), bound.getResultIntent());
 
