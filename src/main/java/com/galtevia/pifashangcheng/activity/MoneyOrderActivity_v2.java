@@ -841,6 +841,9 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
         buyGoodsRequest.setTotalPayMoney(tvPrice.getText().toString());
 
         ArrayList<BuyGoodsRequest.BuyGoodsRequestItem> orderList = new ArrayList<>();
+        // The points typed on this page are spent shop by shop; each shop keeps at least 0.01 to pay.
+        double scoreRatio = TextUtils.isEmpty(ratio) ? 0 : Double.parseDouble(ratio);
+        long leftScore = ivSwitch.isSelected() && scoreRatio > 0 && !TextUtils.isEmpty(etScore.getText()) ? Long.parseLong(etScore.getText().toString()) : 0;
         if (cartRespondItemArrayList != null && !cartRespondItemArrayList.isEmpty()) {
             for (CartRespond.CartRespondItem cartRespondItem : cartRespondItemArrayList) {
                 BuyGoodsRequest.BuyGoodsRequestItem buyGoodsRequestItem = new BuyGoodsRequest().new BuyGoodsRequestItem();
@@ -871,9 +874,15 @@ public class MoneyOrderActivity_v2 extends BaseActivity {
                 buyGoodsRequestItem.setPsTime(cartRespondItem.getPsTime());
                 psTime = cartRespondItem.getPsTime();
                 buyGoodsRequestItem.setRemark(cartRespondItem.getNote());
-                buyGoodsRequestItem.setIntegral("0");
-                buyGoodsRequestItem.setDxMoney("0.00");
                 String price = cartRespondItem.getPrice();
+                String ticketMoney = cartRespondItem.getTicketMoney();
+                double shopMoney = Double.parseDouble(TextUtils.isEmpty(price) ? "0.00" : price) - Double.parseDouble(TextUtils.isEmpty(ticketMoney) ? "0.00" : ticketMoney);
+                long shopScore = leftScore > 0 ? Math.max(0, Math.min(leftScore, (long) ((shopMoney - 0.01) / scoreRatio))) : 0;
+                leftScore -= shopScore;
+                cartRespondItem.setScore(String.valueOf(shopScore));
+                cartRespondItem.setMoney(new DecimalFormat("0.00").format(shopScore * scoreRatio));
+                buyGoodsRequestItem.setIntegral(cartRespondItem.getScore());
+                buyGoodsRequestItem.setDxMoney(cartRespondItem.getMoney());
                 String dxMoney = cartRespondItem.getMoney();
                 buyGoodsRequestItem.setPayMoney(new DecimalFormat("0.00").format(Double.parseDouble(TextUtils.isEmpty(price) ? "0.00" : price) - Double.parseDouble(TextUtils.isEmpty(dxMoney) ? "0.00" : dxMoney)));
 

@@ -202,6 +202,23 @@ public class CartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pointsTypedOnTheOrderAreSpent() {
+        loggedIn("u1");// 120 points; 100 points make 1.00
+        MoneyOrderActivity_v2 confirm = buyTwoNow("g2", "冷鲜猪五花", "5斤装");
+        String less = new BigDecimal(text(last(confirm, R.id.tv_price))).subtract(BigDecimal.ONE).toString();
+        type(confirm, R.id.et_score, "100");
+        assertEquals(less, text(last(confirm, R.id.tv_price)));
+        click(confirm, R.id.ll_sendTime);
+        overlay(confirm).findViewById(R.id.tv_am).performClick();
+        overlay(confirm).findViewById(R.id.tv_confirm).performClick();
+        click(confirm, R.id.bt_handIn);
+        overlay(confirm).findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(less, started(confirm, PayActivity.class).getStringExtra("money"));
+        assertEquals(20, intOf(user(), "points"));
+    }
+
+    @Test
     public void couponMustReachItsThresholdAndIsSpentOnce() {
         loggedIn("u1");
         takeCoupon("cp1");// 10 off from 100
