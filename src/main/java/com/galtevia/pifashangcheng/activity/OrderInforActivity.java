@@ -412,6 +412,7 @@ public class OrderInforActivity extends BaseActivity {
 
             status = orderInforRespond.getStatus();
             if (!TextUtils.isEmpty(status)){
+                currentType = Integer.parseInt(status);
                 //设置页面内容
                 switch (currentType){
                     case 0:

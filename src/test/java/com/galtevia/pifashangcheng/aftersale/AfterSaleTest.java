@@ -202,6 +202,19 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     @Test
+    public void confirmingReceiptShowsTheOrdersNewState() {
+        String id = checkout();
+        pay(id);
+        send(id);
+        loggedIn("u1");
+        OrderInforActivity infor = open(new Intent(app, OrderInforActivity.class).putExtra("orderType", 3).putExtra("orderID", id));
+        await("its state", () -> "商品配送中，请耐心等待".equals(text(infor, R.id.tv_state)));
+        click(infor, R.id.bt_handIn);// 确认收货
+        await("the state after receipt", () -> "待评价".equals(text(infor, R.id.tv_state)));
+        assertEquals("立即评价", text(infor, R.id.bt_handIn));
+    }
+
+    @Test
     public void commentIsSentAgainAfterTheNetworkFailed() throws IOException {
         String id = received();
         CommentingActivity commenting = commentForm(1);
