@@ -249,6 +249,9 @@ public class OrderAdapter extends ArrayAdapter {
         // The arguments are TextWatcher's own, passed through unchanged.
         if (viewHolder.noteWatcher != null)
             viewHolder.et_note.removeTextChangedListener(viewHolder.noteWatcher);
+        // A recycled row shows this shop's note; an unchanged note is not set again, so the cursor stays.
+        if (!TextUtils.equals(viewHolder.et_note.getText(), cartRespondItem.getNote()))
+            viewHolder.et_note.setText(cartRespondItem.getNote());
         viewHolder.noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -148,6 +148,9 @@ public class OrderAdapter_v2 extends ArrayAdapter {
         // Note edits are forwarded with the row position so the caller can keep one note per shop.
         if (viewHolder.noteWatcher != null)
             viewHolder.et_note.removeTextChangedListener(viewHolder.noteWatcher);
+        // A recycled row shows this shop's note; an unchanged note is not set again, so the cursor stays.
+        if (!TextUtils.equals(viewHolder.et_note.getText(), cartRespondItem.getNote()))
+            viewHolder.et_note.setText(cartRespondItem.getNote());
         viewHolder.noteWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
