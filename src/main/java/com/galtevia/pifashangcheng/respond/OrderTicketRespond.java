@@ -249,24 +249,32 @@ public class OrderTicketRespond extends BaseRespond {
                 // state.
                 viewHolder.tv_price.setSelected(true);
                 viewHolder.tv_priceSign.setSelected(true);
+            }else{
+                viewHolder.tv_price.setText("");
             }
             //最小金额 满X金额使用
             String sytjMoney=orderTicketRespondItem.getSytjMoney();
             if(!TextUtils.isEmpty(sytjMoney)){
                 viewHolder.tv_minPrice.setText(sytjMoney);
                 viewHolder.tv_minPrice.setSelected(true);
+            }else{
+                viewHolder.tv_minPrice.setText("");
             }
             //过期时间
             String endTime = orderTicketRespondItem.getEndTime();
             if(!TextUtils.isEmpty(endTime)) {
                 viewHolder.tv_time.setText(endTime);
                 viewHolder.tv_time.setSelected(true);
+            }else{
+                viewHolder.tv_time.setText("");
             }
             //名称
             String shopName = orderTicketRespondItem.getShopName();
             if(!TextUtils.isEmpty(shopName)){
                 viewHolder.tv_title.setText(shopName);
                 viewHolder.tv_title.setSelected(true);
+            }else{
+                viewHolder.tv_title.setText("");
             }
             //图像
             viewHolder.iv_select.setSelected(orderTicketRespondItem.isSelected());
