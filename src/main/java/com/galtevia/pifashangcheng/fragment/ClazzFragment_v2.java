@@ -349,13 +349,15 @@ public class ClazzFragment_v2 extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (xRVRefresh != null) {
-                    xRVRefresh.stopRefresh(true);
-                    xRVRefresh.stopLoadMore(true);
                     String result = response.body().string();
                     Log.e("[Respond]", "[FirstClazzRespond][result]" + result);
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (xRVRefresh != null) {
+                                xRVRefresh.stopRefresh(true);
+                                xRVRefresh.stopLoadMore(true);
+                            }
                             FirstClazzRespond firstClazzRespond = JSONUtils.parseJSON(result, FirstClazzRespond.class);
                             if (firstClazzRespond != null) {
                                 switch (firstClazzRespond.getResult()) {
