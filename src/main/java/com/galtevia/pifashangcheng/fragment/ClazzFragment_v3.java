@@ -65,6 +65,7 @@ public class ClazzFragment_v3 extends BaseFragment {
     XRefreshView xRVRefresh;
     @BindView(R.id.gv_score)
     MyGridView gvScore;
+    @BindView(R.id.ivMessageTag)
     ImageView ivMessageTag;
     @BindView(R.id.cv_top)
     CardView cvTop;
