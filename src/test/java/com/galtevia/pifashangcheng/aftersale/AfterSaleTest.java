@@ -275,11 +275,9 @@ public class AfterSaleTest extends AppTestBase {
     }
 
     @Test
-    public void refundListLoadsItsNextPage() {
+    public void refundListLoadsItsNextPageAndAPullDownStartsAgain() {
         for (int i = 0; i < 5; i++) {// one more than a page
-            String id = checkout();
-            pay(id);
-            ok(call("{cmd:'refundOrder', id:'" + id + "', reasonId:['r13'], content:'', imageList:[]}"));
+            refund(checkout());
         }
         loggedIn("u1");
         RefundActivity refunds = open(RefundActivity.class);
@@ -287,6 +285,11 @@ public class AfterSaleTest extends AppTestBase {
 
         pullUp(refunds.findViewById(R.id.xRV_refresh));
         await("the second page", () -> rows(refunds, R.id.lv_content) == 5);
+
+        refund(checkout("g6", "g6s1"));
+        ((XRefreshView) refunds.findViewById(R.id.xRV_refresh)).startRefresh();// pull down
+        await("the first page again", () -> rows(refunds, R.id.lv_content) == 4);
+        assertTrue(AppHost.allTexts(row(refunds, R.id.lv_content, 0)).contains("特级生抽"));// the newest first
     }
 
     @Test
@@ -357,6 +360,11 @@ public class AfterSaleTest extends AppTestBase {
         JsonObject order = infor(id);
         ok(call("{cmd:'balancePay', uid:'u1', orderNum:'" + order.get("orderNum").getAsString() + "', payMoney:'"
                 + order.get("payMoney").getAsString() + "', type:'0'}"));
+    }
+
+    private void refund(String id) {
+        pay(id);
+        ok(call("{cmd:'refundOrder', id:'" + id + "', reasonId:['r13'], content:'', imageList:[]}"));
     }
 
     /** The shop takes the paid order and sends it out (a call of the shops' app). */
